@@ -1,0 +1,122 @@
+package mcom.jduo.adp
+
+import android.annotation.SuppressLint
+import android.graphics.Color
+import android.text.TextUtils
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.widget.TextViewCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.valtarex.model.HomeSchoolListBean.ClassTimeTableBean
+import com.valtarex.utils.LayoutUtils
+import com.valtarex.utils.ViewFactory
+import com.zalrabex.bl.utils.CommonUtils
+import mcom.jduo.R
+
+/**
+ * Adapter for upcoming class rows: a title with an optional live badge on the left, and the start
+ * time on the right.
+ */
+class MainLearnWaitAdp(val mContext: AppCompatActivity) : RecyclerView.Adapter<MainLearnWaitAdp.VH> (){
+    var listener: WaitItemListener? = null
+    private var items: MutableList<ClassTimeTableBean> = ArrayList()
+
+    inner class VH(itemV: LinearLayout) : RecyclerView.ViewHolder (itemV) {
+        val titleView: AppCompatTextView
+        val liveView: AppCompatTextView
+        val timeView: AppCompatTextView
+        init {
+            val dp2px = LayoutUtils.getInstance()
+            val factory = ViewFactory.getInstance()
+
+            itemV.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, dp2px.dp(56F))
+            itemV.orientation = LinearLayout.HORIZONTAL
+            itemV.gravity = Gravity.CENTER_VERTICAL
+            itemV.setBackgroundColor(Color.WHITE)
+            // weighted row holding the title and the live badge
+            val line = LinearLayout(mContext)
+            line.gravity = Gravity.CENTER_VERTICAL
+            line.orientation =  LinearLayout.HORIZONTAL
+            // Zero width with weight 1 gives this row whatever space timeView leaves. A long title
+            // then ellipsizes instead of pushing the time off screen.
+            dp2px.setWeightLayout(line, 0, dp2px.wrapContent(), 1F)
+            itemV.addView(line)
+            titleView= factory.createTextView(mContext, 0xFF131523.toInt(), dp2px.sp(28F))
+            dp2px.constrainLayout(dp2px.parentId(), titleView, dp2px.matchParent(), dp2px.matchParent(), dp2px.zero(), dp2px.zero(), dp2px.zero(), dp2px.zero())
+            titleView.gravity = Gravity.START
+            titleView.setLines(1)
+            titleView.setSingleLine()
+            titleView.ellipsize = TextUtils.TruncateAt.END
+            line.addView(titleView)
+            liveView= factory.createTextView(mContext, Color.WHITE, dp2px.sp(22F))
+            liveView.gravity = Gravity.CENTER
+            dp2px.constrainLayoutCompact(dp2px.parentId(), liveView, dp2px.matchParent(), dp2px.dp(30F), dp2px.dpSize(7F), dp2px.zero())
+            liveView.minWidth= dp2px.dpSize(82F)
+            liveView.minimumWidth= dp2px.dpSize(82F)
+            liveView.includeFontPadding = false
+            val hPad = dp2px.dpSize(9F)
+            liveView.setPadding(hPad,0,hPad,0)
+            liveView.setPaddingRelative(hPad,0,hPad,0)
+            line.addView(liveView)
+
+            // The badge text and colour are fixed here. Binding only toggles whether the badge is
+            // visible.
+            liveView.text = mContext.getString(R.string.main_learn_living)
+            val drawable = CommonUtils.createPressedDrawable(0xFFFEC03E.toInt(), 0xFFFEC03E.toInt(), dp2px.radius(4F))
+            liveView.background = drawable
+            timeView=factory.createTextView(mContext, 0xFF7E84A3.toInt(), dp2px.sp(28F), 1)
+            dp2px.constrainLayout(dp2px.parentId(), timeView, dp2px.matchParent(), dp2px.matchParent(), dp2px.dpSize(9F), dp2px.zero(), dp2px.zero(), dp2px.zero())
+            timeView.gravity = Gravity.END.or(Gravity.CENTER_VERTICAL)
+            // Unit 0 is pixels. The time text shrinks from dp(26f) down to 9 px in 1 px steps to
+            // fit its width.
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(timeView, 9, dp2px.dp(26f), 1, 0)
+            itemV.addView(timeView)
+        }
+    }
+
+    private fun handleItemClick (adapter: MainLearnWaitAdp, itemData:ClassTimeTableBean, itemV: View){
+        if (!CommonUtils.isRapidClick(500)) {
+            adapter.listener?.onItemClick(itemData)
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    override fun onBindViewHolder(holder: VH, position: Int) {
+        if (items.isEmpty ()) return
+        val obj = items[position]
+        holder.titleView.text = obj.tableName
+        // The badge is shown only when both isLive and liveStatus equal 1. It is reset to GONE
+        // otherwise, because a recycled holder may still be showing it.
+        if (obj.isLive == 1 && obj.liveStatus == 1) holder.liveView.visibility = View.VISIBLE
+        else holder.liveView.visibility = View.GONE
+        // The pattern has no year, so the time shows only month-day and 24-hour hour:minute.
+        holder.timeView.text = CommonUtils.formatTimestampWithPattern(obj.startTime, "MM-dd HH:mm")
+        holder.itemView.setOnClickListener {
+            handleItemClick(this, obj, it)
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
+        val frameV = LinearLayout(mContext)
+        return VH(frameV)
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun setData(list: List<ClassTimeTableBean>?) {
+        if (items.isNotEmpty()) items.clear()
+        if (!list.isNullOrEmpty()) items.addAll(list)
+
+        notifyDataSetChanged()
+    }
+
+    interface WaitItemListener {
+        fun onItemClick(item: ClassTimeTableBean)
+    }
+}
