@@ -1,9 +1,9 @@
 package mcom.jduo
 
-import android.app.Application
 import com.alibaba.android.arouter.launcher.ARouter
+import com.valtarex.baseview.BaseApplication
 
-class App : Application() {
+class App : BaseApplication() {
     override fun onCreate() {
         super.onCreate()
         // no dex to scan under Robolectric: the generated route tables are registered before init
