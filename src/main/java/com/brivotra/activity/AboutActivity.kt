@@ -1,5 +1,7 @@
 package com.brivotra.activity
 
+import android.app.ActivityManager
+import android.content.Context
 import android.graphics.Color
 import android.text.TextUtils
 import android.view.Gravity
@@ -17,7 +19,7 @@ import com.valtarex.baseview.BaseActivity
 import com.valtarex.config.AppConfig
 import com.valtarex.config.ConfigManager
 import com.valtarex.f.AppInfoHelper
-import com.valtarex.f.ApiClient
+import com.valtarex.net.ApiClient
 import com.valtarex.h.ImClientManager
 import com.valtarex.utils.LayoutUtils
 import com.valtarex.utils.SharedPrefs
@@ -26,7 +28,7 @@ import com.valtarex.utils.ViewFactory
 import com.brivotra.R
 import com.brivotra.views.CancelAccountDialog
 import com.brivotra.views.ConfirmDialog
-import com.zalrabex.bl.c.Logger
+import com.zalrabex.bl.log.Logger
 import com.zalrabex.bl.utils.CommonUtils
 import com.zalrabex.bl.utils.StorageUtils
 import com.zalrabex.bl.utils.ToastUtils
@@ -408,7 +410,7 @@ class AboutActivity : BaseActivity(), View.OnClickListener {
                 ToastUtils.show(getString(R.string.about_tip5))
                 return
             } else {
-                val currentData = CommonUtils.formatDate(
+                val currentData = CommonUtils.formatMillisWithPattern(
                     "yyyyMMdd",
                     System.currentTimeMillis()
                 )
@@ -574,7 +576,7 @@ class AboutActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun clearAppDataByShell() {
-        Runtime.getRuntime().exec("pm clear com.zalrabex.nbct")
+        (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).clearApplicationUserData()
     }
 
     private fun showCancelAccountDialog() {
