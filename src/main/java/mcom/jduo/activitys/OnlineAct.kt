@@ -101,15 +101,17 @@ class OnlineAct : BaseActivity(), View.OnClickListener {
         }
 
         btnMineLive = AppCompatImageView(currentActivity())
+        params.clear()
         params[RelativeLayout.CENTER_VERTICAL] = RelativeLayout.TRUE
         params[RelativeLayout.ALIGN_PARENT_RIGHT] = RelativeLayout.TRUE
-        params[RelativeLayout.ALIGN_PARENT_RIGHT] = RelativeLayout.TRUE
+        params[RelativeLayout.ALIGN_PARENT_END] = RelativeLayout.TRUE
         mLU.setRelativeParams(btnMineLive, mLU.scaleWidth(48f), mLU.scaleWidth(48f), mLU.noMargin(),
             mLU.noMargin(), mLU.scaleWidth(30f), mLU.noMargin(), params)
         btnMineLive.setImageResource(R.drawable.wode_zhibo)
         btnMineLive.scaleType = ImageView.ScaleType.FIT_CENTER
         rlTop.addView(btnMineLive)
         btnSearch = AppCompatImageView(currentActivity())
+        params.clear()
         params[RelativeLayout.CENTER_VERTICAL] = RelativeLayout.TRUE
         params[RelativeLayout.ALIGN_PARENT_RIGHT] = RelativeLayout.TRUE
         params[RelativeLayout.ALIGN_PARENT_END] = RelativeLayout.TRUE

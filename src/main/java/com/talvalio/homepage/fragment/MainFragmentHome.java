@@ -18,7 +18,6 @@ import androidx.annotation.NonNull;
 
 import com.baseapplibrary.base.baseview.BaseFragmentV4;
 import com.baseapplibrary.utils.BaseConfig;
-import com.baseapplibrary.utils.CommonUtils;
 import com.baseapplibrary.utils.PageStatistics;
 import com.baseapplibrary.utils.screen.DensityUtils;
 import com.talvalio.TalvaLioRouter;
@@ -27,6 +26,7 @@ import com.talvalio.homepage.view.MainFragHomeContent;
 import com.talvalio.live.test.TestListActivity;
 import com.talvalio.manager_common.CommonManager;
 import com.valtarex.UserInfoUtil;
+import com.zalrabex.bl.utils.CommonUtils;
 
 /**
  * Description: 首页
@@ -127,7 +127,7 @@ public class MainFragmentHome extends BaseFragmentV4 implements View.OnClickList
         qrCodeButton.setVisibility(View.GONE);
 
         //设置状态栏
-        CommonUtils.setViewSize(statusBarView, ViewGroup.LayoutParams.MATCH_PARENT, BaseConfig.statusBarHeight);
+        CommonUtils.setLinearLayoutSize(statusBarView, ViewGroup.LayoutParams.MATCH_PARENT, BaseConfig.statusBarHeight);
 
         int localLightColor = 0xFF828796;
         // SRC_ATOP tints only the icon's drawn pixels gray and keeps its shape and alpha.
@@ -166,9 +166,9 @@ public class MainFragmentHome extends BaseFragmentV4 implements View.OnClickList
             // If the stored phone contains any of these three fragments, the middle title becomes
             // a tap target for TestListActivity and replaces the app name set in onViewCreated.
             // This runs on every onStart. An empty phone skips the check.
-            if (CommonUtils.contains(userPhone, "321123")
-                    || CommonUtils.contains(userPhone, "321223") ||
-                    CommonUtils.contains(userPhone, "321323")) {
+            if (CommonUtils.containsNonEmpty("321123", userPhone)
+                    || CommonUtils.containsNonEmpty("321223", userPhone) ||
+                    CommonUtils.containsNonEmpty("321323", userPhone)) {
                 middleTitle.setVisibility(View.VISIBLE);
                 middleTitle.setText(getString(com.baseapplibrary.R.string.tv_test_click));
                 middleTitle.setOnClickListener(new View.OnClickListener() {

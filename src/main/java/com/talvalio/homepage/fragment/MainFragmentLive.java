@@ -22,7 +22,6 @@ import com.baseapplibrary.base.baseview.BaseFragmentV4;
 import com.baseapplibrary.cm.models.MainFragLiveDataModel;
 import com.baseapplibrary.cm.models.MainFragLiveSliderImageModel;
 import com.baseapplibrary.utils.BaseConfig;
-import com.baseapplibrary.utils.CommonUtils;
 import com.baseapplibrary.utils.screen.ScreenUtils;
 import com.baseapplibrary.views.view_common.RefreshRootLayout;
 import com.bumptech.glide.Glide;
@@ -32,6 +31,7 @@ import com.talvalio.homepage.adapter.FragMainLiveAdapter;
 import com.talvalio.presenter.live.MainLivePresenter;
 import com.valtarex.UserInfoUtil;
 import com.valtarex.map.MapManager;
+import com.zalrabex.bl.utils.CommonUtils;
 import com.zalrabex.bl.utils.ToastUtils;
 import com.youth.banner.Banner;
 import com.zebrageek.zgtclive.launcher.LiveRoomLauncher;
@@ -162,7 +162,7 @@ public class MainFragmentLive extends BaseFragmentV4 implements View.OnClickList
         refreshLayout.initRefreshView();
 
         //设置状态栏
-        CommonUtils.setViewSize(statusBarView, ViewGroup.LayoutParams.MATCH_PARENT, BaseConfig.statusBarHeight);
+        CommonUtils.setLinearLayoutSize(statusBarView, ViewGroup.LayoutParams.MATCH_PARENT, BaseConfig.statusBarHeight);
 
         int localLightColor = 0xFF828796;
         scanButton.setColorFilter(localLightColor, PorterDuff.Mode.SRC_ATOP);
@@ -183,8 +183,8 @@ public class MainFragmentLive extends BaseFragmentV4 implements View.OnClickList
     //按需重新定位后加载数据
     private void requestLiveData() {
         UserInfoUtil userLocal = UserInfoUtil.Companion.getInstanceLazy();
-        double cacheLongitude = CommonUtils.parseDouble(userLocal.getUserLocationLongitude());
-        double cacheLatitude = CommonUtils.parseDouble(userLocal.getUserLocationLatitude());
+        double cacheLongitude = CommonUtils.parseDoubleOrZero(userLocal.getUserLocationLongitude());
+        double cacheLatitude = CommonUtils.parseDoubleOrZero(userLocal.getUserLocationLatitude());
         //判断本地缓存的 经纬度 有没有过期
         boolean locationExpired = false;
         // A cached position counts only when both values are positive. Otherwise a new location is
