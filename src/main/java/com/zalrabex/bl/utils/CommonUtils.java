@@ -1247,4 +1247,11 @@ public class CommonUtils {
         }
         return res;
     }
+
+    // the names some callers use for the members above
+    public static String formatDate(String pattern, long millis) { return formatMillisWithPattern(pattern, millis); }
+    public static SpannableStringBuilder getColorBuilder(CharSequence txt, int color, int start, int end) { return setColorSpan(txt, color, start, end); }
+    public static boolean isFastClick(int intervalInMills) { return isRapidClick(intervalInMills); }
+    public static StateListDrawable createRoundedDrawable(int colorNormal, int colorPress, float cornerRadius) { return createPressedDrawable(colorNormal, colorPress, cornerRadius); }
+    public static String getAppLanguage(String lan) { return getLanguageOrDefault(lan); }
 }
