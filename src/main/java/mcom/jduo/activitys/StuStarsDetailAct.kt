@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.valtarex.ThemeColors
 import com.valtarex.UserInfoUtil
-import com.valtarex.api.ApiClient
+import com.valtarex.net.ApiClient
 import com.valtarex.baseview.BaseActivity
 import com.valtarex.image.ImageLoader
 import com.valtarex.model.StuInfoModel

@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import com.alibaba.android.arouter.launcher.ARouter
 import com.talvalio.TalvaLioRouter
-import com.valtarex.api.ApiConfig
+import com.valtarex.net.ApiConfig
 import com.valtarex.baseview.BaseFragment
 import com.valtarex.loading.LoadingLayout
 import com.valtarex.utils.LayoutUtils

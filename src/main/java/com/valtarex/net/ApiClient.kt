@@ -1,0 +1,37 @@
+package com.valtarex.net
+
+import com.android.volley.RequestQueue
+import com.android.volley.toolbox.BasicNetwork
+import com.android.volley.toolbox.HurlStack
+import com.android.volley.toolbox.NoCache
+import com.android.volley.toolbox.StringRequest
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import java.lang.reflect.Type
+
+/**
+ * The app's API calls. Each one is a line over [request], e.g.
+ * `fun requestSchoolList(params: HashMap<String, String>, ok: (HomeSchoolListBean) -> Unit, fail: (Int, String) -> Unit) = request("/school/list", params, ok, fail)`.
+ */
+object ApiClient {
+    val gson = Gson()
+    private val queue: RequestQueue by lazy { RequestQueue(NoCache(), BasicNetwork(HurlStack())).apply { start() } }
+
+    /**
+     * POSTs params (form-encoded) to ApiHost.url(false) + path and hands the answer, parsed as [type], to
+     * onSuccess on the main thread. A transport error, an HTTP error or an unreadable answer goes to
+     * onFail(code, msg), code being the HTTP status or -1.
+     */
+    fun <T> request(path: String, params: Map<String, *>, type: Type, onSuccess: (T) -> Unit, onFail: (Int, String) -> Unit) {
+        val req = object : StringRequest(Method.POST, ApiHost.url(false) + path, { body ->
+            val model = try { gson.fromJson<T>(body, type) } catch (e: RuntimeException) { null }
+            if (model != null) onSuccess(model) else onFail(-1, "bad answer: $body")
+        }, { e -> onFail(e.networkResponse?.statusCode ?: -1, e.message ?: e.toString()) }) {
+            override fun getParams(): Map<String, String> = params.mapValues { it.value?.toString() ?: "" }
+        }
+        queue.add(req)
+    }
+
+    inline fun <reified T> request(path: String, params: Map<String, *>, noinline onSuccess: (T) -> Unit, noinline onFail: (Int, String) -> Unit) =
+        request(path, params, object : TypeToken<T>() {}.type, onSuccess, onFail)
+}

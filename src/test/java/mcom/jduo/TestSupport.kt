@@ -1,0 +1,49 @@
+package mcom.jduo
+
+import android.os.Looper
+import com.valtarex.net.ApiHost
+import mcom.jduo.backend.BackendServer
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+
+/** The tests' side of the host: the stub backend, started once per JVM, and waiting for the main looper. */
+object TestSupport {
+    /** Starts the stub backend on a free port (once per JVM, whatever the sandbox) and points the app at it. */
+    fun startServer(): String {
+        synchronized(System.getProperties()) {
+            System.getProperty(ApiHost.BASE_PROPERTY)?.let { return it }
+            val url = BackendServer.start().baseUrl
+            System.setProperty(ApiHost.BASE_PROPERTY, url)
+            return url
+        }
+    }
+
+    /** Restores the backend's data from its files. */
+    fun resetServer() = call("/_stub/reset", emptyMap())
+
+    /** Updates (or adds) the row of table whose key field has the value in fields, as a test's own call. */
+    fun putRow(table: String, key: String, fields: Map<String, String>) = call("/_stub/put", fields + mapOf("table" to table, "key" to key))
+
+    /** Runs the main looper (where Volley delivers) until condition holds; fails after timeoutMs. */
+    fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("not done within $timeoutMs ms")
+            Thread.sleep(10)
+        }
+    }
+
+    private fun call(path: String, params: Map<String, String>): String {
+        val con = URL(startServer() + path).openConnection() as HttpURLConnection
+        con.requestMethod = "POST"
+        con.doOutput = true
+        con.outputStream.use { out ->
+            out.write(params.entries.joinToString("&") { URLEncoder.encode(it.key, "UTF-8") + "=" + URLEncoder.encode(it.value, "UTF-8") }.toByteArray())
+        }
+        return con.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
+    }
+}
