@@ -6,7 +6,7 @@ import java.io.Serializable
  * Every field has a default, so Kotlin also generates a no-argument constructor.
  */
 class MainLearnFuncBean(
-    var FuncIcon: Int = 0,
-    var FuncName: String = "",
-    var FuncType: String = ""
+    var funcIcon: Int = 0,
+    var funcName: String = "",
+    var funcType: String = ""
 ) : Serializable
