@@ -72,7 +72,9 @@ class MainLearnFragAdp(mContext: AppCompatActivity) :
         val start = items.size
         if (list == null || list.isEmpty()) return
         items.addAll(list)
-        notifyItemRangeChanged(start, list.size)
+        notifyItemRangeInserted(start, list.size)
+        // The old last row loses its last-row spacer and padding.
+        if (start > 0) notifyItemChanged(start - 1)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -380,9 +382,9 @@ class MainLearnFragAdp(mContext: AppCompatActivity) :
             bubble.addView(audioCover)
 
             val line = View(activity)
-            // The map still holds CENTER_IN_PARENT from the play icon, so the line is passed that
-            // rule as well as these two. Both of these point at contentLayout's id, which is why
-            // that id is set earlier.
+            // Cleared first, so the line does not inherit the play icon's CENTER_IN_PARENT. Both
+            // rules point at contentLayout's id, which is why that id is set earlier.
+            relativeRules.clear()
             relativeRules[RelativeLayout.ALIGN_TOP] = contentLayout.id
             relativeRules[RelativeLayout.ALIGN_BOTTOM] = contentLayout.id
             u.applyRelativeLayout(

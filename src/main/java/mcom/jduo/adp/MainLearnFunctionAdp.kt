@@ -24,6 +24,7 @@ import mcom.jduo.bean.MainLearnFuncBean
  */
 class MainLearnFunctionAdp(val mContext: AppCompatActivity) : RecyclerView.Adapter<MainLearnFunctionAdp.VH> (){
     var listener: FunctionItemListener? = null
+    fun setItemListener(l: FunctionItemListener) { listener = l }
     private var items: MutableList<MainLearnFuncBean> = ArrayList()
 
     inner class VH(itemV: LinearLayout) : RecyclerView.ViewHolder (itemV) {

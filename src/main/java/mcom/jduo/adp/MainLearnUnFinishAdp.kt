@@ -21,6 +21,7 @@ import mcom.jduo.R
  */
 class MainLearnUnFinishAdp(val mContext: AppCompatActivity) : RecyclerView.Adapter<MainLearnUnFinishAdp.VH>() {
     var listener: UnFinishItemListener? = null
+    fun setItemListener(l: UnFinishItemListener) { listener = l }
     private var items: MutableList<HomeWorkBean> = ArrayList()
 
     inner class VH(itemV: LinearLayout) :RecyclerView.ViewHolder (itemV) {
@@ -34,7 +35,7 @@ class MainLearnUnFinishAdp(val mContext: AppCompatActivity) : RecyclerView.Adapt
             itemV.gravity = Gravity.CENTER_VERTICAL
             itemV.setBackgroundColor(Color.WHITE)
             title = factory.createTextView(mContext, 0xFF131523.toInt(), dp2px.sp(28F))
-            dp2px.constrainLayout(dp2px.parentId(), title, dp2px.matchParent(), dp2px.matchParent(), dp2px.zero(), dp2px.zero(), dp2px.zero(), dp2px.zero())
+            dp2px.constrainLayout(dp2px.parentId(), title, dp2px.wrapContent(), dp2px.matchParent(), dp2px.zero(), dp2px.zero(), dp2px.zero(), dp2px.zero())
             title.gravity = Gravity.START
             title.setLines(1)
             // Together with END ellipsize, a long homework name is cut to one line ending in an
@@ -47,7 +48,7 @@ class MainLearnUnFinishAdp(val mContext: AppCompatActivity) : RecyclerView.Adapt
             status.gravity = Gravity.CENTER
             // The badge is not kept on VH, so binding never changes it. Its text is set once per
             // holder.
-            dp2px.constrainLayoutCompact(dp2px.parentId(), status, dp2px.matchParent(), dp2px.dp(30F), dp2px.dpSize(7F), dp2px.zero())
+            dp2px.constrainLayoutCompact(dp2px.parentId(), status, dp2px.wrapContent(), dp2px.dp(30F), dp2px.dpSize(7F), dp2px.zero())
             status.minWidth= dp2px.dpSize(82F)
             status.minimumWidth= dp2px.dpSize(82F)
             status.includeFontPadding = false

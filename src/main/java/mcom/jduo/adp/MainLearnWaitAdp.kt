@@ -23,6 +23,7 @@ import mcom.jduo.R
  */
 class MainLearnWaitAdp(val mContext: AppCompatActivity) : RecyclerView.Adapter<MainLearnWaitAdp.VH> (){
     var listener: WaitItemListener? = null
+    fun setItemListener(l: WaitItemListener) { listener = l }
     private var items: MutableList<ClassTimeTableBean> = ArrayList()
 
     inner class VH(itemV: LinearLayout) : RecyclerView.ViewHolder (itemV) {
@@ -46,7 +47,7 @@ class MainLearnWaitAdp(val mContext: AppCompatActivity) : RecyclerView.Adapter<M
             dp2px.setWeightLayout(line, 0, dp2px.wrapContent(), 1F)
             itemV.addView(line)
             titleView= factory.createTextView(mContext, 0xFF131523.toInt(), dp2px.sp(28F))
-            dp2px.constrainLayout(dp2px.parentId(), titleView, dp2px.matchParent(), dp2px.matchParent(), dp2px.zero(), dp2px.zero(), dp2px.zero(), dp2px.zero())
+            dp2px.constrainLayout(dp2px.parentId(), titleView, dp2px.wrapContent(), dp2px.matchParent(), dp2px.zero(), dp2px.zero(), dp2px.zero(), dp2px.zero())
             titleView.gravity = Gravity.START
             titleView.setLines(1)
             titleView.setSingleLine()
@@ -54,7 +55,7 @@ class MainLearnWaitAdp(val mContext: AppCompatActivity) : RecyclerView.Adapter<M
             line.addView(titleView)
             liveView= factory.createTextView(mContext, Color.WHITE, dp2px.sp(22F))
             liveView.gravity = Gravity.CENTER
-            dp2px.constrainLayoutCompact(dp2px.parentId(), liveView, dp2px.matchParent(), dp2px.dp(30F), dp2px.dpSize(7F), dp2px.zero())
+            dp2px.constrainLayoutCompact(dp2px.parentId(), liveView, dp2px.wrapContent(), dp2px.dp(30F), dp2px.dpSize(7F), dp2px.zero())
             liveView.minWidth= dp2px.dpSize(82F)
             liveView.minimumWidth= dp2px.dpSize(82F)
             liveView.includeFontPadding = false
@@ -69,7 +70,7 @@ class MainLearnWaitAdp(val mContext: AppCompatActivity) : RecyclerView.Adapter<M
             val drawable = CommonUtils.createPressedDrawable(0xFFFEC03E.toInt(), 0xFFFEC03E.toInt(), dp2px.radius(4F))
             liveView.background = drawable
             timeView=factory.createTextView(mContext, 0xFF7E84A3.toInt(), dp2px.sp(28F), 1)
-            dp2px.constrainLayout(dp2px.parentId(), timeView, dp2px.matchParent(), dp2px.matchParent(), dp2px.dpSize(9F), dp2px.zero(), dp2px.zero(), dp2px.zero())
+            dp2px.constrainLayout(dp2px.parentId(), timeView, dp2px.wrapContent(), dp2px.matchParent(), dp2px.dpSize(9F), dp2px.zero(), dp2px.zero(), dp2px.zero())
             timeView.gravity = Gravity.END.or(Gravity.CENTER_VERTICAL)
             // Unit 0 is pixels. The time text shrinks from dp(26f) down to 9 px in 1 px steps to
             // fit its width.

@@ -146,10 +146,10 @@ class MainLearnContentFrag2 : BaseFragment() {
                     .u(0)
                     .t(0)
             )
-            setLayoutParams(generateViewId(), refreshRoot, matchParent(), matchParent(), wrapContent(), wrapContent())
+            setLayoutParams(generateViewId(), refreshRoot, matchParent(), matchParent(), zero(), zero())
 
             rv = RecyclerView(ctx())
-            setLayoutParams(generateViewId(), rv, matchParent(), matchParent(), wrapContent(), wrapContent())
+            setLayoutParams(generateViewId(), rv, matchParent(), matchParent(), zero(), zero())
             rv.isNestedScrollingEnabled = true
             refreshRoot.addView(rv)
 
@@ -173,7 +173,7 @@ class MainLearnContentFrag2 : BaseFragment() {
             fragType = arguments!!.getString("FragType") ?: ""
         }
 
-        adp.setFragType(fragType)
+        adp.fragType = fragType
 
         // load the next page
         refreshRoot.K {
@@ -185,7 +185,7 @@ class MainLearnContentFrag2 : BaseFragment() {
 
         }
 
-        adp.setListener(object : MainLearnFragAdp.OnAlbumItemClickListener {
+        adp.listener = object : MainLearnFragAdp.OnAlbumItemClickListener {
             override fun onCoverClick(itemData: ClassroomAlbumBean.ListBean) {
                 // Type "15" items open only when mechanism_id is 15; any other mechanism does
                 // nothing. Other types open by fileType, and fileTypes other than "image" and
@@ -210,7 +210,7 @@ class MainLearnContentFrag2 : BaseFragment() {
                         ARouter.getInstance().build("/jduo/NVideoPlayerAct")
                             .withString("from", "MainStudy")
                             .withString("path", itemData.fileUrl)
-                            .withString("name", itemData.title)
+                            .withString("videoName", itemData.title)
                             .navigation()
                     }
                 }
@@ -268,7 +268,7 @@ class MainLearnContentFrag2 : BaseFragment() {
                     }
                 }
             }
-        })
+        }
     }
 
     override fun lazyLoad() {
