@@ -19,6 +19,7 @@
  *           the parameter; an absent or empty parameter filters nothing
  *  need     parameters that must be given
  *  set      (update) request parameter -> field to write
+ *  limit    (list, page) the page size when the request gives none
  *  sort     a field to order by; "-Field" orders descending
  *  id       the rows' id field (default "Id"), for the cursor and for inserts
  *  code     the success code (default 0); missCode and missMessage answer a missing "need" parameter and a "one" or
@@ -111,7 +112,7 @@ class BackendServer private constructor(private val server: HttpServer, private 
                 val lastId = p["LastId"] ?: ""
                 val total = hits.size
                 if (lastId.isNotEmpty()) hits = hits.drop(hits.indexOfFirst { it.get(idField)?.asString == lastId } + 1)
-                val limit = (p["Limit"] ?: p["limit"])?.toIntOrNull()?.takeIf { it > 0 }
+                val limit = (p["Limit"] ?: p["limit"] ?: spec.get("limit")?.asString)?.toIntOrNull()?.takeIf { it > 0 }
                 val page = (p["Page"] ?: p["page"])?.toIntOrNull()?.takeIf { it > 0 } ?: 1
                 val skip = if (limit == null || lastId.isNotEmpty()) 0 else (page - 1) * limit
                 val slice = hits.drop(skip).let { if (limit == null) it else it.take(limit) }
