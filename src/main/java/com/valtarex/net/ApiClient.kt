@@ -5,6 +5,8 @@ import com.android.volley.toolbox.BasicNetwork
 import com.android.volley.toolbox.HurlStack
 import com.android.volley.toolbox.NoCache
 import com.android.volley.toolbox.StringRequest
+import com.baseapplibrary.cm.models.MainFragLiveDataModel
+import com.baseapplibrary.cm.models.MainFragLiveSliderImageModel
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
@@ -34,4 +36,7 @@ object ApiClient {
 
     inline fun <reified T> request(path: String, params: Map<String, *>, noinline onSuccess: (T) -> Unit, noinline onFail: (Int, String) -> Unit) =
         request(path, params, object : TypeToken<T>() {}.type, onSuccess, onFail)
+
+    fun requestLiveSlider(params: HashMap<String, String>, ok: (MainFragLiveSliderImageModel) -> Unit, fail: (Int, String) -> Unit) = request("/live/slider", params, ok, fail)
+    fun requestLiveList(params: HashMap<String, String>, ok: (MainFragLiveDataModel) -> Unit, fail: (Int, String) -> Unit) = request("/live/list", params, ok, fail)
 }

@@ -1,27 +1,13 @@
 package com.baseapplibrary.cm.models;
 
+import com.valtarex.baseview.BaseNetModel;
+
 import java.util.List;
 
 /**
  * 直播页 列表：每一项是一个分组，item_type 1 为标签分组，其他为直播分组
  */
-public class MainFragLiveDataModel {
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class MainFragLiveDataModel extends BaseNetModel<List<MainFragLiveDataModel.DataBean>> {
     public static class DataBean {
         private int item_type;
         private String title;

@@ -1,27 +1,13 @@
 package com.baseapplibrary.cm.models;
 
+import com.valtarex.baseview.BaseNetModel;
+
 import java.util.List;
 
 /**
  * 直播页 顶部轮播：直播预告
  */
-public class MainFragLiveSliderImageModel {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class MainFragLiveSliderImageModel extends BaseNetModel<MainFragLiveSliderImageModel.DataBean> {
     public static class DataBean {
         private PreviewBean preview;
 
