@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.baseapplibrary.cm.models.LibWXData
 import com.baseapplibrary.common.AccountManager
-import com.baseapplibrary.common.BaseConfig
+import com.baseapplibrary.utils.BaseConfig
 import com.baseapplibrary.common.CommonUtils
 import com.baseapplibrary.common.utils.DeviceInfoUtil
 import com.baseapplibrary.common.utils.LogUtil

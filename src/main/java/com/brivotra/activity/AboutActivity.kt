@@ -18,7 +18,7 @@ import com.valtarex.UserInfoUtil
 import com.valtarex.baseview.BaseActivity
 import com.valtarex.config.AppConfig
 import com.valtarex.config.ConfigManager
-import com.valtarex.f.AppInfoHelper
+import com.valtarex.helper.AppInfoHelper
 import com.valtarex.net.ApiClient
 import com.valtarex.h.ImClientManager
 import com.valtarex.utils.LayoutUtils
