@@ -1,0 +1,92 @@
+package com.valtarex.utils;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.valtarex.ThemeColors;
+import com.valtarex.views.CommonTitleLayout;
+
+/** Builds the standard views of the code-built screens (sizes in px, from LayoutUtils). */
+public class ViewFactory {
+    public static final ViewFactory instance = new ViewFactory();
+
+    public static ViewFactory getInstance() { return instance; }
+
+    /** The page root: a vertical LinearLayout filling the screen. */
+    public LinearLayout createRootLayout(Context context) {
+        LinearLayout root = createLinearLayout(context);
+        root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        root.setBackgroundColor(ThemeColors.INSTANCE.pageBackgroundColor());
+        return root;
+    }
+
+    public LinearLayout createLinearLayout(Context context) {
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        return layout;
+    }
+
+    /** A text of that colour and size (px); multi-line. */
+    public AppCompatTextView createTextView(Context context, int color, float size) {
+        AppCompatTextView tv = new AppCompatTextView(context);
+        tv.setTextColor(color);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        tv.setIncludeFontPadding(false);
+        return tv;
+    }
+
+    /** One line, ending as ellipsize says (null: cut). */
+    public AppCompatTextView createTextView(Context context, int color, float size, TextUtils.TruncateAt ellipsize) {
+        return createSingleLineText(context, color, size, 1, ellipsize);
+    }
+
+    /** With a typeface style (Typeface.BOLD, ...). */
+    public AppCompatTextView createTextView(Context context, int color, float size, int style) {
+        AppCompatTextView tv = createTextView(context, color, size);
+        tv.setTypeface(Typeface.DEFAULT, style);
+        return tv;
+    }
+
+    public AppCompatTextView createText(Context context, int color, float size, TextUtils.TruncateAt ellipsize) {
+        return createSingleLineText(context, color, size, 1, ellipsize);
+    }
+
+    public AppCompatTextView createSingleLineText(Context context, int color, float size, int maxLines, TextUtils.TruncateAt ellipsize) {
+        AppCompatTextView tv = createTextView(context, color, size);
+        if (maxLines == 1) tv.setSingleLine(); else tv.setMaxLines(maxLines);
+        tv.setEllipsize(ellipsize);
+        return tv;
+    }
+
+    public AppCompatTextView createStyledTextView(Context context, int color, float size) {
+        AppCompatTextView tv = createTextView(context, color, size);
+        tv.setLineSpacing(0f, 1.2f);
+        return tv;
+    }
+
+    /** The title bar row, 88 units high, white, holding the title layout. */
+    public View createTitleBar(Context context, CommonTitleLayout titleLayout) {
+        LinearLayout bar = createLinearLayout(context);
+        bar.setBackgroundColor(0xFFFFFFFF);
+        bar.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        bar.addView(titleLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LayoutUtils.instance.scale(88f)));
+        return bar;
+    }
+
+    public View createTitleBar(Context context, String title) {
+        CommonTitleLayout titleLayout = new CommonTitleLayout(context);
+        titleLayout.getTitleTv().setText(title);
+        return createTitleBar(context, titleLayout);
+    }
+
+    public View wrapTitleLayout(Context context, CommonTitleLayout titleLayout) {
+        return createTitleBar(context, titleLayout);
+    }
+}
