@@ -2,6 +2,7 @@ package com.valtarex.baseview
 
 import android.app.Application
 import android.content.Context
+import com.valtarex.store.StuStudyDao
 import com.zalrabex.bl.base.AppContext
 import com.zalrabex.bl.base.BaseDo
 import com.zalrabex.bl.utils.AppLockState
@@ -14,6 +15,7 @@ open class BaseApplication : Application() {
         AppContext.instance = this
         BaseDo.mContext = this
         AppLockState.init(this)
+        StuStudyDao.getInstance().createTable(this)
     }
 
     companion object {

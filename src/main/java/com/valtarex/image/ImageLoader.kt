@@ -121,10 +121,10 @@ class ImageLoader private constructor() {
         resUrl: String,
         width: Int,
         height: Int,
-        imgResId: Int,
-        radius: Int
+        radius: Int,
+        sampling: Int
     ) {
-        GlideLoader.loadImage(context, imageView, resUrl, width, height, imgResId, radius)
+        GlideLoader.loadImage(context, imageView, resUrl, width, height, radius, sampling)
     }
 
     fun loadThumbnail(context: Context, imageView: ImageView, resUrl: String, defaultRes: Int) {
@@ -180,9 +180,9 @@ class ImageLoader private constructor() {
         height: Int,
         cropType: CropTransformation.CropType,
         resUrl: String,
-        defaultRes: Int,
+        radius: Int,
         cornerType: RoundedCornersTransformation.CornerType,
-        radius: Int
+        defaultRes: Int
     ) {
         val sizedUrl = buildResizedUrl(resUrl, width)
         GlideLoader.loadCropped(context, imageView, width, height, cropType, sizedUrl, defaultRes, cornerType, radius)
@@ -230,16 +230,18 @@ class ImageLoader private constructor() {
         imageView: ImageView,
         resUrl: String,
         width: Int,
-        height: Int,
         defaultRes: Int,
+        radius: Int,
         cornerType: RoundedCornersTransformation.CornerType
     ) {
-        GlideLoader.loadRoundedImage(context, imageView, resUrl, width, height, defaultRes, cornerType)
+        GlideLoader.loadRoundedImage(context, imageView, buildResizedUrl(resUrl, width), defaultRes, radius, cornerType)
     }
 
     companion object {
-        val instance: ImageLoader by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+        @get:JvmName("lazyInstanceValue")
+        val lazyInstance: ImageLoader by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             ImageLoader()
         }
+        fun getLazyInstance() = lazyInstance
     }
 }

@@ -1,6 +1,7 @@
 package com.valtarex.model
 
 import com.valtarex.baseview.BaseNetModel
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class HomeSchoolListBean : BaseNetModel<MutableList<HomeSchoolListBean.DataBean>>(), Serializable {
@@ -12,26 +13,26 @@ class HomeSchoolListBean : BaseNetModel<MutableList<HomeSchoolListBean.DataBean>
         /**
          * These lists stay null when unset, unlike the strings, which default to empty.
          */
-        var ClassTimeTableList: MutableList<ClassTimeTableBean>? = null
-        var HomeWorkList: MutableList<HomeWorkBean>? = null
-        var SchoolStudentId: String = ""
-        var SchoolId: String = ""
-        var SchoolName: String = ""
-        var XuFeiTitle: String = ""
+        @SerializedName("ClassTimeTableList") var classTimeTableList: MutableList<ClassTimeTableBean>? = null
+        @SerializedName("HomeWorkList") var homeWorkList: MutableList<HomeWorkBean>? = null
+        @SerializedName("SchoolStudentId") var schoolStudentId: String = ""
+        @SerializedName("SchoolId") var schoolId: String = ""
+        @SerializedName("SchoolName") var schoolName: String = ""
+        @SerializedName("XuFeiTitle") var xuFeiTitle: String = ""
     }
 
     class HomeWorkBean : Serializable {
-        var HomeWorkId: String = ""
-        var ClassId: String = ""
-        var HomeWorkName: String = ""
+        @SerializedName("HomeWorkId") var homeWorkId: String = ""
+        @SerializedName("ClassId") var classId: String = ""
+        @SerializedName("HomeWorkName") var homeWorkName: String = ""
     }
 
     class ClassTimeTableBean : Serializable {
-        var StartTime: Long = 0
-        var IsLive = 0
-        var ClassTimeTableId: String = ""
-        var TableName: String = ""
-        var LiveStatus = 0
-        var LiveId: String = ""
+        @SerializedName("StartTime") var startTime: Long = 0
+        @SerializedName("IsLive") var isLive = 0
+        @SerializedName("ClassTimeTableId") var classTimeTableId: String = ""
+        @SerializedName("TableName") var tableName: String = ""
+        @SerializedName("LiveStatus") var liveStatus = 0
+        @SerializedName("LiveId") var liveId: String = ""
     }
 }
