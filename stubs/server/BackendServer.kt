@@ -22,6 +22,7 @@
  *  limit    (list, page) the page size when the request gives none
  *  sort     a field to order by; "-Field" orders descending
  *  id       the rows' id field (default "Id"), for the cursor and for inserts
+ *  cursor   the parameter that carries the cursor (default "LastId")
  *  code     the success code (default 0); missCode and missMessage answer a missing "need" parameter and a "one" or
  *           "update" that matches nothing (default 1)
  * Paging, for "list" and "page": Page (1-based) and Limit, or LastId (the rows after the one with that id) and Limit.
@@ -109,7 +110,7 @@ class BackendServer private constructor(private val server: HttpServer, private 
                 if (hits.isEmpty()) answer(missCode, missMessage, null) else answer(code, OK, hits.size)
             }
             else -> {
-                val lastId = p["LastId"] ?: ""
+                val lastId = p[spec.get("cursor")?.asString ?: "LastId"] ?: ""
                 val total = hits.size
                 if (lastId.isNotEmpty()) hits = hits.drop(hits.indexOfFirst { it.get(idField)?.asString == lastId } + 1)
                 val limit = (p["Limit"] ?: p["limit"] ?: spec.get("limit")?.asString)?.toIntOrNull()?.takeIf { it > 0 }

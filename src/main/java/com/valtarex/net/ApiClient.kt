@@ -9,6 +9,7 @@ import com.baseapplibrary.cm.models.MainFragLiveDataModel
 import com.baseapplibrary.cm.models.MainFragLiveSliderImageModel
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.valtarex.model.StuInfoModel
 import java.lang.reflect.Type
 
 /**
@@ -39,4 +40,7 @@ object ApiClient {
 
     fun requestLiveSlider(params: HashMap<String, String>, ok: (MainFragLiveSliderImageModel) -> Unit, fail: (Int, String) -> Unit) = request("/live/slider", params, ok, fail)
     fun requestLiveList(params: HashMap<String, String>, ok: (MainFragLiveDataModel) -> Unit, fail: (Int, String) -> Unit) = request("/live/list", params, ok, fail)
+
+    fun getStuInfo(params: HashMap<String, String>, ok: (StuInfoModel) -> Unit, fail: (Int, String) -> Unit) =
+        request("/student/star/info", params, ok, fail)
 }
