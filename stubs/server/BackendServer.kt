@@ -28,7 +28,8 @@
  * Paging, for "list" and "page": Page (1-based) and Limit, or LastId (the rows after the one with that id) and Limit.
  * Answers are {"code", "message", "data"}; an undeclared path answers HTTP 404. Parameters come from the query string
  * and from a form or JSON body. Tests change data through POST /_stub/put (table, key (the id field, default "Id"), and
- * the row's fields; it updates the row with that key or adds one) and restore the files' data with POST /_stub/reset.
+ * the row's fields; it updates the row with that key or adds one), read a table with POST /_stub/rows (table), and
+ * restore the files' data with POST /_stub/reset.
  */
 package mcom.jduo.backend
 
@@ -72,6 +73,7 @@ class BackendServer private constructor(private val server: HttpServer, private 
             when (path) {
                 "/_stub/reset" -> { reset(); answer(0, OK, null) }
                 "/_stub/put" -> answer(0, OK, put(params))
+                "/_stub/rows" -> answer(0, OK, tables[params["table"]] ?: emptyList<JsonObject>())
                 else -> endpoints[path]?.let { serve(it, params) }
             }
         }

@@ -26,6 +26,9 @@ object TestSupport {
     /** Updates (or adds) the row of table whose key field has the value in fields, as a test's own call. */
     fun putRow(table: String, key: String, fields: Map<String, String>) = call("/_stub/put", fields + mapOf("table" to table, "key" to key))
 
+    /** The rows of a table as the backend holds them now (JSON of {"code", "message", "data": [rows]}). */
+    fun rows(table: String) = call("/_stub/rows", mapOf("table" to table))
+
     /** Runs the main looper (where Volley delivers) until condition holds; fails after timeoutMs. */
     fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs

@@ -1,6 +1,8 @@
 package com.valtarex.net
 
 import com.android.volley.RequestQueue
+import com.baseapplibrary.cm.models.MainMineAdModel
+import com.valtarex.baseview.BaseNetModel
 import com.android.volley.toolbox.BasicNetwork
 import com.android.volley.toolbox.HurlStack
 import com.android.volley.toolbox.NoCache
@@ -34,6 +36,16 @@ object ApiClient {
         }
         queue.add(req)
     }
+
+    /** “我的”页广告位 */
+    fun requestMineAd(ok: (MainMineAdModel) -> Unit, fail: (Int, String) -> Unit) = request("/mine/ad", HashMap<String, String>(), ok, fail)
+
+    /** 用户的合同列表 {userId} */
+    fun post(params: HashMap<String, String>, ok: (BaseNetModel<List<Any>>) -> Unit, fail: (Int, String) -> Unit) = request("/contract/list", params, ok, fail)
+
+    /** 上报（type 0：IM 日志），不等结果 */
+    fun sendReport(type: Int, content: String, ext: MutableMap<String, String>) =
+        request<BaseNetModel<Any>>("/report/send", ext + mapOf("Type" to type, "Content" to content), {}, { _, _ -> })
 
     inline fun <reified T> request(path: String, params: Map<String, *>, noinline onSuccess: (T) -> Unit, noinline onFail: (Int, String) -> Unit) =
         request(path, params, object : TypeToken<T>() {}.type, onSuccess, onFail)

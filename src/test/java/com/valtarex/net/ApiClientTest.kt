@@ -26,14 +26,14 @@ class ApiClientTest {
 
     @Test
     fun userInfoComesFromTheBackendWithoutVipDaysUntilATestGivesSome() {
-        userInfo(mapOf("UserId" to "10001"))
+        userInfo(mapOf("UserId" to "10001", "token" to "token-10001"))
         assertEquals(200, answer!!.code)
         assertEquals("Jduo 学员", answer!!.data!!["name"])
         assertEquals(0.0, (answer!!.data!!["cpVipList"] as List<Map<String, Any>>)[0]["vipSurplus"])
 
         TestSupport.putRow("users", "uid", mapOf("uid" to "10001", "cpVipList" to """[{"enterpriseId":"","vipSurplus":30}]"""))
         answer = null
-        userInfo(mapOf("UserId" to "10001"))
+        userInfo(mapOf("UserId" to "10001", "token" to "token-10001"))
         assertEquals(30.0, (answer!!.data!!["cpVipList"] as List<Map<String, Any>>)[0]["vipSurplus"])
     }
 
