@@ -10,6 +10,8 @@ import com.android.volley.toolbox.StringRequest
 import com.baseapplibrary.cm.models.MainFragLiveDataModel
 import com.baseapplibrary.cm.models.MainFragLiveSliderImageModel
 import com.google.gson.Gson
+import com.valtarex.model.ClassroomAlbumBean
+import com.valtarex.model.HomeSchoolListBean
 import com.google.gson.reflect.TypeToken
 import com.valtarex.model.StuInfoModel
 import java.lang.reflect.Type
@@ -52,6 +54,19 @@ object ApiClient {
 
     fun requestLiveSlider(params: HashMap<String, String>, ok: (MainFragLiveSliderImageModel) -> Unit, fail: (Int, String) -> Unit) = request("/live/slider", params, ok, fail)
     fun requestLiveList(params: HashMap<String, String>, ok: (MainFragLiveDataModel) -> Unit, fail: (Int, String) -> Unit) = request("/live/list", params, ok, fail)
+
+    /** 用户的校区列表 {UserId}：每个校区带待上课程、未完成作业和续费提示 */
+    fun requestSchoolList(params: HashMap<String, String>, ok: (HomeSchoolListBean) -> Unit, fail: (Int, String) -> Unit) =
+        request("/school/list", params, ok, fail)
+
+    /** 成长记录 {SchoolId, StudentId, Limit, Page, GrowUpType（可选：7 获奖，8 课堂相册）} */
+    fun getClassroomAlbum(params: Map<String, *>, ok: (ClassroomAlbumBean) -> Unit, fail: (Int, String) -> Unit) =
+        request("/student/growup/list", params, ok, fail)
+
+    /** The growth records under the name the Learn tab's pages call: ApiClient.api.request(params, ok, fail). */
+    object api {
+        fun request(params: Map<String, *>, ok: (ClassroomAlbumBean) -> Unit, fail: (Int, String) -> Unit) = getClassroomAlbum(params, ok, fail)
+    }
 
     fun getStuInfo(params: HashMap<String, String>, ok: (StuInfoModel) -> Unit, fail: (Int, String) -> Unit) =
         request("/student/star/info", params, ok, fail)
