@@ -21,7 +21,7 @@ import ninebeats.ken.com.basejarlibrary.UserInfoChangeListener
  */
 class UserInfoUtil {
     private val config = AppConfig
-    private val sharedPrefs = SharedPrefs.getInstance(BaseDo.mContext)
+    private val sharedPrefs get() = SharedPrefs.getInstance(BaseDo.mContext)
 
     fun getUserIdAlias():String{
     return getUserId()
@@ -558,7 +558,7 @@ class UserInfoUtil {
 
     fun updateUserJson(data: String){
         Logger.d("更新用户数据了a：")
-        val bean = Gson().fromJson<BaseNetModel>(data, UserInfoModel::class.java)
+        val bean = Gson().fromJson<UserInfoModel>(data, UserInfoModel::class.java)
         if (bean != null) {
             Logger.d("更新用户数据了b：")
             val dataBean = bean.data as UserInfoModel.DataBean?
@@ -643,9 +643,42 @@ class UserInfoUtil {
     }
 
     companion object {
-        private val instanceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UserInfoUtil() }
-        val instance: UserInfoUtil by instanceLazy
+        private val instanceHolder = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UserInfoUtil() }
+        @get:JvmName("instanceValue") val instance: UserInfoUtil by instanceHolder
+        // the other forms the callers use for the one instance
+        @get:JvmName("instanceLazyValue") val instanceLazy: UserInfoUtil get() = instance
+        fun getInstance() = instance
+        fun getInstanceLazy() = instance
+        fun getInstance2() = instance
     }
+
+    // the names the callers use: getters read as properties, setters under other names
+    @get:JvmName("userIdValue") val userId: String get() = getUserId()
+    @get:JvmName("userNameValue") val userName: String get() = getUserName()
+    @get:JvmName("userPhoneValue") val userPhone: String get() = getUserPhone()
+    @get:JvmName("userHeaderImageValue") val userHeaderImage: String get() = getUserHeaderImage()
+    @get:JvmName("userJpTokenValue") val userJpToken: String get() = getUserJpToken()
+    @get:JvmName("userPhpTokenValue") val userPhpToken: String get() = getUserPhpToken()
+    @get:JvmName("jpUserIdValue") val jpUserId: String get() = getJpUserId()
+    @get:JvmName("childPhoneValue") val childPhone: String get() = getChildPhone()
+    @get:JvmName("jpVipSurplusValue") val jpVipSurplus: Int get() = getJpVipSurplus()
+    @get:JvmName("rhythmVipValue") val rhythmVip: String get() = getRhythmVip()
+    @get:JvmName("appUseLanguageValue") val appUseLanguage: String get() = getAppUseLanguage()
+    @get:JvmName("appContactValue") val appContact: String get() = getAppContact()
+    @get:JvmName("isUseCosValue") val isUseCos: String get() = getIsUseCos()
+    @get:JvmName("serviceProtocolValue") val serviceProtocol: String get() = getServiceProtocol()
+    @get:JvmName("privacyProtocolValue") val privacyProtocol: String get() = getPrivacyProtocol()
+    @get:JvmName("cpChildrenPrivacyProtocolValue") val cpChildrenPrivacyProtocol: String get() = getCpChildrenPrivacyProtocol()
+    @get:JvmName("locationUpdateTimeValue") val locationUpdateTime: Int get() = getLocationUpdateTime()
+    var learnSelectSchoolId: String
+        @JvmName("learnSelectSchoolIdValue") get() = getLearnSelectSchoolId()
+        @JvmName("learnSelectSchoolIdSet") set(value) = setLearnSelectSchoolId(value)
+    var saveLiveLocationTime: Long
+        @JvmName("saveLiveLocationTimeValue") get() = getSaveLiveLocationTime()
+        @JvmName("saveLiveLocationTimeSet") set(value) = setSaveLiveLocationTime(value)
+    fun setCustomerServiceExecutive(value: Boolean) = setIsCustomerServiceExecutive(value)
+    fun saveUserLocationLongitude(str: String) = setUserLocationLongitude(str)
+    fun saveUserLocationLatitude(str: String) = setUserLocationLatitude(str)
 
     fun clearUserData() {
         setUserCurSelectAccountId("")

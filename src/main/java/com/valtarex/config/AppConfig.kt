@@ -1,5 +1,6 @@
 package com.valtarex.config
 
+import com.valtarex.UserInfoUtil
 import com.valtarex.baseview.BaseApplication
 
 /** The app's fixed settings: preference keys, its id, the key of the home fragment's tag. */
@@ -12,4 +13,7 @@ object AppConfig {
 
     /** the key the home (Find) fragment's tag is made from */
     @JvmStatic fun getMainTag(): String = "MainFind"
+
+    /** the signed-in user's id */
+    @JvmStatic fun getUserId(): String = UserInfoUtil.instance.getUserId()
 }
