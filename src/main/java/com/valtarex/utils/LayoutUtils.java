@@ -51,15 +51,15 @@ public class LayoutUtils {
     public int scaleW(float v) { return scale(v); }
     public int scaleWidth(float v) { return scale(v); }
     public int toPx(float v) { return scale(v); }
-    public int scaleTextSize(float v) { return scale(v); }
-    public float sp(float v) { return scaleF(v); }
+        public float sp(float v) { return scaleF(v); }
     public float fontSp(float v) { return scaleF(v); }
     public float scaleFont(float v) { return scaleF(v); }
-    public float scaleSize(float v) { return scaleF(v); }
+    public int scaleSize(float v) { return scale(v); }
+    public float scaleTextSize(float v) { return scaleF(v); }
     public float scaleSp(float v) { return scaleF(v); }
     public float spToPx(float v) { return scaleF(v); }
     public float scaleValue(float v) { return scaleF(v); }
-    public float scaleMargin(float v) { return scaleF(v); }
+    public int scaleMargin(float v) { return scale(v); }
     public float radius(float v) { return scaleF(v); }
     public float dpRadius(float v) { return scaleF(v); }
     public float scaleRadius(float v) { return scaleF(v); }

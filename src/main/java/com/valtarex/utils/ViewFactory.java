@@ -12,6 +12,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.valtarex.ThemeColors;
 import com.valtarex.views.CommonTitleLayout;
+import com.valtarex.views.smartrefresh.DuoRefreshContent;
+import com.valtarex.views.smartrefresh.SmartRefreshLayout;
 
 /** Builds the standard views of the code-built screens (sizes in px, from LayoutUtils). */
 public class ViewFactory {
@@ -54,6 +56,10 @@ public class ViewFactory {
         return tv;
     }
 
+    /** The same with a size in whole px. */
+    public AppCompatTextView createTextView(Context context, int color, int size, TextUtils.TruncateAt ellipsize) { return createTextView(context, color, (float) size, ellipsize); }
+    public AppCompatTextView createTextView(Context context, int color, int size, int style) { return createTextView(context, color, (float) size, style); }
+
     public AppCompatTextView createText(Context context, int color, float size, TextUtils.TruncateAt ellipsize) {
         return createSingleLineText(context, color, size, 1, ellipsize);
     }
@@ -88,5 +94,25 @@ public class ViewFactory {
 
     public View wrapTitleLayout(Context context, CommonTitleLayout titleLayout) {
         return createTitleBar(context, titleLayout);
+    }
+
+    /** A pull-to-refresh layout (the app's header; load more off until the screen turns it on). */
+    public SmartRefreshLayout createRefreshLayout(Context context) {
+        SmartRefreshLayout layout = new SmartRefreshLayout(context);
+        layout.setEnableLoadMore(false);
+        return layout;
+    }
+
+    /** A pull-to-refresh layout holding content; loadMore turns loading the next page on. */
+    public SmartRefreshLayout createRefreshLayout(Context context, DuoRefreshContent content, boolean loadMore) {
+        SmartRefreshLayout layout = createRefreshLayout(context);
+        layout.setRefreshContent(content);
+        layout.setEnableLoadMore(loadMore);
+        return layout;
+    }
+
+    /** The list with its no-data view, as a refresh layout's content. */
+    public DuoRefreshContent createRefreshContent(Context context, View list) {
+        return new DuoRefreshContent(context, list);
     }
 }

@@ -21,7 +21,7 @@ import com.valtarex.utils.LayoutUtils;
 public class CommonTitleLayout extends RelativeLayout {
     private final ImageView backIv;
     private final TextView titleTv;
-    private ImageView rightIv;
+    private BaseImageView rightIv;
 
     public CommonTitleLayout(Context context) {
         super(context);
@@ -58,10 +58,10 @@ public class CommonTitleLayout extends RelativeLayout {
     public TextView getTitleTv() { return titleTv; }
 
     /** The icon at the right end, added on first use. */
-    public ImageView getRightImageView() {
+    public BaseImageView getRightImageView() {
         if (rightIv == null) {
             LayoutUtils lu = LayoutUtils.getInstance();
-            rightIv = new AppCompatImageView(getContext());
+            rightIv = new BaseImageView(getContext());
             rightIv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             int pad = lu.scale(20f);
             rightIv.setPadding(pad, pad, pad, pad);

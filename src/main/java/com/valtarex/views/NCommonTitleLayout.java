@@ -2,7 +2,6 @@ package com.valtarex.views;
 
 import android.content.Context;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import com.valtarex.utils.LayoutUtils;
 
@@ -18,5 +17,5 @@ public class NCommonTitleLayout extends FrameLayout {
 
     public CommonTitleLayout getTitleRl() { return titleRl; }
 
-    public ImageView getRightImageView() { return titleRl.getRightImageView(); }
+    public BaseImageView getRightImageView() { return titleRl.getRightImageView(); }
 }
