@@ -546,7 +546,7 @@ class LearnNestedWebView:WebView,NestedScrollingChild3 {
                 val velocityTracker = velocityTracker
                 // The unit 1000 gives pixels per second, capped at maximumFlingVelocity.
                 velocityTracker!!.computeCurrentVelocity(
-                    1000, maximumFlingVelocity
+                    1000, maximumFlingVelocity.toFloat()
                 )
                 val initialVelocity = velocityTracker.getYVelocity(
                     activePointerId
