@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.baseapplibrary.cm.models.LibFragMainOne
 import com.valtarex.model.RecommendStudyListBean
 import java.util.Timer
+import java.util.TimerTask
 import mcom.jduo.find.FindItemClickListener
 import mcom.jduo.find.FindVH.VHAd
 import mcom.jduo.find.FindVH.VHCurStudy
@@ -30,12 +31,12 @@ import mcom.jduo.find.FindVH.VHStarTeacher
 import mcom.jduo.find.FindVH.VHTeaching
 import mcom.jduo.find.FindVH.VHToday
 import mcom.jduo.find.FindVH.VHVipArea
-import mcom.jduo.find.FindVH.VHVipLesson
-import mcom.jduo.find.FindVH.VHVipLive
-import mcom.jduo.find.FindVH.VHVipModule1
-import mcom.jduo.find.FindVH.VHVipModule2
-import mcom.jduo.find.FindVH.VHVipMusic
-import mcom.jduo.find.FindVH.VHWeekStar
+import mcom.jduo.find.VHVipLesson
+import mcom.jduo.find.VHVipLive
+import mcom.jduo.find.VHVipModule1
+import mcom.jduo.find.VHVipModule2
+import mcom.jduo.find.VHVipMusic
+import mcom.jduo.find.VHWeekStar
 
 /**
  * 发现页面
@@ -49,7 +50,7 @@ class JPDMainFindAdp(private val activity: AppCompatActivity) : Adapter<ViewHold
     private var dataBean: LibFragMainOne.DataBean? = null
     private var listener: FindItemClickListener? = null
     /**
-     * This is non-null only while the news auto-scroll is scheduled. stop and destroy set it back
+     * This is non-null only while the news auto-scroll is scheduled. pause and release set it back
      * to null.
      */
     private var timer: Timer? = null
@@ -99,6 +100,14 @@ class JPDMainFindAdp(private val activity: AppCompatActivity) : Adapter<ViewHold
             "master_class" -> {
                 if (dataBean?.master_class.isNullOrEmpty()) return
                 itemTypes.add(9)
+            }
+            "today_lesson" -> {
+                if (dataBean?.today_lesson.isNullOrEmpty()) return
+                itemTypes.add(10)
+            }
+            "new_homework" -> {
+                if (dataBean?.new_homework.isNullOrEmpty()) return
+                itemTypes.add(11)
             }
             "current_learning" -> {
                 if (dataBean?.current_learning.isNullOrEmpty()) return
@@ -159,7 +168,7 @@ class JPDMainFindAdp(private val activity: AppCompatActivity) : Adapter<ViewHold
     /**
      * Adds a page to the accumulated recommend list. A null or empty page changes nothing.
      */
-    fun appendRecommendStudy(list: List<RecommendStudyListBean.DataBean>?) {
+    fun addRecommendList(list: List<RecommendStudyListBean.DataBean>?) {
         if (list.isNullOrEmpty()) return
         recommendStudyList.addAll(list)
         // Without a type 17 row, the page is still kept, and it shows the next time that row is
@@ -178,7 +187,7 @@ class JPDMainFindAdp(private val activity: AppCompatActivity) : Adapter<ViewHold
      * Only holders currently laid out are found. If a row is off screen, its holder is null and
      * that row is skipped. Each type is looked up at its first position only.
      */
-    fun destroy(rvC: RecyclerView) {
+    fun release(rvC: RecyclerView) {
         if (itemTypes.contains(1)) {
             val holder =
                 rvC.findViewHolderForLayoutPosition(itemTypes.indexOf(1))
@@ -200,9 +209,9 @@ class JPDMainFindAdp(private val activity: AppCompatActivity) : Adapter<ViewHold
     }
 
     /**
-     * As in destroy, only rows currently laid out are started.
+     * As in release, only rows currently laid out are started.
      */
-    fun start(rvC: RecyclerView) {
+    fun resume(rvC: RecyclerView) {
         if (itemTypes.contains(1)) {
             val holder =
                 rvC.findViewHolderForLayoutPosition(itemTypes.indexOf(1))
@@ -215,30 +224,31 @@ class JPDMainFindAdp(private val activity: AppCompatActivity) : Adapter<ViewHold
         if (itemTypes.contains(5)) {
             val holder = rvC.findViewHolderForLayoutPosition(itemTypes.indexOf(5))
             if (holder is VHNews) {
-                // An existing timer is reused, and a new one is made only after stop or destroy
+                // A running timer is kept as it is; a new one is made only after pause or release
                 // set it to null. The first news scroll runs at once, then every 5000 ms on the
                 // Timer's own thread.
-                timer = timer ?: Timer()
-                timer?.schedule(NewsScrollTask(holder), 0L, 5000L)
+                if (timer == null) {
+                    timer = Timer()
+                    timer?.schedule(NewsScrollTask(holder), 0L, 5000L)
+                }
             }
         }
     }
 
-    fun setData(data: LibFragMainOne.DataBean?) {
-        // This rebuilds the row list but does not notify the adapter itself. Null data, or a null
-        // or empty sort_list, leaves the adapter with zero rows.
+    fun setMainData(data: LibFragMainOne.DataBean?) {
+        // This rebuilds the row list and redraws it. Null data, or a null or empty sort_list,
+        // leaves the adapter with zero rows.
         if (itemTypes.isNotEmpty()) itemTypes.clear()
         dataBean = data
         dataBean?.let { db ->
-            if (db.sort_list.isNullOrEmpty()) {
-                return
-            } else for (key in db.sort_list) {
+            if (!db.sort_list.isNullOrEmpty()) for (key in db.sort_list) {
                 addItemType(key)
             }
         }
+        notifyDataSetChanged()
     }
 
-    fun setListener(listener: FindItemClickListener?) {
+    fun setOnFindItemClickListener(listener: FindItemClickListener?) {
         this.listener = listener
     }
 
@@ -247,7 +257,7 @@ class JPDMainFindAdp(private val activity: AppCompatActivity) : Adapter<ViewHold
      * row at the end if it is missing. An empty or null list removes the first type 17 row. Both
      * cases end with a full refresh.
      */
-    fun setRecommendStudy(list: List<RecommendStudyListBean.DataBean>?) {
+    fun setRecommendList(list: List<RecommendStudyListBean.DataBean>?) {
         if (recommendStudyList.isNotEmpty()) recommendStudyList.clear()
         if (!list.isNullOrEmpty()) {
             recommendStudyList.addAll(list)
@@ -266,7 +276,7 @@ class JPDMainFindAdp(private val activity: AppCompatActivity) : Adapter<ViewHold
      * The banners are paused here rather than destroyed, so start can resume them. The news timer
      * is cancelled and dropped.
      */
-    fun stop(rvC: RecyclerView) {
+    fun pause(rvC: RecyclerView) {
         if (itemTypes.contains(1)) {
             val holder =
                 rvC.findViewHolderForLayoutPosition(itemTypes.indexOf(1))
@@ -319,6 +329,8 @@ class JPDMainFindAdp(private val activity: AppCompatActivity) : Adapter<ViewHold
             8 -> VHTeaching(activity, LinearLayout(activity))
             9 -> VHMaster(activity, LinearLayout(activity))
             12 -> VHCurStudy(activity, LinearLayout(activity))
+            10 -> VHToday(activity, LinearLayout(activity))
+            11 -> VHHomework(activity, LinearLayout(activity))
             13 -> VHMusicAlbum(activity, LinearLayout(activity))
             16 -> VHNewShop(activity, LinearLayout(activity))
             15 -> VHWeekStar(activity, LinearLayout(activity))
@@ -527,5 +539,12 @@ class JPDMainFindAdp(private val activity: AppCompatActivity) : Adapter<ViewHold
                 }
             }
         }
+    }
+}
+
+/** 资讯轮播：在计时线程上触发，回到主线程滚到下一条 */
+class NewsScrollTask(private val holder: VHNews) : TimerTask() {
+    override fun run() {
+        holder.itemView.post { holder.scrollToSecond() }
     }
 }

@@ -337,7 +337,7 @@ class JPDMainFragmentFind : BaseFragment(), View.OnClickListener {
         rvC.setBackgroundColor(-0x1)
         rvManager = LinearLayoutManager(mContext)
         rvC.setLayoutManager(rvManager)
-        adp = JPDMainFindAdp(mContext)
+        adp = JPDMainFindAdp(baseActivity())
         rvC.setAdapter(adp)
         refreshContent = vf.createRefreshContent(mContext, rvC)
         refreshRoot.addView(refreshContent)

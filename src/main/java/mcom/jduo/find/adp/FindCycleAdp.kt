@@ -22,7 +22,7 @@ import mcom.jduo.R
  * Banner adapter that draws a cover plus an optional corner badge. The badge is chosen from the
  * entry's subtitle2.
  */
-open class FindCycleAdp(list: List<LibFragMainOne.DataBean.NewHomeworkBean>) :
+open class FindCycleAdp(list: List<LibFragMainOne.DataBean.NewHomeworkBean>?) :
     BannerAdapter<LibFragMainOne.DataBean.NewHomeworkBean, FindCycleAdp.VH>(list) {
 
     override fun onBindView(holder: VH, data: LibFragMainOne.DataBean.NewHomeworkBean, position: Int, size: Int) {

@@ -23,15 +23,9 @@ import mcom.jduo.find.FindItemClickListener
 /**
  * Adapter for the vertical cover/title/subtitle cards. Clicks are reported as VHHomework entries.
  */
-class FindHomeworkAdp : RecyclerView.Adapter<FindHomeworkAdp.VH>() {
+class FindHomeworkAdp(val context: Context) : RecyclerView.Adapter<FindHomeworkAdp.VH>() {
 
-    /**
-     * This must be assigned before any view holder is created, because onCreateViewHolder and the
-     * VH init read it.
-     */
-    lateinit var context: Context
-        private set
-    private lateinit var items: MutableList<LibFragMainOne.DataBean.NewHomeworkBean>
+    private val items = mutableListOf<LibFragMainOne.DataBean.NewHomeworkBean>()
 
     private var listener: FindItemClickListener? = null
 

@@ -93,8 +93,8 @@ class FindLiveAdp(val context: Context) : RecyclerView.Adapter<FindLiveAdp.VH>()
         // corners.
         ImageLoader.lazyInstance.loadCropped(
             context, holder.coverView, holder.width,
-            holder.height, CropTransformation.CropType.TOP, cover, holder.radius,
-            RoundedCornersTransformation.CornerType.ALL, R.drawable.zhanwei_juxing
+            holder.height, CropTransformation.CropType.TOP, cover, R.drawable.zhanwei_juxing,
+            RoundedCornersTransformation.CornerType.ALL, holder.radius
         )
 
 
@@ -190,8 +190,7 @@ class FindLiveAdp(val context: Context) : RecyclerView.Adapter<FindLiveAdp.VH>()
             livLayout.addView(coverView)
 
             tagView = AppCompatImageView(context)
-            // The cm map is shared and never cleared, so each later setSizeAndRules or
-            // layoutMargins call also receives the rules added for the earlier views.
+            // The cm map is shared; it is cleared before each view that needs other rules.
             tagView.scaleType = ImageView.ScaleType.FIT_START
             cm[RelativeLayout.ALIGN_PARENT_TOP] = RelativeLayout.TRUE
             cm[RelativeLayout.ALIGN_PARENT_START] = RelativeLayout.TRUE
@@ -203,6 +202,7 @@ class FindLiveAdp(val context: Context) : RecyclerView.Adapter<FindLiveAdp.VH>()
             val layLayout = LinearLayout(context)
             layLayout.orientation = LinearLayout.VERTICAL
             layLayout.gravity = Gravity.START
+            cm.clear()
             cm[RelativeLayout.ALIGN_PARENT_BOTTOM] = RelativeLayout.TRUE
             cm[RelativeLayout.ALIGN_PARENT_START] = RelativeLayout.TRUE
             cm[RelativeLayout.ALIGN_PARENT_LEFT] = RelativeLayout.TRUE
@@ -260,6 +260,7 @@ class FindLiveAdp(val context: Context) : RecyclerView.Adapter<FindLiveAdp.VH>()
 
             // The time label sits at the top-end corner, across from the status tag at the
             // top-start.
+            cm.clear()
             cm[RelativeLayout.ALIGN_PARENT_TOP] = RelativeLayout.TRUE
             cm[RelativeLayout.ALIGN_PARENT_END] = RelativeLayout.TRUE
             cm[RelativeLayout.ALIGN_PARENT_RIGHT] = RelativeLayout.TRUE

@@ -127,7 +127,7 @@ class FindMasterAdp(
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun setItems(list:MutableList<NewHomeworkBean>?){
+    fun setItems(list:List<NewHomeworkBean>?){
         // Items are copied into this adapter's own list, so later changes to the caller's list are
         // not seen until setItems runs again. A null or empty list leaves the adapter empty.
         if(items.isNotEmpty()){

@@ -88,7 +88,7 @@ class FindMatchAdp(val mContext: Context) :RecyclerView.Adapter<FindMatchAdp.VH>
             vh.itemView.setOnClickListener { onItemClick(this,itemData,type,link,extra,it) }
         }
     }
-    fun setItems(list:MutableList<NewHomeworkBean>?){
+    fun setItems(list:List<NewHomeworkBean>?){
         if(items.isNotEmpty()){
             items.clear()
         }

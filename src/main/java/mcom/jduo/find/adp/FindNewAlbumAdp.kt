@@ -103,7 +103,7 @@ class FindNewAlbumAdp(
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun setItems(list:MutableList<NewHomeworkBean>?){
+    fun setItems(list:List<NewHomeworkBean>?){
         // The adapter keeps its own copy of the elements. A null or empty list clears it, and the
         // whole list is then rebound.
         if(items.isNotEmpty()){

@@ -127,7 +127,7 @@ class FindRecommendStudyAdp(val mContext: Context) : RecyclerView.Adapter<FindRe
      * Replaces the whole list. A null or empty list leaves the adapter empty.
      */
     @SuppressLint("NotifyDataSetChanged")
-    fun setData(list: MutableList<RecommendStudyListBean.DataBean>?) {
+    fun setData(list: List<RecommendStudyListBean.DataBean>?) {
         // 改变一下数据源
         if (!items.isEmpty()) {
             items.clear()
@@ -143,12 +143,12 @@ class FindRecommendStudyAdp(val mContext: Context) : RecyclerView.Adapter<FindRe
     /**
      * A null or empty list changes nothing and sends no notification.
      */
-    fun appendData(list: MutableList<RecommendStudyListBean.DataBean>?) {
+    fun appendData(list: List<RecommendStudyListBean.DataBean>?) {
         if (list != null && !list.isEmpty()) {
             items.addAll(list)
             // The new entries sit at the end. With 5 items already and 3 appended, start is 8 - 3
             // = 5 and count is 3, so positions 5 to 7 are notified.
-            notifyItemRangeChanged(items.size - list.size, list.size)
+            notifyItemRangeInserted(items.size - list.size, list.size)
         }
     }
 

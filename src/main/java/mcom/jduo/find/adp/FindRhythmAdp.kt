@@ -121,7 +121,7 @@ class FindRhythmAdp(val mContext: Context) : RecyclerView.Adapter<FindRhythmAdp.
         }
     }
 
-    fun setData(list: MutableList<LibFragMainOne.DataBean.NewHomeworkBean>?) {
+    fun setData(list: List<LibFragMainOne.DataBean.NewHomeworkBean>?) {
         // 改变一下数据源
         if (!items.isEmpty()) {
             items.clear()

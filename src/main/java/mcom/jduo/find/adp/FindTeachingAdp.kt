@@ -145,7 +145,7 @@ class FindTeachingAdp(val mContext: Context) : RecyclerView.Adapter<FindTeaching
      * Replaces the whole list. A null or empty list leaves the adapter empty.
      */
     @SuppressLint("NotifyDataSetChanged")
-    fun setData(list: MutableList<LibFragMainOne.DataBean.NewHomeworkBean>?) {
+    fun setData(list: List<LibFragMainOne.DataBean.NewHomeworkBean>?) {
         // 改变一下数据源
         if (!items.isEmpty()) {
             items.clear()

@@ -26,10 +26,9 @@ import mcom.jduo.find.FindItemClickListener
  * Adapter for the "today" row. Each cell is a fixed-size card, built in code, with a cover image,
  * a tinted mask over it and white text on top.
  */
-class FindTodayAdp : RecyclerView.Adapter<FindTodayAdp.VH>() {
+class FindTodayAdp(private val context: Context) : RecyclerView.Adapter<FindTodayAdp.VH>() {
 
     private lateinit var items: MutableList<LibFragMainOne.DataBean.NewHomeworkBean>
-    private lateinit var context: Context
     private var listener : FindItemClickListener? = null
     private lateinit var bgRes : ArrayList<Int>
 
@@ -168,14 +167,14 @@ class FindTodayAdp : RecyclerView.Adapter<FindTodayAdp.VH>() {
             subtitleView1.isSingleLine = true
             subtitleView1.ellipsize = TextUtils.TruncateAt.END
             subtitleView1.setShadowLayer(4f, 0f, 2f, 0x80000000.toInt())
-            item.addView(subtitleView1)
+            nodeV1.addView(subtitleView1)
 
             val nodeV = LinearLayout(getContext())
             nodeV.orientation = LinearLayout.HORIZONTAL
             nodeV.gravity = Gravity.CENTER
             utils.applyLayoutMargins(utils.linearParent(), nodeV,
                 utils.matchParent(), utils.wrapContent(), utils.noMargin(), utils.scaleHeight(5f), utils.noMargin(), utils.noMargin())
-            item.addView(nodeV)
+            nodeV1.addView(nodeV)
 
             val subIcon = AppCompatImageView(getContext())
             subIcon.scaleType = ImageView.ScaleType.FIT_CENTER

@@ -157,7 +157,7 @@ class FindVipLiveAdp(mContext: Context) : RecyclerView.Adapter<FindVipLiveAdp.VH
             if (CommonUtils.equalsIgnoreEmpty(UserInfoUtil.getInstanceLazy().jpUserId, userId1)) { // 是本人的主播
                 // The result goes negative once the start time has passed, so an owner whose
                 // stream is overdue still gets the start-live label.
-                if (secondsUntilStart(subTitle) < 900L) {  // 距离准备开始的时间小于15分钟==900s
+                if (secondsUntilStart(subTitle ?: "") < 900L) {  // 距离准备开始的时间小于15分钟==900s
                     vh.actionButton.isSelected = false
                     vh.actionButton.text = context.getString(R.string.basetxt_start_live1012)
                 } else {
@@ -203,7 +203,7 @@ class FindVipLiveAdp(mContext: Context) : RecyclerView.Adapter<FindVipLiveAdp.VH
      * @param vh      ViewHolder
      * @param v       View
      */
-    private fun handleButtonClick(type: String?, adapter: FindVipLiveAdp, vh: VH, itemData: LibFragMainOne.DataBean.NewHomeworkBean, v: View?) {
+    private fun handleButtonClick(type: String, adapter: FindVipLiveAdp, vh: VH, itemData: LibFragMainOne.DataBean.NewHomeworkBean, v: View?) {
         // Clicks within 500 ms of the previous one are ignored.
         if (CommonUtils.isRapidClick(500)) return
         // Only "preparation" items go through the owner and reservation flow here. Playback and
@@ -225,7 +225,7 @@ class FindVipLiveAdp(mContext: Context) : RecyclerView.Adapter<FindVipLiveAdp.VH
      * @param linkTo   链接数据
      * @param thumb    缩略图
      */
-    private fun handleItemClick(adapter: FindVipLiveAdp, itemData: LibFragMainOne.DataBean.NewHomeworkBean, type: String?, linkTo: String, thumb: String, v: View?) {
+    private fun handleItemClick(adapter: FindVipLiveAdp, itemData: LibFragMainOne.DataBean.NewHomeworkBean, type: String, linkTo: String, thumb: String, v: View?) {
         adapter.listener?.onItemClick(
             MainFindVHEnum.VHVipLive,
             false,
@@ -315,7 +315,8 @@ class FindVipLiveAdp(mContext: Context) : RecyclerView.Adapter<FindVipLiveAdp.VH
     private var passwordRetry = false
     private var passwordRequesting = false
     /**
-     * Prices are parsed with parseIntOrZero, so blank or non-numeric values count as 0. VIPs pay
+     * The price keeps its sign (parseLongPlain) and the VIP price goes through parseIntOrZero;
+     * blank or non-numeric values count as 0. VIPs pay
      * vip_price or reserve free. Non-VIPs with price > 0 choose ticket or membership, e.g. price
      * "30", vip "20" gives options showing 30 and 20. Price -1 means members only. A price of 0,
      * or any other negative, reserves directly.
@@ -326,7 +327,7 @@ class FindVipLiveAdp(mContext: Context) : RecyclerView.Adapter<FindVipLiveAdp.VH
         vh: VH,
         itemData :LibFragMainOne.DataBean.NewHomeworkBean
     ) {
-        val price = CommonUtils.parseIntOrZero(str_price)
+        val price = CommonUtils.parseLongPlain(str_price).toInt()
         val vip_price = CommonUtils.parseIntOrZero(str_vip_price)
         // 是vip
         if (LiveRoomUtil.getVipLevel() > 0) {
@@ -360,7 +361,7 @@ class FindVipLiveAdp(mContext: Context) : RecyclerView.Adapter<FindVipLiveAdp.VH
                     val b2: String = context.getString(R.string.basetxt_gold_end_tag)
                     optionOne = b1 + "（" + price + b2 + "）"
                     val t1: String = context.getString(R.string.basetxt_open_a_member1312)
-                    optionTwo = t1 + "（}" + context.getString(R.string.free_membership_registration) + "）"
+                    optionTwo = t1 + "（" + context.getString(R.string.free_membership_registration) + "）"
                     cancelText = context.getString(R.string.cancel)
                 }
                 showPaymentDialog(title, optionOne, optionTwo, "", cancelText, vh,itemData)
@@ -462,6 +463,7 @@ class FindVipLiveAdp(mContext: Context) : RecyclerView.Adapter<FindVipLiveAdp.VH
     ) {
         if (result != null) {
             if (result.code == 0) {
+                adapter.passwordRequesting = false
                 adapter.reserveLive(vh,itemData)
             } else {
                 adapter.checkPaymentRequirement(vh,itemData)
@@ -577,7 +579,7 @@ class FindVipLiveAdp(mContext: Context) : RecyclerView.Adapter<FindVipLiveAdp.VH
         // 900 s of the start (or after it), 2 otherwise.
         if (CommonUtils.equalsIgnoreEmpty(userId, userId1)) {
             // 是本人的主播
-            val secList = secondsUntilStart(subTitle)
+            val secList = secondsUntilStart(subTitle ?: "")
             // A non-numeric content value gives live_id 0.
             val live_id = CommonUtils.parseIntOrZero(itemData.content?:"")
             val identity = if (secList < 900) 3 else 2
