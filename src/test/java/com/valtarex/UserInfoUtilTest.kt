@@ -4,6 +4,8 @@ import android.text.style.ForegroundColorSpan
 import com.google.gson.Gson
 import com.valtarex.model.NewUserDataBean
 import org.junit.Assert.assertEquals
+import org.robolectric.shadows.ShadowToast
+import com.valtarex.model.UserInfoModel
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -46,5 +48,24 @@ class UserInfoUtilTest {
         read.clearUserData()
         assertEquals("", read.userName)
         assertEquals(0, read.jpVipSurplus)
+    }
+
+    /** Error paths: no login data, no VIP entry for the enterprise, a token answer without data, keys shared by several values. */
+    @Test
+    fun loginAndTokenErrorPaths() {
+        val user = UserInfoUtil.getInstance()
+        user.saveUserInfo(null)
+        assertEquals("用户数据异常", ShadowToast.getTextOfLatestToast())
+
+        user.setJpVipSurplus(9)
+        user.saveUserInfo(Gson().fromJson("""{"cpVipList":[{"enterpriseId":"other","vipSurplus":30}]}""", NewUserDataBean.DataBean::class.java))
+        assertEquals(0, user.jpVipSurplus)
+        assertEquals("", user.getJpExpiryTime())
+        // the coin (a number) went to the key the user id is read from: the reader gets its default, not a crash
+        assertEquals("", user.userId)
+
+        user.setUserData("old")
+        user.updateUserJson(Gson().toJson(UserInfoModel()))
+        assertEquals("", user.getUserData())
     }
 }

@@ -41,4 +41,15 @@ class ImageLoaderTest {
         loader.loadOrDefault(context, empty, "", 50, R.drawable.zhanwei_juxing)
         assertEquals(placeholderWidth, empty.drawable.intrinsicWidth)
     }
+
+    /** Resize rules: no second resize query, relative and empty addresses. */
+    @Test
+    fun resizeRules() {
+        val loader = ImageLoader.lazyInstance
+        val once = "https://img.x/a.png?x-oss-process=image/resize,w_50/format,png"
+        assertEquals(once, loader.buildResizedUrl(once, 50))
+        assertEquals("", loader.buildResizedUrl("", 50))
+        assertEquals("", loader.toThumbnailUrl(""))
+        assertEquals("/data/a.png", loader.buildResizedUrl("/data/a.png", 50))
+    }
 }

@@ -49,4 +49,17 @@ class MsgLocalDbManagerTest {
         assertEquals("q.png", user.portrait)
         assertEquals(1, db.searchDownloadedFiles("王")!!.size)
     }
+
+    /** Rules: an empty group has no first message; the user cache keeps what was set over what is stored. */
+    @Test
+    fun emptyGroupAndCacheRules() {
+        val db = MsgLocalDbManager.getInstance()
+        db.clearAll()
+        assertNull(db.queryFirstMessage("none"))
+        db.saveUserToDb("1", "h", "库里的名字", "u7", "1", "1", "h")
+        db.updateUserCache(LocalDbUserModel().apply { uid = "u7"; name = "缓存的名字" })
+        db.loadUserCache()
+        assertEquals("缓存的名字", db.getUser("u7")!!.name)
+        assertNull(db.getUser("nobody"))
+    }
 }

@@ -8,6 +8,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -51,5 +55,20 @@ class CommonUtilsTest {
         val edit = EditText(context)
         CommonUtils.setDefaultCursorDrawable(edit)
         assertNotNull(edit.textCursorDrawable)
+    }
+
+    /** Rules the callers rest on: empty strings compare equal, the clipboard reads null when empty. */
+    @Test
+    fun emptyTextAndClipboardRules() {
+        assertTrue(CommonUtils.equalsIgnoreEmpty(null, ""))
+        assertFalse(CommonUtils.equalsIgnoreEmpty("1", null))
+        assertTrue(CommonUtils.equalsIgnoreEmpty("1", "1"))
+        assertEquals("刚刚", CommonUtils.formatTimeAgo(System.currentTimeMillis() / 1000))
+        assertEquals("2天前", CommonUtils.formatTimeAgo(System.currentTimeMillis() / 1000 - 2 * 86400 - 5))
+
+        val context = RuntimeEnvironment.getApplication()
+        assertNull(CommonUtils.getClipboardText(context))
+        (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("l", "口令"))
+        assertEquals("口令", CommonUtils.getClipboardText(context))
     }
 }
