@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.baseapplibrary.utils.BaseConfig
 import com.baseapplibrary.utils.ClickUtils
-import com.baseapplibrary.utils.log.LogUtil
+import com.baseapplibrary.common.utils.LogUtil
 import com.baseapplibrary.views.view_common.TCPlayer
 import com.valtarex.baseview.BaseActivity
 import com.valtarex.utils.LayoutUtils

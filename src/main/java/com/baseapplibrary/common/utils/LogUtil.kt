@@ -7,4 +7,14 @@ object LogUtil {
     fun e(tag: String, msg: String) {
         Log.e(tag, msg)
     }
+
+    @JvmStatic
+    fun i(tag: String, msg: String) {
+        Log.i(tag, msg)
+    }
+
+    @JvmStatic
+    fun d(msg: String) {
+        Log.d("LogUtil", msg)
+    }
 }

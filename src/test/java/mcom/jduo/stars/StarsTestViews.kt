@@ -1,0 +1,26 @@
+package mcom.jduo.stars
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** Opens a route as the app does (ARouter from the application) and starts the activity it asked for. */
+fun <A : Activity> openRoute(cls: Class<A>, path: String, vararg extras: Pair<String, String>): ActivityController<A> {
+    val card = ARouter.getInstance().build(path)
+    extras.forEach { card.withString(it.first, it.second) }
+    card.navigation()
+    val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+    return Robolectric.buildActivity(cls, intent).setup()
+}
+
+fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+
+fun View.texts(): List<String> = all().filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
+
+fun View.withText(text: String): View = all().first { it is TextView && it.text.toString() == text }
