@@ -27,7 +27,7 @@ class NVideoPlayerActivityTest {
     fun playsTheGivenPathReplaysAndStopsWithTheScreen() {
         val ctl = openRoute(NVideoPlayerActivity::class.java, "/jduo/NVideoPlayerAct", "path" to "/files/album/1_4.mp4", "videoName" to "课堂视频 4")
         val act = ctl.get()
-        assertTrue(act.window.decorView.texts().contains("课堂视频 4"))
+        assertTrue(act.window.decorView.texts().toString(), act.window.decorView.texts().contains("课堂视频 4"))
         waitForPlay()
         val vod = act.player.vodPlayer!!
         assertEquals(listOf("/files/album/1_4.mp4"), vod.playedUrls)

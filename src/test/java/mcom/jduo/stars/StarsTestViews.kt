@@ -10,8 +10,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
+/**
+ * ARouter is initialised once per JVM and keeps the first test's application, on which it would start
+ * activities; this points it at the current test's application.
+ */
+fun routerOnThisApp() {
+    Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+        .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+}
+
 /** Opens a route as the app does (ARouter from the application) and starts the activity it asked for. */
 fun <A : Activity> openRoute(cls: Class<A>, path: String, vararg extras: Pair<String, String>): ActivityController<A> {
+    routerOnThisApp()
     val card = ARouter.getInstance().build(path)
     extras.forEach { card.withString(it.first, it.second) }
     card.navigation()
