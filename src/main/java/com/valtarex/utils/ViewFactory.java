@@ -1,5 +1,7 @@
 package com.valtarex.utils;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextUtils;
@@ -7,6 +9,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+
+import java.util.List;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -114,5 +118,21 @@ public class ViewFactory {
     /** The list with its no-data view, as a refresh layout's content. */
     public DuoRefreshContent createRefreshContent(Context context, View list) {
         return new DuoRefreshContent(context, list);
+    }
+
+    /** The option picker's answer: the picked index (one column here, so options2, options3 and v stay unused). */
+    public interface OnOptionsSelectListener {
+        void onOptionsSelect(int options1, int options2, int options3, View v);
+    }
+
+    /** A one-column picker of options under title, selected checked; a pick closes it and hands its index on. */
+    public void showOptionPicker(Activity activity, List<String> options, String selected, String title, OnOptionsSelectListener listener) {
+        new AlertDialog.Builder(activity).setTitle(title)
+                .setSingleChoiceItems(options.toArray(new String[0]), options.indexOf(selected), (dialog, which) -> {
+                    dialog.dismiss();
+                    listener.onOptionsSelect(which, 0, 0, null);
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 }

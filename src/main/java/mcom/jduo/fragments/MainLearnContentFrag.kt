@@ -98,7 +98,7 @@ class MainLearnContentFrag : BaseFragment() {
         return 0
     }
 
-    override fun loadData() {
+    override fun onLazyLoad() {
         if (actionUrl.isNotEmpty()) {
             loadActionUrl(actionUrl)
         }
