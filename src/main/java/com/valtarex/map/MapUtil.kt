@@ -13,7 +13,7 @@ import com.valtarex.views.viewd.OptionDialog
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
 import com.zalrabex.bl.log.Logger
-import com.zalrabex.bl.e.StoragePermissionHelper
+import com.zalrabex.bl.permission.StoragePermissionHelper
 import com.zalrabex.bl.utils.ToastUtils
 
 /**
