@@ -171,9 +171,9 @@ class BackendServer private constructor(private val server: HttpServer, private 
             return if (nx != null && ny != null) nx.compareTo(ny) else x.compareTo(y)
         }
 
-        /** A parameter as a JSON value, keeping the old value's kind: numbers stay numbers, "[..]"/"{..}" become JSON. */
+        /** A parameter as a JSON value, keeping the old value's kind: numbers stay numbers, "[..]"/"{..}" that parse become JSON. */
         private fun value(old: JsonElement?, v: String): JsonElement = when {
-            v.startsWith("[") || v.startsWith("{") -> JsonParser.parseString(v)
+            (v.startsWith("[") || v.startsWith("{")) && runCatching { JsonParser.parseString(v) }.isSuccess -> JsonParser.parseString(v)
             (old as? JsonPrimitive)?.isNumber == true && v.toDoubleOrNull() != null -> JsonPrimitive(v.toBigDecimal())
             (old as? JsonPrimitive)?.isBoolean == true -> JsonPrimitive(v.toBoolean())
             else -> JsonPrimitive(v)

@@ -643,7 +643,7 @@ class JPDMainFragmentMine : BaseFragment(), OnClickListener {
 
     }
 
-    private fun createContentView(): View {
+    override fun createContentView(): View {
         val layoutUtils = LayoutUtils.getInstance()
         val vf = ViewFactory.getInstance()
         val hashMap = hashMapOf<Int, Int>()

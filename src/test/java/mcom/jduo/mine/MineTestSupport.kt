@@ -1,0 +1,53 @@
+package mcom.jduo.mine
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.launcher.ARouter
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+
+/** The Mine and About tests' side of the host: taps, texts, and the pages this app doesn't hold. */
+object MineTestSupport {
+    private var lastTap = 0L
+
+    /**
+     * ARouter keeps the first test's application: point it at this one. The web page (not in this app) opens a plain
+     * activity whose extras the test reads; other missing pages are reported lost in ARouter's log.
+     */
+    fun pagesAsProbes() {
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+        ARouter.openLog()
+        val web = "/main/SimpleShowWebAct"
+        ARouter.getInstance().addRouteGroup { it[web] = RouteMeta.build(RouteType.ACTIVITY, Activity::class.java, web, "main", null, -1, Int.MIN_VALUE) }
+        ShadowLog.clear()
+    }
+
+    /** The WebUseUrl of the web page opened last, if one was. */
+    fun openedWebUrl(): String? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.getStringExtra("WebUseUrl")
+
+    /** The last path asked for that this app has no page for. */
+    fun lastLostPath(): String? =
+        ShadowLog.getLogs().mapNotNull { Regex("no route match the path \\[(.*?)]").find(it.msg ?: "")?.groupValues?.get(1) }.lastOrNull()
+
+    /** A user's tap; the app drops taps within 500 ms of the last one (CommonUtils.isRapidClick), so taps wait. */
+    fun tap(v: View) {
+        val wait = lastTap + 510 - System.currentTimeMillis()
+        if (wait > 0) Thread.sleep(wait)
+        v.performClick()
+        lastTap = System.currentTimeMillis()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun View.texts(): List<TextView> = when {
+        this is TextView -> listOf(this)
+        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+}
