@@ -473,14 +473,13 @@ class JPDMainFragmentLearn : BaseFragment(), View.OnClickListener {
         // ── ViewPager ──
         val vpParams = CoordinatorLayout.LayoutParams(-1, -1)
         // ScrollingViewBehavior positions the pager below the app bar and passes its nested
-        // scrolls on, which is what lets the header collapse.
+        // scrolls on, which is what lets the header collapse. No anchor: an anchor to the app bar
+        // would move the pager back on every pre-draw, redrawing without end.
         vpParams.behavior = AppBarLayout.ScrollingViewBehavior()
-        vpParams.anchorId = abLayout.id
-        vpParams.anchorGravity = Gravity.BOTTOM
         vpPage = ViewPager(baseActivity())
         // FragmentPagerAdapter tags its fragments with the container's view id, so the pager needs
         // a non-zero id before the adapter adds pages. The other hashCode ids serve the same
-        // purpose; abLayout's id is also the anchor used below.
+        // purpose.
         vpPage.id = vpPage.hashCode()
         vpPage.layoutParams = vpParams
         vpPage.setBackgroundColor(-460291)
