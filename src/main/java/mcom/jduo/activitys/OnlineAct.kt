@@ -18,7 +18,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.baseapplibrary.cm.models.MainFragLiveDataModel
 import com.baseapplibrary.cm.models.MainFragLiveSliderImageModel
-import com.baseapplibrary.utils.log.LogUtil
+import com.baseapplibrary.common.utils.LogUtil
 import com.bumptech.glide.Glide
 import com.talvalio.TalvaLioRouter
 import com.talvalio.live.manager.MainFragLiveDataManager
@@ -38,7 +38,7 @@ import com.zalrabex.bl.log.Logger
 import com.zalrabex.bl.permission.StoragePermissionHelper
 import com.zalrabex.bl.utils.CommonUtils
 import com.zalrabex.bl.utils.ScreenUtils
-import com.zalrabex.bl.utils.StatusBarUtils
+import com.zalrabex.bl.utils.AppLockState as StatusBarUtils
 import com.zalrabex.bl.utils.ToastUtils
 import com.zebrageek.zgtclive.launcher.LiveRoomLauncher
 

@@ -17,4 +17,9 @@ object LogUtil {
     fun d(msg: String) {
         Log.d("LogUtil", msg)
     }
+
+    @JvmStatic
+    fun log(tag: String, msg: String) {
+        Log.d(tag, msg)
+    }
 }
