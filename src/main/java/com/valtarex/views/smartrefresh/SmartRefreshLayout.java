@@ -1,6 +1,7 @@
 package com.valtarex.views.smartrefresh;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 
 import com.scwang.smart.refresh.layout.api.RefreshFooter;
@@ -22,6 +23,10 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
 
     public SmartRefreshLayout(Context context) {
         super(context);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public RefreshLayout R(RefreshHeader header, int width, int height) { return setRefreshHeader(header, width, height); }

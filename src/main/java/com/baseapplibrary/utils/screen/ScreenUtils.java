@@ -1,9 +1,0 @@
-package com.baseapplibrary.utils.screen;
-
-import android.content.Context;
-
-public class ScreenUtils {
-    public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
-    }
-}
