@@ -93,8 +93,8 @@ class FindLiveAdp(val context: Context) : RecyclerView.Adapter<FindLiveAdp.VH>()
         // corners.
         ImageLoader.lazyInstance.loadCropped(
             context, holder.coverView, holder.width,
-            holder.height, CropTransformation.CropType.TOP, cover, R.drawable.zhanwei_juxing,
-            RoundedCornersTransformation.CornerType.ALL, holder.radius
+            holder.height, CropTransformation.CropType.TOP, cover, holder.radius,
+            RoundedCornersTransformation.CornerType.ALL, R.drawable.zhanwei_juxing
         )
 
 
