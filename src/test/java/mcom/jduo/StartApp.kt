@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.valtarex.UserInfoUtil
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,7 +22,8 @@ import java.io.File
 
 /**
  * The start command (README): opens the app under Robolectric as a user does (its launcher entry), or the screen of
- * -Dstart.route with -Dstart.extras (Key=Value,Key:i=3 for an int), with the stub backend; lets the loads finish;
+ * -Dstart.route with -Dstart.extras (Key=Value,Key:i=3 for an int), with the stub backend; lets the loads finish,
+ * taps the text -Dstart.tap if given (e.g. a tab's name) and lets the loads finish again;
  * writes target/screens/<name>.png and prints the screen's texts. Not a test (surefire runs it only by name).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -32,6 +34,8 @@ class StartApp {
     fun start() {
         TestSupport.startServer()
         val app = RuntimeEnvironment.getApplication()
+        // sign-in is an outside service: the app starts signed in as the stub server's sample user (-Dstart.token)
+        UserInfoUtil.instance.setUserIntlToken(System.getProperty("start.token", "token-10001"))
         val route = System.getProperty("start.route", "")
         val intent = if (route.isEmpty()) {
             app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -48,6 +52,10 @@ class StartApp {
         val activity = Robolectric.buildActivity(cls, intent).setup().get()
         settle(activity)
         val root = activity.window.decorView
+        System.getProperty("start.tap", "").takeIf { it.isNotEmpty() }?.let { tap -> // -Dstart.tap=我的: a user's tap on that text
+            tapOn(root, tap) ?: error("no \"$tap\" shown")
+            settle(activity)
+        }
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val png = File("target/screens/${cls.simpleName}.png")
@@ -55,6 +63,13 @@ class StartApp {
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screen: ${cls.name}\npng: ${png.absolutePath}\ntexts:")
         texts(root).forEach { println("  $it") }
+    }
+
+    private fun tapOn(v: View, text: String): View? = when {
+        !v.isShown -> null
+        v is TextView && v.text.toString() == text -> v.also { (if (it.hasOnClickListeners()) it else it.parent as View).performClick() }
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { tapOn(v.getChildAt(it), text) }
+        else -> null
     }
 
     /** Runs the main looper until the shown texts stop changing for a second (at most 15 s). */

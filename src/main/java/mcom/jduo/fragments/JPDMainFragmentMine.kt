@@ -442,6 +442,7 @@ class JPDMainFragmentMine : BaseFragment(), OnClickListener {
         }
 
         val rightIcon = AppCompatImageView(mContext)
+        hashMap.remove(RelativeLayout.RIGHT_OF) // the rules map is shared: the arrow is not right of the title
         hashMap[RelativeLayout.ALIGN_PARENT_RIGHT] = RelativeLayout.TRUE
         hashMap[RelativeLayout.CENTER_VERTICAL] = RelativeLayout.TRUE
         layoutUtils.applyRules(
@@ -531,6 +532,7 @@ class JPDMainFragmentMine : BaseFragment(), OnClickListener {
             mContext, ThemeColors.textColor(),
             layoutUtils.scaleFont(62f), TextUtils.TruncateAt.END)
         tvUserName.id = tvUserName.hashCode()
+        hashMap.clear() // the avatar's right-side rules are not the name's (nor the phone's and the VIP pill's)
         hashMap[RelativeLayout.ALIGN_PARENT_LEFT] = RelativeLayout.TRUE
         hashMap[RelativeLayout.ALIGN_PARENT_BOTTOM] = RelativeLayout.TRUE
         hashMap[RelativeLayout.ALIGN_PARENT_START] = RelativeLayout.TRUE
@@ -650,7 +652,7 @@ class JPDMainFragmentMine : BaseFragment(), OnClickListener {
 
         mineDataManager = MineDataManager()
         scrollThreshold = AppLockState.baseOffset + layoutUtils.scaleHeight(88f)
-        val root = vf.createRootLayout(mContext)
+        val root = RelativeLayout(mContext) // the title bar lies over the scroll view
 
         nsvLayout = NestedScrollView(mContext)
         nsvLayout.id = nsvLayout.hashCode()
