@@ -3,6 +3,7 @@ package com.valtarex.map
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.location.LocationManager
 import android.provider.Settings
@@ -11,6 +12,7 @@ import com.valtarex.R
 import com.valtarex.utils.LayoutUtils
 import com.valtarex.views.viewd.OptionDialog
 import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.OnPermissionPageCallback
 import com.hjq.permissions.XXPermissions
 import com.zalrabex.bl.log.Logger
 import com.zalrabex.bl.permission.StoragePermissionHelper
@@ -184,6 +186,22 @@ class MapUtil {
         activity.startActivity(intent)
     }
 
+
+    /** Back from the app's permission settings page: the map flow goes on once location is allowed. */
+    class PermissionSettingCallback(private val mapUtil: MapUtil, private val activity: Activity) : OnPermissionPageCallback {
+        override fun onGranted() {
+            if (mapUtil.isLocationEnabled(activity)) mapUtil.jumpToBdMap() else mapUtil.showLocationDialog(activity)
+        }
+
+        override fun onDenied() {
+            ToastUtils.show(activity.getString(R.string.permission_no_need_location))
+        }
+    }
+
+    /** The location dialog dismissed without a choice: nothing more is opened. */
+    class OptionDialogCancelListener : DialogInterface.OnCancelListener {
+        override fun onCancel(dialog: DialogInterface?) {}
+    }
 
     /**
      * A single shared instance, created on first access under a lock.

@@ -327,7 +327,7 @@ open class RhythmPresenter(mAct: AppCompatActivity) {
                                             )
                                         ) {
                                             usbDevice = dev
-                                            return@Runnable
+                                            break
                                         }
                                     }
 

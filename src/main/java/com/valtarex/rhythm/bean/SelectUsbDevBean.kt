@@ -1,0 +1,4 @@
+package com.valtarex.rhythm.bean
+
+/** The USB drum device chosen last, kept as JSON under "SP_RhythmUsbDev". */
+data class SelectUsbDevBean(val vendorId: Int, val productId: Int, val productName: String?)
