@@ -20,6 +20,7 @@
  *  need     parameters that must be given
  *  set      (update) request parameter -> field to write
  *  limit    (list, page) the page size when the request gives none
+ *  filter   field -> value: only the rows whose field equals the value are served (e.g. the shown ones)
  *  sort     a field to order by; "-Field" orders descending
  *  id       the rows' id field (default "Id"), for the cursor and for inserts
  *  cursor   the parameter that carries the cursor (default "LastId")
@@ -91,7 +92,8 @@ class BackendServer private constructor(private val server: HttpServer, private 
         val rows = tables.getOrPut(spec.get("table").asString) { ArrayList() }
         val idField = spec.get("id")?.asString ?: "Id"
         val where = spec.getAsJsonObject("where")?.entrySet()?.filter { !p[it.key].isNullOrEmpty() } ?: emptyList()
-        var hits = rows.filter { row -> where.all { (param, field) -> matches(row.get(field.asString), p[param]!!) } }
+        val filter = spec.getAsJsonObject("filter")?.entrySet() ?: emptySet()
+        var hits = rows.filter { row -> where.all { (param, field) -> matches(row.get(field.asString), p[param]!!) } && filter.all { (f, v) -> matches(row.get(f), v.asString) } }
         spec.get("sort")?.asString?.let { sort ->
             val field = sort.removePrefix("-")
             hits = hits.sortedWith { a, b -> compare(a.get(field), b.get(field)) }
