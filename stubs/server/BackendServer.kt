@@ -17,6 +17,7 @@
  *           "update" (writes the "set" fields of the matching rows; data = how many)
  *  where    request parameter -> field: a row matches when the field (or, for an array field, one of its items) equals
  *           the parameter; an absent or empty parameter filters nothing
+ *  in       like where, for a parameter holding a comma-separated list: a row matches when the field equals one of them
  *  need     parameters that must be given
  *  set      (update) request parameter -> field to write
  *  limit    (list, page) the page size when the request gives none
@@ -93,7 +94,9 @@ class BackendServer private constructor(private val server: HttpServer, private 
         val idField = spec.get("id")?.asString ?: "Id"
         val where = spec.getAsJsonObject("where")?.entrySet()?.filter { !p[it.key].isNullOrEmpty() } ?: emptyList()
         val filter = spec.getAsJsonObject("filter")?.entrySet() ?: emptySet()
-        var hits = rows.filter { row -> where.all { (param, field) -> matches(row.get(field.asString), p[param]!!) } && filter.all { (f, v) -> matches(row.get(f), v.asString) } }
+        val within = spec.getAsJsonObject("in")?.entrySet()?.filter { !p[it.key].isNullOrEmpty() } ?: emptyList()
+        var hits = rows.filter { row -> where.all { (param, field) -> matches(row.get(field.asString), p[param]!!) } && filter.all { (f, v) -> matches(row.get(f), v.asString) } &&
+            within.all { (param, field) -> p[param]!!.split(',').any { matches(row.get(field.asString), it.trim()) } } }
         spec.get("sort")?.asString?.let { sort ->
             val field = sort.removePrefix("-")
             hits = hits.sortedWith { a, b -> compare(a.get(field), b.get(field)) }

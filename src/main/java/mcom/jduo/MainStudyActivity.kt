@@ -144,6 +144,7 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
         rlTitleRoot.addView(tvTitle)
 
         btnBack = AppCompatImageView(getActivity())
+        rules.clear()
         rules[RelativeLayout.CENTER_VERTICAL] = -1
         rules[RelativeLayout.ALIGN_PARENT_LEFT] = -1
         rules[RelativeLayout.ALIGN_PARENT_START] = -1
@@ -161,6 +162,7 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
         llSwitchCourse.id = llSwitchCourse.hashCode()
         llSwitchCourse.orientation = LinearLayout.HORIZONTAL
         llSwitchCourse.gravity = Gravity.CENTER_VERTICAL
+        rules.clear()
         rules[RelativeLayout.ALIGN_PARENT_RIGHT] = -1
         rules[RelativeLayout.ALIGN_PARENT_END] = -1
         layoutUtils.applyRelativeLayout(
@@ -634,9 +636,6 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
             CoordinatorLayout.LayoutParams.MATCH_PARENT
         )
         vpParams.behavior = tabBehavior
-        // The anchor needs abRoot to have an id, which it gets from its hashCode above.
-        vpParams.anchorId = abRoot.id
-        vpParams.anchorGravity = Gravity.BOTTOM
         vpPage.layoutParams = vpParams
         vpPage.setBackgroundColor(Color.WHITE)
         clRoot.addView(vpPage)
