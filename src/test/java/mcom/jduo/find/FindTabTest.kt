@@ -2,16 +2,19 @@ package mcom.jduo.find
 
 import android.view.View
 import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
 import com.valtarex.UserInfoUtil
 import mcom.jduo.JPDMainActivity
 import mcom.jduo.R
 import mcom.jduo.TestSupport
+import mcom.jduo.fragments.JPDMainFragmentFind
 import mcom.jduo.stars.all
 import mcom.jduo.stars.texts
 import mcom.jduo.stars.withText
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -49,17 +52,29 @@ class FindTabTest {
             refresh(act).autoLoadMore()
             waitUntil { recommendCount(act) == expected && refresh(act).state.toString() == "None" }
         }
+        // page 4 comes back empty: loading more stops there, the list and the page count stay
+        refresh(act).autoLoadMore()
+        waitUntil { refresh(act).state.toString() == "None" }
+        assertEquals(25, recommendCount(act))
+        assertEquals(3, JPDMainFragmentFind::class.java.getDeclaredField("page").apply { isAccessible = true }.get(act.controller.mainFragmentHome))
+        assertFalse(refresh(act).autoLoadMore())
         refresh(act).autoRefresh()
         waitUntil { recommendCount(act) == 10 && refresh(act).state.toString() == "None" }
     }
 
-    /** Job 3: a header opens its list. */
+    /** Job 3: a header opens its list, an entry its item. */
     @Test
     fun headersAndEntriesOpenTheirPages() {
         row(act, FindVH.VHLive::class.java).itemView.withText("更多").let { (it.parent as View).performClick() }
         var started: android.content.Intent? = null
         waitUntil { started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; started != null }
         assertEquals("mcom.jduo.activitys.OnlineAct", started!!.component!!.className)
+        Thread.sleep(600)
+        val teachers = row(act, FindVH.VHStarTeacher::class.java).itemView.all().filterIsInstance<RecyclerView>().first()
+        teachers.getChildAt(0).performClick()
+        assertEquals("/main/SimpleShowWebAct", LostRoutes.last().path)
+        assertEquals("https://jduo.test/article/91", LostRoutes.last().extras.getString("WebUseUrl"))
+        assertEquals("如何培养孩子的乐感", LostRoutes.last().extras.getString("title"))
     }
 
     /** Job 3: Rhythm keeps its VIP check; Shop posts EB_MainFindToShop, which the main page takes to the shop tab it doesn't have. */
