@@ -22,6 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +38,9 @@ import java.time.Duration
 class OnlineActTest {
     @Before
     fun setUp() = LiveTestSupport.setUp()
+
+    @After
+    fun tearDown() = LiveTestSupport.tearDown()
 
     /** Opens the route as the Find and Learn tabs do. */
     private fun open(): ActivityController<OnlineAct> {

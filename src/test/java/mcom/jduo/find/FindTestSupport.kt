@@ -36,6 +36,8 @@ class LostRoutes : DegradeService {
             fun map(name: String) = w.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableMap<String, RouteMeta>
             map("providersIndex")[DegradeService::class.java.name] = meta
             map("routes")["/test/lost"] = meta
+            // pages other tests gave plain stand-in activities are this app's lost pages again
+            map("routes").values.removeAll { it.destination.name.startsWith("android.app.") }
         }
 
         fun last(): Postcard = lost.last()

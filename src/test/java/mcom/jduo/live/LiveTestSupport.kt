@@ -37,6 +37,13 @@ object LiveTestSupport {
         }
     }
 
+    /** Takes those pages away again, so that later tests find them lost as the app does. */
+    @Suppress("UNCHECKED_CAST")
+    fun tearDown() {
+        val routes = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes").apply { isAccessible = true }
+        (routes.get(null) as MutableMap<String, RouteMeta>).keys.removeAll(pages.keys)
+    }
+
     /** A plain activity class per page, so that the started intent tells which page opened. */
     private val pages = mapOf("/live/LiveSearchAct" to ListActivity::class.java, "/live/LiveRoomAct" to AliasActivity::class.java,
         "/live/LiveListAct" to ExpandableListActivity::class.java, "/appsub/KMineLiveAct" to Activity::class.java)
