@@ -14,8 +14,6 @@ import org.robolectric.shadows.ShadowLog
 
 /** The Mine and About tests' side of the host: taps, texts, and the pages this app doesn't hold. */
 object MineTestSupport {
-    private var lastTap = 0L
-
     /**
      * ARouter keeps the first test's application: point it at this one. The web page (not in this app) opens a plain
      * activity whose extras the test reads; other missing pages are reported lost in ARouter's log.
@@ -38,10 +36,11 @@ object MineTestSupport {
 
     /** A user's tap; the app drops taps within 500 ms of the last one (CommonUtils.isRapidClick), so taps wait. */
     fun tap(v: View) {
+        // the guard's last accepted tap may be another test's, in this process
+        val lastTap = com.zalrabex.bl.utils.CommonUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.getLong(null)
         val wait = lastTap + 510 - System.currentTimeMillis()
         if (wait > 0) Thread.sleep(wait)
         v.performClick()
-        lastTap = System.currentTimeMillis()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
