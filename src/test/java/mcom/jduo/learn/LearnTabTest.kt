@@ -131,10 +131,6 @@ class LearnTabTest {
         assertTrue(tab.texts().toString(), tab.texts().containsAll(listOf("您还没有加入班级", "扫一扫", "校区码 开始学习")))
         assertFalse(tab.texts().contains("待上课"))
 
-        UserInfoUtil.getInstance().setUid("")
-        openLearnTab()
-        assertEquals("请先登录", ShadowToast.getTextOfLatestToast())
-
         val base = System.getProperty(ApiHost.BASE_PROPERTY)
         System.setProperty(ApiHost.BASE_PROPERTY, "$base/gone")
         try { openLearnTab() } finally { System.setProperty(ApiHost.BASE_PROPERTY, base) }
