@@ -12,9 +12,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.launcher.ARouter
 import com.valtarex.UserInfoUtil
 import mcom.jduo.TestSupport
 import org.robolectric.RuntimeEnvironment
@@ -32,9 +29,7 @@ object LiveTestSupport {
         TestSupport.resetServer()
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
-        pages.forEach { (path, page) ->
-            ARouter.getInstance().addRouteGroup { it[path] = RouteMeta.build(RouteType.ACTIVITY, page, path, path.split('/')[1], null, -1, Int.MIN_VALUE) }
-        }
+        pages.forEach { (path, page) -> TestSupport.addRoute(path, page) }
     }
 
     /** Takes those pages away again, so that later tests find them lost as the app does. */

@@ -5,9 +5,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
+import mcom.jduo.TestSupport
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
@@ -22,8 +21,7 @@ object MineTestSupport {
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
         ARouter.openLog()
-        val web = "/main/SimpleShowWebAct"
-        ARouter.getInstance().addRouteGroup { it[web] = RouteMeta.build(RouteType.ACTIVITY, Activity::class.java, web, "main", null, -1, Int.MIN_VALUE) }
+        TestSupport.addRoute("/main/SimpleShowWebAct", Activity::class.java)
         ShadowLog.clear()
     }
 
