@@ -33,11 +33,7 @@ object LiveTestSupport {
     }
 
     /** Takes those pages away again, so that later tests find them lost as the app does. */
-    @Suppress("UNCHECKED_CAST")
-    fun tearDown() {
-        val routes = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes").apply { isAccessible = true }
-        (routes.get(null) as MutableMap<String, RouteMeta>).keys.removeAll(pages.keys)
-    }
+    fun tearDown() = TestSupport.resetStatics()
 
     /** A plain activity class per page, so that the started intent tells which page opened. */
     private val pages = mapOf("/live/LiveSearchAct" to ListActivity::class.java, "/live/LiveRoomAct" to AliasActivity::class.java,
