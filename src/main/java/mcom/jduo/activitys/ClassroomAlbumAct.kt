@@ -90,11 +90,11 @@ class ClassroomAlbumAct : BaseActivity() {
     override fun initEvents() {
         refreshRoot.setOnRefreshListener { onRefresh(this, it) }
         refreshRoot.setOnLoadMoreListener { onLoadMore(this, it) }
-        adp.setListener(object : ClassroomAlbumAdp.OnAlbumClickListener {
-            override fun onItemClick(itemData: ClassroomAlbumBean.ListBean) {
+        adp.listener = object : ClassroomAlbumAdp.OnAlbumClickListener {
+            override fun onAlbumClick(itemData: ClassroomAlbumBean.ListBean) {
                 onAlbumItemClick(this@ClassroomAlbumAct, itemData)
             }
-        })
+        }
     }
 
     companion object {

@@ -265,8 +265,6 @@ class StuStarsDetailAct : BaseActivity(), View.OnClickListener {
         rootLayout.addView(this.clLayout)
 
         val appBarLayout = AppBarLayout(getActivity())
-        // The pager's anchorId points at this id, so it has to be set before the pager's params
-        // are built.
         val appBarId = appBarLayout.hashCode()
         appBarLayout.id = appBarId
         layoutUtils.applyLayout(layoutUtils.topGravity(), appBarLayout, layoutUtils.matchParent(), layoutUtils.wrapContent(), layoutUtils.zero(), layoutUtils.zero())
@@ -668,9 +666,8 @@ class StuStarsDetailAct : BaseActivity(), View.OnClickListener {
         this.vpPage.id = pagerId
         val pagerParams = CoordinatorLayout.LayoutParams(-1, -1)
         pagerParams.setBehavior(behavior)
-        pagerParams.anchorId = appBarLayout.id
-        // 80 is Gravity.BOTTOM of the anchor.
-        pagerParams.anchorGravity = 80
+        // No anchor to the app bar: the behavior already places the pager, and an anchor clamped
+        // inside the parent moved it back each frame, so the layout never settled.
         this.vpPage.layoutParams = pagerParams
         this.vpPage.setBackgroundColor(-1)
         // The current page plus 4 neighbours covers all five tabs, so no page fragment is torn

@@ -54,6 +54,7 @@ class ClassroomAlbumAdp(val activity: AppCompatActivity) : RecyclerView.Adapter<
 
     fun appendData(list: List<ClassroomAlbumBean.ListBean>?){
         if (list.isNullOrEmpty()) return
+        val oldCount = dates.size
         val groupedData = list.groupBy {
             CommonUtils.formatTimestampWithPattern(it.createTime,"yyyy-MM-dd")
         }
@@ -68,6 +69,7 @@ class ClassroomAlbumAdp(val activity: AppCompatActivity) : RecyclerView.Adapter<
                         addAll(groupedData[it] ?: emptyList())
                     }
                     itemsByDate[it] = currentList
+                    notifyItemChanged(dates.indexOf(it))
                 }else{
                     // Dates not seen before are added as new rows at the end, in first-seen order.
                     dates.add(it)
@@ -77,7 +79,7 @@ class ClassroomAlbumAdp(val activity: AppCompatActivity) : RecyclerView.Adapter<
                 }
             }
         }
-        notifyItemRangeChanged(dates.size-dateKeys.size,dateKeys.size)
+        notifyItemRangeInserted(oldCount, dates.size - oldCount)
     }
 
     override fun getItemCount(): Int = dates.size
@@ -108,15 +110,15 @@ class ClassroomAlbumAdp(val activity: AppCompatActivity) : RecyclerView.Adapter<
             //日期标题布局
             title = factory.createTextView(activity, -0x817B5D, sizer.fontSp(28F),1)
             sizer.applyLayout(
-                sizer.fontFamily(), title, sizer.textColor(), sizer.textStyle(), sizer.dp(30F), sizer.sp(20F), sizer.dp(30F), sizer.zero())
+                sizer.fontFamily(), title, sizer.textColor(), sizer.textStyle(), sizer.dp(30F), sizer.sp(20F).toInt(), sizer.dp(30F), sizer.zero())
             title.gravity = Gravity.START
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(title,9, sizer.sp(26F),1,0)
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(title,9, sizer.sp(26F).toInt(),1,0)
             itemV.addView(title)
 
             //相册表格布局
             val rv = RecyclerView(activity)
             sizer.applyLayout(
-                sizer.fontFamily(), title, sizer.textColor(), sizer.textStyle(), sizer.dp(20F),sizer.sp(17F),sizer.dp(20F),sizer.zero()
+                sizer.fontFamily(), rv, sizer.textColor(), sizer.textStyle(), sizer.dp(20F),sizer.sp(17F).toInt(),sizer.dp(20F),sizer.zero()
             )
             itemV.addView(rv)
             // The grid does not scroll, so the outer list handles all scrolling. The grid also

@@ -76,7 +76,7 @@ class ClassroomAlbumCAdp(val activity: AppCompatActivity) : RecyclerView.Adapter
             cover.scaleType = ImageView.ScaleType.FIT_CENTER
             rules[RelativeLayout.CENTER_HORIZONTAL] = RelativeLayout.TRUE
             sizer.applyCardStyle(cover, sizer.dp(216F), sizer.dp(134F), sizer.zero(), sizer.zero(),
-                sizer.zero(), sizer.sp(20F), rules)
+                sizer.zero(), sizer.sp(20F).toInt(), rules)
             itemV.addView(cover)
 
             //播放控件布局

@@ -125,6 +125,7 @@ class FragStarsStatisticsDetail : BaseFragment() {
         arguments?.let {
             // getInt returns 0 when "FragType" is missing.
             fragType = it.getInt("FragType")
+            schoolId = it.getString("SchoolId").orEmpty()
         }
         setupListeners()
     }

@@ -76,6 +76,7 @@ class ClassroomAlbumOverlay(private val activity: Activity) : Window.Callback, K
      */
     private var dismissing = false
     private var listener: DismissListener? = null
+    private var ownCallback: Window.Callback? = null
 
     init {
 
@@ -181,7 +182,7 @@ class ClassroomAlbumOverlay(private val activity: Activity) : Window.Callback, K
             // Text shrinks from the scaled 34 down to 9 in 1-pixel steps to fit the fixed-size
             // button; the last argument 0 is the pixel unit.
             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, 9, sizeHelper.scaleHeight(34f), 1, 0)
-            background = CommonUtils.createRoundedDrawable(-0x797041, -0x797041, sizeHelper.scaleSize(8f))
+            background = CommonUtils.createRoundedDrawable(-0x797041, -0x797041, sizeHelper.scaleSize(8f).toFloat())
         }.also { card.addView(it) }
         backButton.text = activity.getString(R.string.back_str)
 
@@ -225,7 +226,7 @@ class ClassroomAlbumOverlay(private val activity: Activity) : Window.Callback, K
                             .build("/jduo/NVideoPlayerAct")
                             .withString("path", path)
                             .withString("from", "ClassroomAlbum")
-                            .withString("name", albumItem!!.title).navigation()
+                            .withString("videoName", albumItem!!.title).navigation()
                 } else {
                     ARouter.getInstance()
                             .build("/jduo/SimpleShowOneImageActivity")
@@ -297,8 +298,8 @@ class ClassroomAlbumOverlay(private val activity: Activity) : Window.Callback, K
         // Set after the removal is posted, and the posted block clears it later, so a second
         // dismiss() before removal runs is ignored.
         dismissing = true
-        // Hand window input back to the activity
-        window.callback = activity
+        // Hand window input back to the callback the window had before show()
+        window.callback = ownCallback
     }
 
     fun bind(albumBean: ClassroomAlbumBean.ListBean) {
@@ -497,6 +498,7 @@ class ClassroomAlbumOverlay(private val activity: Activity) : Window.Callback, K
         // Root is focusable, so key events land on the overlay's tree first.
         root.requestFocus()
         // Route window input through this overlay while it is shown
+        ownCallback = window.callback
         window.callback = this
     }
 }

@@ -1,6 +1,7 @@
 package mcom.jduo.stars
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -9,6 +10,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
 /**
  * ARouter is initialised once per JVM and keeps the first test's application, on which it would start
@@ -34,3 +36,14 @@ fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0
 fun View.texts(): List<String> = all().filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
 
 fun View.withText(text: String): View = all().first { it is TextView && it.text.toString() == text }
+
+/** Runs the main looper, moving its clock on (for animations and delays), until condition holds. */
+fun waitUntil(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        if (condition()) return
+        if (System.currentTimeMillis() > end) throw AssertionError("not done within 10 s")
+        Thread.sleep(5)
+    }
+}
