@@ -27,6 +27,7 @@ class JPDMainActivity : BaseActivity(), BaseFragmentV4.OnActivityListener {
 
     private fun joinTabs() {
         tabs[0] = R.string.main_tab_find to { controller.mainFragmentHome }
+        tabs[1] = R.string.main_tab_live to { com.talvalio.homepage.fragment.MainFragmentLive() }
         tabs[2] = R.string.main_tab_learn to { mcom.jduo.fragments.JPDMainFragmentLearn() }
         tabs[4] = R.string.main_tab_mine to { mcom.jduo.fragments.JPDMainFragmentMine() }
     }

@@ -1,9 +1,12 @@
 package mcom.jduo
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -36,6 +39,10 @@ class StartApp {
         val app = RuntimeEnvironment.getApplication()
         // sign-in is an outside service: the app starts signed in as the stub server's sample user (-Dstart.token)
         UserInfoUtil.instance.setUserIntlToken(System.getProperty("start.token", "token-10001"))
+        // the device: location allowed and known (Robolectric's LocationManager shadow), as on a phone in use
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 31.23; longitude = 121.47; time = System.currentTimeMillis() })
         val route = System.getProperty("start.route", "")
         val intent = if (route.isEmpty()) {
             app.packageManager.getLaunchIntentForPackage(app.packageName)!!

@@ -112,8 +112,10 @@ class MainControllerTest {
     fun shopTabOpensNothingAndReTapReloads() {
         val act = launchApp()
         act.controller.handleAction(null, "MainShop")
-        act.controller.handleAction(null, "MainLive")
         assertTrue(act.controller.mainFragmentHome.isVisible)
+        act.controller.handleAction(null, "MainLive") // the live tab
+        assertFalse(act.controller.mainFragmentHome.isVisible)
+        act.selectTab(0)
         TestSupport.putRow("find_recommend", "id", mapOf("id" to "201", "title" to "已更新", "cover_url" to "", "mechanism_id" to "1"))
         (act.window.decorView.all().first { it is android.widget.TextView && it.text == "发现" }).performClick()
         waitUntil { row(act, FindVH.VHRecommendStudy::class.java).itemView.all().any { it is android.widget.TextView && it.text == "已更新" } }
