@@ -59,7 +59,7 @@ class MainControllerTest {
         TestSupport.resetServer()
         TestSupport.putRow("service_staff", "uid", mapOf("uid" to "10001", "online" to "1"))
         val act = launchBack()
-        waitUntil { TestSupport.rows("conversation_messages").contains("产品Model") }
+        waitUntil { TestSupport.rows("conversation_messages").contains("产品Model") && UserInfoUtil.getInstance().isCustomerServiceExecutive() }
         assertEquals("wx-server-app-0001", prefs().getString("app_id_wx", null))
         assertTrue(UserInfoUtil.getInstance().isCustomerServiceExecutive())
         act.finish()
@@ -118,7 +118,7 @@ class MainControllerTest {
         act.selectTab(0)
         TestSupport.putRow("find_recommend", "id", mapOf("id" to "201", "title" to "已更新", "cover_url" to "", "mechanism_id" to "1"))
         (act.window.decorView.all().first { it is android.widget.TextView && it.text == "发现" }).performClick()
-        waitUntil { row(act, FindVH.VHRecommendStudy::class.java).itemView.all().any { it is android.widget.TextView && it.text == "已更新" } }
+        waitUntil { runCatching { row(act, FindVH.VHRecommendStudy::class.java).itemView.all().any { it is android.widget.TextView && it.text == "已更新" } }.getOrDefault(false) }
     }
 
     private fun launchBack(): JPDMainActivity = Robolectric.buildActivity(JPDMainActivity::class.java).setup().get()
