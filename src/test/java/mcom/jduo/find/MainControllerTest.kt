@@ -59,7 +59,7 @@ class MainControllerTest {
         TestSupport.resetServer()
         TestSupport.putRow("service_staff", "uid", mapOf("uid" to "10001", "online" to "1"))
         val act = launchBack()
-        waitUntil { TestSupport.rows("conversation_messages").contains("产品Model") && UserInfoUtil.getInstance().isCustomerServiceExecutive() }
+        waitUntil { TestSupport.rows("conversation_messages").contains("产品Model") && UserInfoUtil.getInstance().isCustomerServiceExecutive() && prefs().getString("app_id_wx", null) != null }
         assertEquals("wx-server-app-0001", prefs().getString("app_id_wx", null))
         assertTrue(UserInfoUtil.getInstance().isCustomerServiceExecutive())
         act.finish()
