@@ -14,7 +14,9 @@
  *  table    the rows it reads or writes
  *  op       "list" (default; data = the matching rows), "page" (data = {Page, Limit, Skip, Nums, TotalPage, List}),
  *           "one" (data = the first match), "insert" (adds the request's parameters as a row; data = the row),
- *           "update" (writes the "set" fields of the matching rows; data = how many)
+ *           "update" (writes the "set" fields of the matching rows; data = how many),
+ *           "sum" (data = {total: the sum of the matching rows' field, list: [{key: a group value, field: the size of
+ *           that group's sum}] in group order}, from "sum": {field, group, total, list, key}; no match is a miss)
  *  where    request parameter -> field: a row matches when the field (or, for an array field, one of its items) equals
  *           the parameter; an absent or empty parameter filters nothing
  *  in       like where, for a parameter holding a comma-separated list: a row matches when the field equals one of them
@@ -115,6 +117,15 @@ class BackendServer private constructor(private val server: HttpServer, private 
                 val set = spec.getAsJsonObject("set").entrySet().filter { p.containsKey(it.key) }
                 hits.forEach { row -> set.forEach { (param, field) -> row.add(field.asString, value(row.get(field.asString), p[param]!!)) } }
                 if (hits.isEmpty()) answer(missCode, missMessage, null) else answer(code, OK, hits.size)
+            }
+            "sum" -> {
+                val sum = spec.getAsJsonObject("sum")
+                val field = sum.get("field").asString
+                fun total(of: List<JsonObject>) = of.sumOf { it.get(field)?.asString?.toBigDecimalOrNull() ?: java.math.BigDecimal.ZERO }
+                val groups = hits.groupBy { it.get(sum.get("group").asString)?.asString ?: "" }.toSortedMap()
+                    .map { (g, of) -> mapOf(sum.get("key").asString to g, field to total(of).abs()) }
+                if (hits.isEmpty()) answer(missCode, missMessage, null)
+                else answer(code, OK, mapOf(sum.get("total").asString to total(hits), sum.get("list").asString to groups))
             }
             else -> {
                 val lastId = p[spec.get("cursor")?.asString ?: "LastId"] ?: ""

@@ -1,5 +1,6 @@
 package com.valtarex.baseview
 
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -78,6 +79,12 @@ open class BaseActivity : AppCompatActivity() {
 
     /** The scanner of this screen; its results go to the listener set on it. */
     fun getScanHelper(): ScanHelper = scanner
+
+    /** The answer to the scanner's camera request: once allowed, the camera opens; a refusal opens nothing. */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == ScanHelper.REQUEST_CAMERA && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) scanner.openCamera()
+    }
 
     /** A loading view over the whole page, added on first use. */
     fun getLoadingView(): LoadingLayout {

@@ -2,6 +2,7 @@ package mcom.jduo.find
 
 import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
 import com.baseapplibrary.common.utils.SpHelper
 import com.baseapplibrary.utils.BaseConfig
 import com.talvalio.LaunchState
@@ -15,6 +16,7 @@ import mcom.jduo.stars.all
 import androidx.appcompat.widget.AppCompatImageView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,12 +74,17 @@ class MainControllerTest {
         assertEquals(app.getString(R.string.wechat_app_id), prefs().getString("app_id_wx", null))
     }
 
-    /** Job 5: the Find tab's scan button opens the camera, whose text reaches the scan rules. */
+    /** Job 5: the Find tab's scan button asks for the camera; a refusal opens nothing, allowing it opens the camera, whose text reaches the scan rules. */
     @Test
     fun scanButtonHandsTheScannedTextToTheRules() {
         val act = launchApp()
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         act.controller.mainFragmentHome.requireView().all().filterIsInstance<AppCompatImageView>().first().performClick()
+        val asked = shadowOf(act).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), asked.requestedPermissions.toList())
+        while (shadowOf(app).nextStartedActivity != null) Unit // the system's permission dialog
+        act.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertNull(shadowOf(app).nextStartedActivity)
+        act.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         val camera = Robolectric.buildActivity(ScanCameraActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         camera.input.setText("https://jduo.test/page?a=1")
         camera.window.decorView.all().last().performClick()

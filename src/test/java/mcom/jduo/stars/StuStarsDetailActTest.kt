@@ -45,6 +45,13 @@ class StuStarsDetailActTest {
         assertTrue(texts.containsAll(listOf("Jduo 音乐学校", "Jduo 学员")))
         val pairs = texts.zipWithNext()
         listOf("课堂评分" to "49", "直播奖励" to "12", "作业评分" to "15", "手动增加" to "7", "手动扣除" to "3").forEach { assertTrue(it.toString(), it in pairs) }
+
+        // the header is counted from the records: a new added-star record moves its type's count and the total
+        TestSupport.putRow("star_records", "id", mapOf("id" to "99", "SchoolId" to "1", "UserId" to "10001", "StarType" to "2",
+            "title" to "帮助同学", "number" to "5", "createTime" to "2024-05-29 09:00"))
+        val again = open("1").window.decorView
+        waitUntil { again.texts().contains("85") }
+        assertTrue(("手动增加" to "12") in again.texts().zipWithNext())
     }
 
     /** Job 2: each tab lists its type's records of the school, loads more after the last id, starts over when shown again. */

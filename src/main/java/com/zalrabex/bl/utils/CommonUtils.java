@@ -1249,7 +1249,6 @@ public class CommonUtils {
     }
 
     // the names some callers use for the members above
-    public static String formatDate(String pattern, long millis) { return formatMillisWithPattern(pattern, millis); }
     public static SpannableStringBuilder getColorBuilder(CharSequence txt, int color, int start, int end) { return setColorSpan(txt, color, start, end); }
     public static boolean isFastClick(int intervalInMills) { return isRapidClick(intervalInMills); }
     public static StateListDrawable createRoundedDrawable(int colorNormal, int colorPress, float cornerRadius) { return createPressedDrawable(colorNormal, colorPress, cornerRadius); }
