@@ -346,8 +346,8 @@ class JPDMainFragmentFind : BaseFragment(), View.OnClickListener {
 
     override fun onLazyInit() {}
     fun scrollToTopOrRefresh() {
-        // Only jumps when the list can still scroll down. A refresh is started in either case.
-        if (rvC.canScrollVertically(1)) {
+        // Only jumps when the list can still scroll up. A refresh is started in either case.
+        if (rvC.canScrollVertically(-1)) {
             rvC.scrollToPosition(0)
             // scrollToPositionWithOffset(0, 0) also puts the top of the first item at the top
             // edge, not just in view.

@@ -16,6 +16,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
+import com.baseapplibrary.cm.models.LibFragMainOne
+import com.valtarex.config.MainFindVHEnum
+import com.valtarex.model.RecommendStudyListBean
 import java.time.Duration
 
 /** Records the navigations ARouter reports lost (pages this project doesn't hold), with their extras. */
@@ -66,11 +69,26 @@ fun <T : RecyclerView.ViewHolder> row(act: JPDMainActivity, cls: Class<T>): T {
     val rv = list(act)
     for (p in 0 until rv.adapter!!.itemCount) {
         rv.scrollToPosition(p)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(rv.height, View.MeasureSpec.EXACTLY))
-        rv.layout(rv.left, rv.top, rv.right, rv.bottom)
+        lay(rv)
         rv.findViewHolderForAdapterPosition(p)?.let { if (cls.isInstance(it)) return cls.cast(it)!! }
     }
     error("no row ${cls.simpleName}")
+}
+
+/** Lays the list out again at its size (after a scroll). */
+fun lay(rv: RecyclerView) {
+    rv.measure(View.MeasureSpec.makeMeasureSpec(rv.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(rv.height, View.MeasureSpec.EXACTLY))
+    rv.layout(rv.left, rv.top, rv.right, rv.bottom)
+}
+
+/** Records a Find row's taps: section, header or not, tag, link, extra. */
+class Taps : FindItemClickListener {
+    val got = ArrayList<List<Any>>()
+    override fun onItemClick(vhTag: MainFindVHEnum, isTag: Boolean, newHomeworkBean: LibFragMainOne.DataBean.NewHomeworkBean?, itemTag: String, itemLink: String, itemExtra: String) {
+        got += listOf(vhTag, isTag, itemTag, itemLink, itemExtra)
+    }
+
+    override fun onRecommendClick(data: RecommendStudyListBean.DataBean) {}
 }
 
 /** How many recommend entries the recommend row holds (its inner list's adapter). */

@@ -124,7 +124,11 @@ class MainControllerTest {
         assertFalse(act.controller.mainFragmentHome.isVisible)
         act.selectTab(0)
         TestSupport.putRow("find_recommend", "id", mapOf("id" to "201", "title" to "已更新", "cover_url" to "", "mechanism_id" to "1"))
+        val rv = list(act)
+        rv.scrollBy(0, 100_000) // to the very bottom
         (act.window.decorView.all().first { it is android.widget.TextView && it.text == "发现" }).performClick()
+        lay(rv)
+        assertEquals(0, (rv.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).findFirstVisibleItemPosition())
         waitUntil { runCatching { row(act, FindVH.VHRecommendStudy::class.java).itemView.all().any { it is android.widget.TextView && it.text == "已更新" } }.getOrDefault(false) }
     }
 
