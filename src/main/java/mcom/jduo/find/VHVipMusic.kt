@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.baseapplibrary.cm.models.LibFragMainOne
 import com.valtarex.ThemeColors
+import com.valtarex.config.MainFindVHEnum
 import com.valtarex.divider.RvItemDividerVH
 import com.valtarex.utils.LayoutUtils
 import mcom.jduo.R
@@ -99,6 +100,8 @@ open class VHVipMusic(
             lu.zero()
         )
         topRow.addView(moreRow)
+        // The label and arrow open the whole section, through the listener set last.
+        moreRow.setOnClickListener { source?.onItemClick(MainFindVHEnum.VHVipMusic, true, null, "") }
 
         AppCompatTextView(context).apply {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, lu.sp(24f))

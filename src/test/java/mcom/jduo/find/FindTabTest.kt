@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valtarex.UserInfoUtil
 import mcom.jduo.JPDMainActivity
 import mcom.jduo.R
+import com.valtarex.config.MainFindVHEnum
 import mcom.jduo.TestSupport
 import mcom.jduo.fragments.JPDMainFragmentFind
 import mcom.jduo.stars.all
@@ -105,5 +106,16 @@ class FindTabTest {
         EventBus.getDefault().unregister(probe)
         assertEquals(listOf("EB_MainFindToShop"), events)
         assertTrue(act.controller.mainFragmentHome.isVisible) // no shop tab: the Find tab stays
+    }
+
+    /** Job 3: the VIP audio header reports its section; a VIP area entry reports its own title. */
+    @Test
+    fun vipAudioHeaderAndVipAreaEntryReportTheirTap() {
+        val taps = Taps()
+        row(act, VHVipMusic::class.java).apply { setDataSource(taps) }.itemView.withText("更多").let { (it.parent as View).performClick() }
+        assertEquals(listOf(MainFindVHEnum.VHVipMusic, true, "", "", ""), taps.got.last())
+        val entry = row(act, FindVH.VHVipArea::class.java).apply { setListener(taps) }.itemView.all().filterIsInstance<RecyclerView>().first().getChildAt(0)
+        entry.performClick()
+        assertEquals(entry.texts().single(), taps.got.last()[4])
     }
 }

@@ -54,7 +54,7 @@ class FindVipAreaAdp (mContext: Context) : RecyclerView.Adapter<FindVipAreaAdp.V
         // Nulls become empty strings, so the callback never receives null for these arguments.
         val cType = item.content_type?:""
         val cContent  = item.content?:""
-        val title = item.cover_url?:""
+        val title = item.title?:""
         // The listener is read at click time. With none set, a click does nothing.
         holder.itemView.setOnClickListener {
             listener?.onItemClick(MainFindVHEnum.VHVipArea, false, item, cType, cContent, title) }
