@@ -184,8 +184,8 @@ class JPDMainFindAdp(private val activity: AppCompatActivity) : Adapter<ViewHold
     override fun getItemViewType(position: Int): Int = itemTypes[position]
 
     /**
-     * Only holders currently laid out are found. If a row is off screen, its holder is null and
-     * that row is skipped. Each type is looked up at its first position only.
+     * Only holders currently laid out are found. If a banner row is off screen, its holder is null
+     * and that row is skipped. Each type is looked up at its first position only.
      */
     fun release(rvC: RecyclerView) {
         if (itemTypes.contains(1)) {
@@ -197,14 +197,10 @@ class JPDMainFindAdp(private val activity: AppCompatActivity) : Adapter<ViewHold
             val holder = rvC.findViewHolderForLayoutPosition(itemTypes.indexOf(3))
             if (holder is VHAd) holder.banner.destroy()
         }
-        if (itemTypes.contains(5)) {
-            val holder = rvC.findViewHolderForLayoutPosition(itemTypes.indexOf(5))
-            if (holder is VHNews) {
-                timer?.apply {
-                    cancel()
-                    timer = null
-                }
-            }
+        // The news timer runs whether or not its row is laid out, so it is cancelled either way.
+        timer?.apply {
+            cancel()
+            timer = null
         }
     }
 

@@ -8,6 +8,7 @@ import mcom.jduo.JPDMainActivity
 import mcom.jduo.R
 import com.valtarex.config.MainFindVHEnum
 import mcom.jduo.TestSupport
+import mcom.jduo.adp.JPDMainFindAdp
 import mcom.jduo.fragments.JPDMainFragmentFind
 import mcom.jduo.stars.all
 import mcom.jduo.stars.texts
@@ -16,6 +17,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -117,5 +119,18 @@ class FindTabTest {
         val entry = row(act, FindVH.VHVipArea::class.java).apply { setListener(taps) }.itemView.all().filterIsInstance<RecyclerView>().first().getChildAt(0)
         entry.performClick()
         assertEquals(entry.texts().single(), taps.got.last()[4])
+    }
+
+    /** Job 5: the news timer stops at destroy though its row is scrolled off. */
+    @Test
+    fun newsTimerStopsAtReleaseWithItsRowOffScreen() {
+        val rv = list(act)
+        val adp = rv.adapter as JPDMainFindAdp
+        row(act, FindVH.VHNews::class.java)
+        adp.resume(rv)
+        rv.scrollToPosition(adp.itemCount - 1)
+        lay(rv)
+        adp.release(rv)
+        assertNull(JPDMainFindAdp::class.java.getDeclaredField("timer").apply { isAccessible = true }.get(adp))
     }
 }
