@@ -407,14 +407,15 @@ class FindVipLiveAdp(mContext: Context) : RecyclerView.Adapter<FindVipLiveAdp.VH
     ) {
         // Cleared first so every outcome, including the recharge prompt, allows a new attempt.
         adapter.reserving = false
-        if (baseNetModel!!.code == 0) {
+        if (baseNetModel?.code == 0) {
             vh.actionButton.isSelected = true
             vh.actionButton.text = adapter.context.getString(R.string.basetxt_reservations1212)
             itemData.subtitle3 = "1"
-        } else if (baseNetModel.code == 35) {
+        } else if (baseNetModel?.code == 35) {
             adapter.showRechargeDialog()
         } else {
-            ToastUtils.show(baseNetModel.message)
+            // A null result shows the empty-data message, as onPasswordResponse does.
+            ToastUtils.show(if (baseNetModel != null) baseNetModel.message else adapter.context.getString(R.string.basetxt_get_data_empty))
         }
     }
 
