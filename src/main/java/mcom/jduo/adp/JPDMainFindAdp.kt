@@ -298,13 +298,13 @@ class JPDMainFindAdp(private val activity: AppCompatActivity) : Adapter<ViewHold
         if (payloads.isEmpty()) {
             super.onBindViewHolder(holder, position, payloads)
         } else {
-            // A non-empty payload is treated as a recommend-study page, because
-            // appendRecommendStudy is the only place here that sends a payload. The holder at that
-            // position is assumed to be the type 17 row.
+            // Each payload is treated as a recommend-study page, because addRecommendList is the
+            // only place here that sends a payload; pages sent before the row rebinds arrive
+            // together. The holder at that position is assumed to be the type 17 row.
             val l = ArrayList<RecommendStudyListBean.DataBean>().apply {
-                (payloads[0] as ArrayList<*>).forEach {
+                payloads.forEach { page -> (page as ArrayList<*>).forEach {
                     add(it as RecommendStudyListBean.DataBean)
-                }
+                } }
             }
             (holder as VHRecommendStudy).setData(l)
         }

@@ -25,7 +25,8 @@ import mcom.jduo.find.FindItemClickListener
 class FindMatchAdp(val mContext: Context) :RecyclerView.Adapter<FindMatchAdp.VH>()  {
     private val items = mutableListOf<NewHomeworkBean>()
     /**
-     * Set in setItems and read only while a holder is being built.
+     * Set in setItems and read while a holder is being built; the view type follows it, so a
+     * holder built at the other width is not reused.
      */
     private var multiple:Boolean = false
 
@@ -69,6 +70,8 @@ class FindMatchAdp(val mContext: Context) :RecyclerView.Adapter<FindMatchAdp.VH>
         adp.listener?.onItemClick(MainFindVHEnum.VHMatch,false,itemData,type,link,extra)
     }
     override fun getItemCount(): Int = items.size
+
+    override fun getItemViewType(position: Int): Int = if (multiple) 1 else 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH  = VH(LinearLayout(mContext))
 

@@ -24,7 +24,7 @@ class FindRhythmAdp(val mContext: Context) : RecyclerView.Adapter<FindRhythmAdp.
     private val items = mutableListOf<LibFragMainOne.DataBean.NewHomeworkBean>()
     /**
      * Each VH reads this when it is constructed, so it sizes only holders created after setData
-     * sets it. Existing holders keep the width they were built with.
+     * sets it. The view type follows it, so holders built at the other width are not reused.
      */
     private var isMultiple = false
     private var listener: FindItemClickListener? = null
@@ -73,6 +73,10 @@ class FindRhythmAdp(val mContext: Context) : RecyclerView.Adapter<FindRhythmAdp.
 
     override fun getItemCount(): Int {
         return items.size
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        return if (isMultiple) 1 else 0
     }
 
     override fun onBindViewHolder(vh: VH, i: Int) {
