@@ -127,6 +127,19 @@ class RhythmTest {
     }
 
     @Test
+    fun releaseClosesTheDeviceAndStopsListening() {
+        usb.addOrUpdateUsbDevice(device(2, 100, 1, "Pad A"), true)
+        val p = presenter()
+        p.checkDevice()
+        val con = shadowOf(p.usbManager!!.connection)
+        p.releaseDevice()
+        assertThrows(IllegalStateException::class.java) { con.writeIncomingData(ByteArray(8)) }
+        plug(device(3, 200, 2, "Pad B"), true) // no longer listened to
+        p.destroy()
+        assertEquals(listOf("on"), events)
+    }
+
+    @Test
     fun popupRowsMarkTheSelectionAndATapReportsIt() {
         val adp = YfPopupAdp(activity)
         val list = RecyclerView(activity)

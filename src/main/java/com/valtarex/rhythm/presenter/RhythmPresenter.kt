@@ -244,7 +244,7 @@ open class RhythmPresenter(mAct: AppCompatActivity) {
 
                             // The manager is started before listeners hear about the link, so they
                             // see a running device.
-                            usbManager!!.start()
+                            usbManager?.start()
 
                             notifyDeviceOnLink()
                         })
@@ -435,8 +435,13 @@ open class RhythmPresenter(mAct: AppCompatActivity) {
     fun releaseDevice() {
         Logger.info("audio", "presenter releaseDevice")
 
-        // This only drops references. The receiver stays registered and the manager is not
-        // stopped; destroy() does both.
+        // Unregisters the receiver and stops the manager before dropping them, so no plug-in or
+        // library callback reaches the released manager; destroy() afterwards has nothing left to do.
+        if (usbReceiver != null) {
+            activity.unregisterReceiver(usbReceiver!!)
+            usbReceiver = null
+        }
+        usbManager?.stop()
         usbDevice = null
         usbManager = null
     }
@@ -447,7 +452,7 @@ open class RhythmPresenter(mAct: AppCompatActivity) {
 
     fun destroy() {
         if (usbReceiver != null) {
-            // usbReceiver is set during construction, so this always unregisters. It must be
+            // usbReceiver is set during construction and cleared only by releaseDevice. It must be
             // called once per presenter.
             activity.unregisterReceiver(usbReceiver!!)
         }
