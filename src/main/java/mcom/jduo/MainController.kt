@@ -64,7 +64,7 @@ class MainController(
     private fun initHomeFragment() {
         // Reuses a fragment that FragmentManager restored under the same tag, for example after
         // recreation. If the tag holds a fragment of another type, mainFragmentHome stays
-        // uninitialized, which refreshHome checks for.
+        // uninitialized, which refreshHome and handleAction check for.
         if (!::mainFragmentHome.isInitialized) {
             var fragment: Fragment? = supportFragmentManager.findFragmentByTag(
                 SystemHelper.getInstance()
@@ -307,7 +307,7 @@ class MainController(
     fun handleAction(extra: String?, tag: String?) {
         when {
             CommonUtils.isSame("ok", tag) -> {
-                if (CommonUtils.isSame("sToT", extra) && mainFragmentHome != null) {
+                if (CommonUtils.isSame("sToT", extra) && this::mainFragmentHome.isInitialized) {
                     mainFragmentHome.autoRefresh()
                 }
             }

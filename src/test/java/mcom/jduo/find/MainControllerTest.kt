@@ -10,6 +10,7 @@ import com.valtarex.UserInfoUtil
 import com.valtarex.scan.ScanCameraActivity
 import com.valtarex.scan.ScanHelper
 import mcom.jduo.JPDMainActivity
+import mcom.jduo.MainController
 import mcom.jduo.R
 import mcom.jduo.TestSupport
 import mcom.jduo.stars.all
@@ -120,6 +121,7 @@ class MainControllerTest {
         val act = launchApp()
         act.controller.handleAction(null, "MainShop")
         assertTrue(act.controller.mainFragmentHome.isVisible)
+        MainController(act, act.window.decorView, act.supportFragmentManager).handleAction("sToT", "ok") // no home fragment: nothing
         act.controller.handleAction(null, "MainLive") // the live tab
         assertFalse(act.controller.mainFragmentHome.isVisible)
         act.selectTab(0)
