@@ -85,15 +85,15 @@ class ImageLoader private constructor() {
                         } else if (url.endsWith(".bmp")) {
                             resizeParam ="?x-oss-process=image/resize,w_"
                             formatSuffix = "/format,bmp"
-                        } else if (url.endsWith("")) {
-                            resizeParam = "?x-oss-process=image/resize,w_"
-                            formatSuffix = "/format,webp"
                         } else if (url.endsWith(".tiff")) {
                             resizeParam = "?x-oss-process=image/resize,w_"
                             formatSuffix = "/format,tiff"
                         } else if (url.endsWith(".gif")) {
                             resizeParam = "?x-oss-process=image/resize,m_lfit,w_"
                             formatSuffix = "/format,gif"
+                        } else if (url.endsWith("")) {
+                            resizeParam = "?x-oss-process=image/resize,w_"
+                            formatSuffix = "/format,webp"
                         }
                         var dstPicParam = ""
                         if (!TextUtils.isEmpty(resizeParam)) {
@@ -102,8 +102,9 @@ class ImageLoader private constructor() {
                             } else {
                                 dstPicParam = resizeParam!!;
                             }
-                            if (!TextUtils.isEmpty(resizeParam) && !url.contains("?x-oss-process=image/resize,")) {
-                                url = url + dstPicParam!!
+                            // A url that already has a query gets the resize as one more parameter.
+                            if (!TextUtils.isEmpty(resizeParam) && !url.contains("x-oss-process=image/resize,")) {
+                                url = url + (if (url.contains("?")) dstPicParam.replaceFirst("?", "&") else dstPicParam)
                             }
                             return url
                         }

@@ -48,6 +48,11 @@ class ImageLoaderTest {
         val loader = ImageLoader.lazyInstance
         val once = "https://img.x/a.png?x-oss-process=image/resize,w_50/format,png"
         assertEquals(once, loader.buildResizedUrl(once, 50))
+        // a gif keeps its format (and animation); a query already there gets the resize joined with "&"
+        assertEquals("https://img.x/a.gif?x-oss-process=image/resize,m_lfit,w_50/format,gif", loader.buildResizedUrl("https://img.x/a.gif", 50))
+        val query = "https://img.x/pic?id=3&x-oss-process=image/resize,w_50/format,webp"
+        assertEquals(query, loader.buildResizedUrl("https://img.x/pic?id=3", 50))
+        assertEquals(query, loader.buildResizedUrl(query, 50))
         assertEquals("", loader.buildResizedUrl("", 50))
         assertEquals("", loader.toThumbnailUrl(""))
         assertEquals("/data/a.png", loader.buildResizedUrl("/data/a.png", 50))
