@@ -412,7 +412,9 @@ public class CommonUtils {
     public static int getMondayBasedWeekDay() {
         boolean sundayFirst = false;
         Calendar c = Calendar.getInstance();
-        sundayFirst = c.getFirstDayOfWeek() == Calendar.SUNDAY;
+        // DAY_OF_WEEK counts Sunday = 1 whatever the locale's first day of the week, so it is
+        // always converted.
+        sundayFirst = true;
         int weekday = c.get(Calendar.DAY_OF_WEEK);
         // Converts Sunday = 1 … Saturday = 7 into Monday = 1 … Sunday = 7; Sunday's 0 becomes 7.
         if (sundayFirst) {

@@ -15,6 +15,8 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.Calendar
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class CommonUtilsTest {
@@ -33,6 +35,12 @@ class CommonUtilsTest {
         val day = CommonUtils.formatTimestampWithPattern(1600000000L, "yyyy-MM-dd")
         assertEquals(day, CommonUtils.formatTimestampWithPattern(1600000000000L, "yyyy-MM-dd"))
         assertTrue(day.startsWith("2020-09-1"))
+        // where the week starts on Monday, too, Monday is 1 and Sunday 7
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.FRANCE)
+        val sundayBased = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
+        assertEquals((sundayBased + 5) % 7 + 1, CommonUtils.getMondayBasedWeekDay())
+        Locale.setDefault(locale)
 
         assertEquals(12, CommonUtils.parseIntOrZero("+12"))
         assertEquals(0, CommonUtils.parseIntOrZero("-3"))
