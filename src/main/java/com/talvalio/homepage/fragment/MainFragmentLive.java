@@ -76,6 +76,8 @@ public class MainFragmentLive extends BaseFragmentV4 implements View.OnClickList
 
     private boolean glidePaused = false;//检测到滑动  之后停止加载
 
+    private Handler timeoutHandler; // startLoadTimeout's; its pending load is removed at onDestroy
+
     public MainFragmentLive() {
     }
 
@@ -432,6 +434,9 @@ public class MainFragmentLive extends BaseFragmentV4 implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timeoutHandler != null) {
+            timeoutHandler.removeCallbacksAndMessages(null);
+        }
         RecyclerView.ViewHolder topHolder = recyclerView.findViewHolderForAdapterPosition(0);
         if (topHolder != null && topHolder instanceof FragMainLiveAdapter.TopVH) {
             Banner banner = ((FragMainLiveAdapter.TopVH) topHolder).getBanner();
@@ -445,9 +450,11 @@ public class MainFragmentLive extends BaseFragmentV4 implements View.OnClickList
     // 超出一定时间都没有成功，或失败，主动调用数据加载
     private void startLoadTimeout() {
         dataPending = true;
-        // A no-argument Handler posts to the looper of the calling thread, so the delayed load
-        // runs on that thread.
-        final Handler timeoutHandler = new Handler();
+        // A no-argument Handler posts to the looper of the thread that first calls this, so the
+        // delayed load runs on that thread.
+        if (timeoutHandler == null) {
+            timeoutHandler = new Handler();
+        }
         timeoutHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
