@@ -118,6 +118,7 @@ open class MsgLocalDbManager private constructor() {
     }
 
     // 加载多用户的name和uri
+    @Synchronized
     fun loadUserCache() {
         // Fields missing from a row come back from optString as "", not null.
         val userJsonList = MsgUserDao.getInstance().queryUsers(0)
@@ -151,6 +152,7 @@ open class MsgLocalDbManager private constructor() {
     /**
      * Returns null for a uid that is not cached; it does not fall back to the database.
      */
+    @Synchronized
     fun getUser(uid: String): LocalDbUserModel? {
         var user: LocalDbUserModel? = null
         try {
@@ -164,6 +166,7 @@ open class MsgLocalDbManager private constructor() {
     }
 
     // 更新一个用户
+    @Synchronized
     fun updateUserCache(user: LocalDbUserModel) {
         try {
             Logger.info("更新一个不同用户缓存 $user")
