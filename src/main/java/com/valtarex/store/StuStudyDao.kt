@@ -189,9 +189,10 @@ class StuStudyDao {
     }
 
     // 更新账户
-    fun updateAccountId(stuId : String, schoolId : String, accountId : String) {
+    fun updateAccountId(stuId : String, schoolId : String, accountId : String): Boolean {
         dbHelper = YdDbHelper(context)
         DatabaseManager.initializeInstance(dbHelper)
+        var ret: Boolean = false
         var database: SQLiteDatabase? = null
         try {
             if (tableExists()) {
@@ -208,6 +209,8 @@ class StuStudyDao {
                 if (up_num != null) {
                     Logger.debug("更新数据库表 num:" + up_num)
                 }
+                // true only when the update did not throw, as in insertAccount.
+                ret = true
             } else {
                 Logger.debug("更新用户信息表数据库表不存在")
             }
@@ -218,6 +221,7 @@ class StuStudyDao {
                 DatabaseManager.getInstance().closeDatabase()
             }
         }
+        return ret
     }
 
     companion object {
