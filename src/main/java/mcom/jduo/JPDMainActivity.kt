@@ -114,6 +114,7 @@ class JPDMainActivity : BaseActivity(), BaseFragmentV4.OnActivityListener {
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
+        controller.onDestroy()
         super.onDestroy()
     }
 }

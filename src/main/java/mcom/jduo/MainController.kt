@@ -54,6 +54,7 @@ class MainController(
     private lateinit var conversationDataManager: ConversationDataManager
     private lateinit var scanHandler: ScanHandler
     lateinit var appUpdateManager: AppUpdateManager
+    private var renderScript: RenderScript? = null // destroyed in onDestroy
 
     //fragments
     lateinit var mainFragmentHome: JPDMainFragmentFind
@@ -100,7 +101,7 @@ class MainController(
         commonManager = CommonManager()
         conversationDataManager = ConversationDataManager()
         scanHandler = ScanHandler(act)
-        RenderScript.create(act)
+        renderScript = RenderScript.create(act)
         LiveSdkManager.getInstance().init()
     }
 
@@ -440,5 +441,9 @@ class MainController(
 
     fun onResume() {
 
+    }
+
+    fun onDestroy() {
+        renderScript?.destroy()
     }
 }
