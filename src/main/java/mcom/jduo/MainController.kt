@@ -54,6 +54,7 @@ class MainController(
     private lateinit var conversationDataManager: ConversationDataManager
     private lateinit var scanHandler: ScanHandler
     lateinit var appUpdateManager: AppUpdateManager
+    private var renderScript: RenderScript? = null // destroyed in onDestroy
 
     //fragments
     lateinit var mainFragmentHome: JPDMainFragmentFind
@@ -64,7 +65,7 @@ class MainController(
     private fun initHomeFragment() {
         // Reuses a fragment that FragmentManager restored under the same tag, for example after
         // recreation. If the tag holds a fragment of another type, mainFragmentHome stays
-        // uninitialized, which refreshHome checks for.
+        // uninitialized, which refreshHome and handleAction check for.
         if (!::mainFragmentHome.isInitialized) {
             var fragment: Fragment? = supportFragmentManager.findFragmentByTag(
                 SystemHelper.getInstance()
@@ -100,7 +101,7 @@ class MainController(
         commonManager = CommonManager()
         conversationDataManager = ConversationDataManager()
         scanHandler = ScanHandler(act)
-        RenderScript.create(act)
+        renderScript = RenderScript.create(act)
         LiveSdkManager.getInstance().init()
     }
 
@@ -307,7 +308,7 @@ class MainController(
     fun handleAction(extra: String?, tag: String?) {
         when {
             CommonUtils.isSame("ok", tag) -> {
-                if (CommonUtils.isSame("sToT", extra) && mainFragmentHome != null) {
+                if (CommonUtils.isSame("sToT", extra) && this::mainFragmentHome.isInitialized) {
                     mainFragmentHome.autoRefresh()
                 }
             }
@@ -440,5 +441,9 @@ class MainController(
 
     fun onResume() {
 
+    }
+
+    fun onDestroy() {
+        renderScript?.destroy()
     }
 }
