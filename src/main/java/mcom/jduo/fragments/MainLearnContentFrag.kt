@@ -1,6 +1,7 @@
 package mcom.jduo.fragments
 
 import android.annotation.SuppressLint
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Bundle
@@ -31,14 +32,14 @@ class MainLearnContentFrag : BaseFragment() {
     private var schoolId = ""
     @SuppressLint("SetJavaScriptEnabled")
     private fun initWebView() {
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(0 != hostContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE)
         val webSettings = webView.settings
         /*是否启用访问文件*/
         webSettings.allowFileAccess = true
         /*是否禁用缓存*/
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
-        /*是否允许混合模式,https和http各种加载*/
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        /*不允许混合模式,https页面不加载http资源*/
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         /*true表示屏蔽所有需要网络才能加载的图片*/
         webSettings.blockNetworkImage = false
         /*允许js自动打开窗口*/
@@ -126,6 +127,8 @@ class MainLearnContentFrag : BaseFragment() {
     override fun onFragmentViewDestroyed() {}
 
     override fun onFragmentViewCreated(view: View, savedInstancedState: Bundle?) {
+        actionUrl = arguments?.getString("actionUrl").orEmpty()
+        schoolId = arguments?.getString("SchoolId").orEmpty()
         initWebView()
     }
 

@@ -2,11 +2,16 @@ package mcom.jduo.learn
 
 import android.Manifest
 import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebSettings
+import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.facade.Postcard
@@ -23,6 +28,7 @@ import mcom.jduo.JPDMainActivity
 import mcom.jduo.R
 import mcom.jduo.TestSupport
 import mcom.jduo.fragments.JPDMainFragmentLearn
+import mcom.jduo.fragments.MainLearnContentFrag
 import mcom.jduo.stars.all
 import mcom.jduo.stars.texts
 import mcom.jduo.stars.withText
@@ -36,6 +42,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
@@ -202,5 +209,21 @@ class LearnTabTest {
         assertEquals(total, list.adapter!!.itemCount)
         assertTrue(tab.texts().toString(), tab.texts().any { it.contains("no more", ignoreCase = true) })
         assertEquals(records("1", "7"), tab.pageList(1).adapter!!.itemCount)
+    }
+
+    @Test
+    @Config(shadows = [WebDebugSwitch::class])
+    fun growthWebPageLoadsItsUrlOpensItsSchoolsAlbumAndInAReleaseBuildIsNotDebuggableNorMixed() {
+        val app = RuntimeEnvironment.getApplication()
+        app.applicationInfo.flags = app.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE.inv()
+        val frag = MainLearnContentFrag().apply { arguments = Bundle().apply { putString("actionUrl", "https://h5.example/growthRecord"); putString("SchoolId", "1") } }
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().supportFragmentManager.beginTransaction().add(android.R.id.content, frag).commitNow()
+        settle()
+        val web = frag.requireView().all().filterIsInstance<WebView>().single()
+        assertEquals("https://h5.example/growthRecord", shadowOf(web).lastLoadedUrl)
+        assertEquals(false, WebDebugSwitch.on)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.settings.mixedContentMode)
+        (shadowOf(web).getJavascriptInterface("WeTalvaLio") as MainLearnContentFrag.JsInterface).postMessage("{\"method\":\"growthRecordPhoto\"}")
+        assertEquals("1", routes.last("/jduo/ClassroomAlbumAct").extras.getString("SchoolId"))
     }
 }
