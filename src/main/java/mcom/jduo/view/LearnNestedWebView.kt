@@ -449,7 +449,8 @@ class LearnNestedWebView:WebView,NestedScrollingChild3 {
                 Logger.warn("LearnNestedWebView","onTouchEvent ACTION_DOWN mIsBeingDragged:$isBeingDragged mScroller!!.isFinished:${scroller!!.isFinished}")
                 // Remember where the motion event started
                 //记住运动事件开始的地方
-                if (isBeingDragged == !scroller!!.isFinished) {
+                isBeingDragged = !scroller!!.isFinished
+                if (isBeingDragged) {
                     setParentDisallowIntercept(parent, true)
                 }
                 // A touch during a fling stops it and ends the NON_TOUCH nested scroll.
@@ -462,16 +463,21 @@ class LearnNestedWebView:WebView,NestedScrollingChild3 {
                 //开启纵向嵌套滚动
                 startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL,ViewCompat.TYPE_TOUCH)
                 lastMotionX = ev.x
-                lastMotionX = ev.y
+                lastMotionY = ev.y.toInt()
             }
             MotionEvent.ACTION_MOVE -> {
                 val x = ev.x
                 val y = ev.y
-                if(Math.abs(x - lastMotionX) > Math.abs(y - lastMotionX))
-                     return super.onTouchEvent(ev)
+                if(Math.abs(x - lastMotionX) > Math.abs(y - lastMotionY)) {
+                    velocityTracker?.addMovement(vtev)
+                    vtev.recycle()
+                    return super.onTouchEvent(ev)
+                }
                 // 获取滑动移动的位置
                 val activePointerIndex = ev.findPointerIndex(activePointerId)
                 if (activePointerIndex == -1) {
+                    velocityTracker?.addMovement(vtev)
+                    vtev.recycle()
                     return true
                 }
 

@@ -5,10 +5,12 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebSettings
 import android.webkit.WebView
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -32,6 +34,7 @@ import mcom.jduo.fragments.MainLearnContentFrag
 import mcom.jduo.stars.all
 import mcom.jduo.stars.texts
 import mcom.jduo.stars.withText
+import mcom.jduo.view.LearnNestedWebView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -225,5 +228,17 @@ class LearnTabTest {
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.settings.mixedContentMode)
         (shadowOf(web).getJavascriptInterface("WeTalvaLio") as MainLearnContentFrag.JsInterface).postMessage("{\"method\":\"growthRecordPhoto\"}")
         assertEquals("1", routes.last("/jduo/ClassroomAlbumAct").extras.getString("SchoolId"))
+    }
+
+    @Test
+    fun growthWebViewLeavesTheParentAloneOnATouchDownAndTakesAVerticalDrag() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        var disallowed = false
+        val parent = object : FrameLayout(host) { override fun requestDisallowInterceptTouchEvent(d: Boolean) { disallowed = d } }
+        val web = LearnNestedWebView(host).also { parent.addView(it) }
+        web.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300f, 100f, 0))
+        assertFalse(disallowed)
+        web.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 300f, 200f, 0))
+        assertTrue(disallowed)
     }
 }
