@@ -67,12 +67,13 @@ class MainLearnFragAdp(mContext: AppCompatActivity) :
 
     fun appendItems(list: List<ClassroomAlbumBean.ListBean>?) {
         // Captured before the add so the notified range starts at the first new row. For example,
-        // 10 rows plus 5 appended notifies positions 10 to 14. Null or empty input changes
+        // 10 rows plus 5 appended notifies positions 10 to 14; rows appended to an empty list take
+        // the no-data placeholder's place, so the whole list changes. Null or empty input changes
         // nothing.
         val start = items.size
         if (list == null || list.isEmpty()) return
         items.addAll(list)
-        notifyItemRangeInserted(start, list.size)
+        if (start == 0) notifyDataSetChanged() else notifyItemRangeInserted(start, list.size)
         // The old last row loses its last-row spacer and padding.
         if (start > 0) notifyItemChanged(start - 1)
     }

@@ -14,6 +14,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.facade.Postcard
@@ -22,6 +23,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.service.PretreatmentService
 import com.google.gson.JsonParser
 import com.valtarex.UserInfoUtil
+import com.valtarex.model.ClassroomAlbumBean
 import com.valtarex.net.ApiHost
 import com.valtarex.utils.SharedPrefs
 import com.valtarex.views.smartrefresh.SmartRefreshLayout
@@ -29,6 +31,7 @@ import com.valtarex.scan.ScanCameraActivity
 import mcom.jduo.JPDMainActivity
 import mcom.jduo.R
 import mcom.jduo.TestSupport
+import mcom.jduo.adp.MainLearnFragAdp
 import mcom.jduo.fragments.JPDMainFragmentLearn
 import mcom.jduo.fragments.MainLearnContentFrag
 import mcom.jduo.stars.all
@@ -240,5 +243,16 @@ class LearnTabTest {
         assertFalse(disallowed)
         web.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 300f, 200f, 0))
         assertTrue(disallowed)
+    }
+
+    @Test
+    fun aPageAppendedToTheEmptyTimelineTakesThePlaceholdersPlace() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val adp = MainLearnFragAdp(host)
+        val list = RecyclerView(host).apply { layoutManager = LinearLayoutManager(host); adapter = adp }
+        host.setContentView(list); settle()
+        adp.appendItems(listOf(ClassroomAlbumBean.ListBean().apply { title = "a" }, ClassroomAlbumBean.ListBean().apply { title = "b" }))
+        settle()
+        assertEquals(listOf(1, 1), (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)).itemViewType })
     }
 }
