@@ -85,10 +85,10 @@ class NVideoPlayerActivity: BaseActivity() {
 
   override fun initData() {
     // Playback starts 1000 ms after initData on rootView's handler, not inline, so the player is
-    // already laid out when playVideo runs.
+    // already laid out when playVideo runs; a screen closed before then plays nothing.
     rootView.postDelayed(object : Runnable {
       override fun run() {
-        playVideo()
+        if (!isDestroyed) playVideo()
       }
     }, 1000)
   }

@@ -104,8 +104,11 @@ class MainLearnContentFrag2 : BaseFragment() {
         }
 
         // Every outcome (server error, null data, transport failure) goes through applyList, so
-        // the refresh state is always updated and pageNum rolled back on failure.
+        // the refresh state is always updated and pageNum rolled back on failure. A response for a
+        // school that is no longer shown is dropped.
+        val requestSchoolId = schoolId
         ApiClient.api.request(map, {
+            if (requestSchoolId != schoolId) return@request
             if (it.code == 0) {
                 val data = it.data
                 if (data != null) {
@@ -119,6 +122,7 @@ class MainLearnContentFrag2 : BaseFragment() {
                 ToastUtils.show(it.message)
             }
         }, { code, message ->
+            if (requestSchoolId != schoolId) return@request
             applyList(null)
             ToastUtils.show(message)
         })

@@ -75,7 +75,7 @@ class ClassroomAlbumOverlay(private val activity: Activity) : Window.Callback, K
      * True from dismiss() until the root is actually removed from the decor view.
      */
     private var dismissing = false
-    private var listener: DismissListener? = null
+    var listener: DismissListener? = null
     private var ownCallback: Window.Callback? = null
 
     init {
