@@ -2,11 +2,19 @@ package mcom.jduo.learn
 
 import android.Manifest
 import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.os.Bundle
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.facade.Postcard
@@ -15,6 +23,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.service.PretreatmentService
 import com.google.gson.JsonParser
 import com.valtarex.UserInfoUtil
+import com.valtarex.model.ClassroomAlbumBean
 import com.valtarex.net.ApiHost
 import com.valtarex.utils.SharedPrefs
 import com.valtarex.views.smartrefresh.SmartRefreshLayout
@@ -22,10 +31,13 @@ import com.valtarex.scan.ScanCameraActivity
 import mcom.jduo.JPDMainActivity
 import mcom.jduo.R
 import mcom.jduo.TestSupport
+import mcom.jduo.adp.MainLearnFragAdp
 import mcom.jduo.fragments.JPDMainFragmentLearn
+import mcom.jduo.fragments.MainLearnContentFrag
 import mcom.jduo.stars.all
 import mcom.jduo.stars.texts
 import mcom.jduo.stars.withText
+import mcom.jduo.view.LearnNestedWebView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,6 +48,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
@@ -202,5 +215,44 @@ class LearnTabTest {
         assertEquals(total, list.adapter!!.itemCount)
         assertTrue(tab.texts().toString(), tab.texts().any { it.contains("no more", ignoreCase = true) })
         assertEquals(records("1", "7"), tab.pageList(1).adapter!!.itemCount)
+    }
+
+    @Test
+    @Config(shadows = [WebDebugSwitch::class])
+    fun growthWebPageLoadsItsUrlOpensItsSchoolsAlbumAndInAReleaseBuildIsNotDebuggableNorMixed() {
+        val app = RuntimeEnvironment.getApplication()
+        app.applicationInfo.flags = app.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE.inv()
+        val frag = MainLearnContentFrag().apply { arguments = Bundle().apply { putString("actionUrl", "https://h5.example/growthRecord"); putString("SchoolId", "1") } }
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().supportFragmentManager.beginTransaction().add(android.R.id.content, frag).commitNow()
+        settle()
+        val web = frag.requireView().all().filterIsInstance<WebView>().single()
+        assertEquals("https://h5.example/growthRecord", shadowOf(web).lastLoadedUrl)
+        assertEquals(false, WebDebugSwitch.on)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.settings.mixedContentMode)
+        (shadowOf(web).getJavascriptInterface("WeTalvaLio") as MainLearnContentFrag.JsInterface).postMessage("{\"method\":\"growthRecordPhoto\"}")
+        assertEquals("1", routes.last("/jduo/ClassroomAlbumAct").extras.getString("SchoolId"))
+    }
+
+    @Test
+    fun growthWebViewLeavesTheParentAloneOnATouchDownAndTakesAVerticalDrag() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        var disallowed = false
+        val parent = object : FrameLayout(host) { override fun requestDisallowInterceptTouchEvent(d: Boolean) { disallowed = d } }
+        val web = LearnNestedWebView(host).also { parent.addView(it) }
+        web.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300f, 100f, 0))
+        assertFalse(disallowed)
+        web.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 300f, 200f, 0))
+        assertTrue(disallowed)
+    }
+
+    @Test
+    fun aPageAppendedToTheEmptyTimelineTakesThePlaceholdersPlace() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val adp = MainLearnFragAdp(host)
+        val list = RecyclerView(host).apply { layoutManager = LinearLayoutManager(host); adapter = adp }
+        host.setContentView(list); settle()
+        adp.appendItems(listOf(ClassroomAlbumBean.ListBean().apply { title = "a" }, ClassroomAlbumBean.ListBean().apply { title = "b" }))
+        settle()
+        assertEquals(listOf(1, 1), (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)).itemViewType })
     }
 }
