@@ -435,15 +435,11 @@ open class RhythmPresenter(mAct: AppCompatActivity) {
     fun releaseDevice() {
         Logger.info("audio", "presenter releaseDevice")
 
-        // Unregisters the receiver and stops the manager before dropping them, so no plug-in or
-        // library callback reaches the released manager; destroy() afterwards has nothing left to do.
-        if (usbReceiver != null) {
-            activity.unregisterReceiver(usbReceiver!!)
-            usbReceiver = null
-        }
-        usbManager?.stop()
-        usbDevice = null
-        usbManager = null
+        // destroy() unregisters the receiver and stops the manager before dropping them, so no
+        // plug-in or library callback reaches the released manager; a later destroy() has nothing
+        // left to do.
+        destroy()
+        usbReceiver = null
     }
 
     fun setListener(listener: RhythmListener) {
