@@ -14,12 +14,9 @@ import mcom.jduo.stars.all
 import mcom.jduo.stars.routerOnThisApp
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import android.os.Looper
 import com.baseapplibrary.cm.models.LibFragMainOne
 import com.valtarex.config.MainFindVHEnum
 import com.valtarex.model.RecommendStudyListBean
-import java.time.Duration
 
 /** Records the navigations ARouter reports lost (pages this project doesn't hold), with their extras. */
 class LostRoutes : DegradeService {
@@ -97,12 +94,4 @@ fun recommendCount(act: JPDMainActivity): Int = runCatching {
 }.getOrDefault(-1)
 
 /** Runs the main looper with its clock moving (refresh animations, delays) until condition holds; fails after 15 s. */
-fun waitUntil(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 15_000
-    while (true) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        if (condition()) return
-        if (System.currentTimeMillis() > end) throw AssertionError("not done within 15 s")
-        Thread.sleep(10)
-    }
-}
+fun waitUntil(condition: () -> Boolean) = mcom.jduo.stars.waitUntil(15_000, 50, 10, condition)

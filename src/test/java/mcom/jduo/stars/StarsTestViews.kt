@@ -37,13 +37,13 @@ fun View.texts(): List<String> = all().filter { it is TextView && it.isShown }.m
 
 fun View.withText(text: String): View = all().first { it is TextView && it.text.toString() == text }
 
-/** Runs the main looper, moving its clock on (for animations and delays), until condition holds. */
-fun waitUntil(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+/** Runs the main looper, moving its clock on by stepMs (for animations and delays), until condition holds. */
+fun waitUntil(timeoutMs: Long = 10_000, stepMs: Long = 100, pauseMs: Long = 5, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
     while (true) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
         if (condition()) return
-        if (System.currentTimeMillis() > end) throw AssertionError("not done within 10 s")
-        Thread.sleep(5)
+        if (System.currentTimeMillis() > end) throw AssertionError("not done within ${timeoutMs / 1000} s")
+        Thread.sleep(pauseMs)
     }
 }
