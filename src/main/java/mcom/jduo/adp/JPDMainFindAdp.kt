@@ -458,12 +458,11 @@ class JPDMainFindAdp(private val activity: AppCompatActivity) : Adapter<ViewHold
             15 -> {
                 (holder as VHWeekStar).apply {
                     // The week-star row and the vip module rows (types 18–22) take their list
-                    // through setHomeworkList and the listener through setDataSource instead of
-                    // setListener.
+                    // through setHomeworkList instead of setData.
                     dataBean?.let {
                         setHomeworkList(it.week_star)
                     }
-                    setDataSource(listener)
+                    setListener(listener)
                 }
             }
             16 -> {
@@ -491,7 +490,7 @@ class JPDMainFindAdp(private val activity: AppCompatActivity) : Adapter<ViewHold
             18 -> {
                 (holder as VHVipModule1).apply {
                     dataBean?.let { setHomeworkList(it.vip_1) }
-                    setDataSource(listener)
+                    setListener(listener)
                 }
             }
             19 -> {
@@ -499,7 +498,7 @@ class JPDMainFindAdp(private val activity: AppCompatActivity) : Adapter<ViewHold
                     dataBean?.let {
                         setHomeworkList(it.vip_2)
                     }
-                    setDataSource(listener)
+                    setListener(listener)
                 }
             }
             20 -> {
@@ -507,7 +506,7 @@ class JPDMainFindAdp(private val activity: AppCompatActivity) : Adapter<ViewHold
                     dataBean?.let {
                         setHomeworkList(it.vip_music)
                     }
-                    setDataSource(listener)
+                    setListener(listener)
                 }
             }
             21 -> {
@@ -515,7 +514,7 @@ class JPDMainFindAdp(private val activity: AppCompatActivity) : Adapter<ViewHold
                     dataBean?.let {
                         setHomeworkList(it.vip_live)
                     }
-                    setDataSource(listener)
+                    setListener(listener)
                 }
             }
             22 -> {
@@ -523,7 +522,7 @@ class JPDMainFindAdp(private val activity: AppCompatActivity) : Adapter<ViewHold
                     dataBean?.let {
                         setHomeworkList(it.vip_lesson)
                     }
-                    setDataSource(listener)
+                    setListener(listener)
                 }
             }
             23 -> {

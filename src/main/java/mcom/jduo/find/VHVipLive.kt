@@ -27,7 +27,7 @@ open class VHVipLive(
     itemV: LinearLayout
 ) : RecyclerView.ViewHolder(itemV) {
 
-    private var source: FindItemClickListener? = null
+    private var listener: FindItemClickListener? = null
     private var moreRow: LinearLayout
     private var adapter: FindVipLiveAdp
 
@@ -163,8 +163,8 @@ open class VHVipLive(
      * Item taps reach the listener only through the adapter. The holder keeps only the latest
      * listener passed here.
      */
-    fun setDataSource(listener: FindItemClickListener?) {
-        source = listener
+    fun setListener(listener: FindItemClickListener?) {
+        this.listener = listener
         adapter.setListener(listener)
     }
 

@@ -27,7 +27,7 @@ open class VHVipModule1(
     itemV: LinearLayout
 ) : RecyclerView.ViewHolder(itemV) {
 
-    private var source: FindItemClickListener? = null
+    private var listener: FindItemClickListener? = null
     private var moreRow: LinearLayout
     private var adapter: FindVipMusicAdp
 
@@ -163,8 +163,8 @@ open class VHVipModule1(
      * FindVipMusicAdp takes its listener through setClickListener, not setListener. The holder
      * keeps only the latest listener.
      */
-    fun setDataSource(listener: FindItemClickListener?) {
-        source = listener
+    fun setListener(listener: FindItemClickListener?) {
+        this.listener = listener
         adapter.setClickListener(listener)
     }
 

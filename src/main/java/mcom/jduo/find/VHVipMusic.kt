@@ -28,7 +28,7 @@ open class VHVipMusic(
     itemV: LinearLayout
 ) : RecyclerView.ViewHolder(itemV) {
 
-    private var source: FindItemClickListener? = null
+    private var listener: FindItemClickListener? = null
     private var moreRow: LinearLayout
     private var adapter: FindVipMusicAdp
 
@@ -101,7 +101,7 @@ open class VHVipMusic(
         )
         topRow.addView(moreRow)
         // The label and arrow open the whole section, through the listener set last.
-        moreRow.setOnClickListener { source?.onItemClick(MainFindVHEnum.VHVipMusic, true, null, "") }
+        moreRow.setOnClickListener { listener?.onItemClick(MainFindVHEnum.VHVipMusic, true, null, "") }
 
         AppCompatTextView(context).apply {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, lu.sp(24f))
@@ -166,8 +166,8 @@ open class VHVipMusic(
      * FindVipMusicAdp takes its listener through setClickListener, not setListener. The holder
      * keeps only the latest listener.
      */
-    fun setDataSource(listener: FindItemClickListener?) {
-        source = listener
+    fun setListener(listener: FindItemClickListener?) {
+        this.listener = listener
         adapter.setClickListener(listener)
     }
 

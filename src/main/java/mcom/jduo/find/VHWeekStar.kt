@@ -28,7 +28,7 @@ open class VHWeekStar(
     itemV: LinearLayout
 ) : RecyclerView.ViewHolder(itemV) {
 
-    private var source: FindItemClickListener? = null
+    private var listener: FindItemClickListener? = null
     private var adapter: FindWeekStarAdp
 
     init {
@@ -125,8 +125,8 @@ open class VHWeekStar(
 
         // Tapping the header row opens the full week-star section
         topRow.setOnClickListener { _ ->
-            source?.let {
-                // source is read at tap time, so a later setDataSource takes effect without
+            listener?.let {
+                // listener is read at tap time, so a later setListener takes effect without
                 // re-registering. Taps before then do nothing.
                 it.onItemClick(MainFindVHEnum.VHWeekStar, true, null, "")
             }
@@ -146,8 +146,8 @@ open class VHWeekStar(
      * The same listener serves both header taps and adapter item taps. Only the latest one passed
      * here is kept.
      */
-    fun setDataSource(listener: FindItemClickListener?) {
-        source = listener
+    fun setListener(listener: FindItemClickListener?) {
+        this.listener = listener
         adapter.setClickListener(listener)
     }
 

@@ -114,7 +114,7 @@ class FindTabTest {
     @Test
     fun vipAudioHeaderAndVipAreaEntryReportTheirTap() {
         val taps = Taps()
-        row(act, VHVipMusic::class.java).apply { setDataSource(taps) }.itemView.withText("更多").let { (it.parent as View).performClick() }
+        row(act, VHVipMusic::class.java).apply { setListener(taps) }.itemView.withText("更多").let { (it.parent as View).performClick() }
         assertEquals(listOf(MainFindVHEnum.VHVipMusic, true, "", "", ""), taps.got.last())
         val entry = row(act, FindVH.VHVipArea::class.java).apply { setListener(taps) }.itemView.all().filterIsInstance<RecyclerView>().first().getChildAt(0)
         entry.performClick()
