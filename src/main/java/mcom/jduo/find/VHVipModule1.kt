@@ -135,18 +135,17 @@ open class VHVipModule1(
         rv.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         adapter = FindVipMusicAdp(context)
         rv.adapter = adapter
-        // margin20.toInt() drops fractional pixels, so 27.5 becomes 27.
         rv.addItemDecoration(
             RvItemDividerVH(
                 0,
                 true,
                 false,
-                margin20.toInt(),
+                margin20,
                 true,
                 true,
-                margin20.toInt(),
+                margin20,
                 true,
-                margin20.toInt()
+                margin20
             )
         )
     }
