@@ -434,8 +434,8 @@ object FindVH {
             if (!list.isNullOrEmpty()) {
                 // Every bean is kept, including the ones left out of the picker list.
                 newsDataList.addAll(list)
-                for (novBean: LibFragMainOne.DataBean.NewHomeworkBean in list) {
-                    var newTitle = novBean.getTitle()
+                for (newsBean: LibFragMainOne.DataBean.NewHomeworkBean in list) {
+                    var newTitle = newsBean.getTitle()
                     if (newTitle == null) newTitle = ""
                     // A null title becomes "" and is then skipped. A bean without a title gets no
                     // picker row but still stays in newsDataList.
@@ -460,17 +460,17 @@ object FindVH {
                 // The picker's current index is used directly on newsDataList. The two line up
                 // only while every bean has a non-empty title, because setData leaves beans with a
                 // null or empty title out of the picker's list.
-                val seldBean: LibFragMainOne.DataBean.NewHomeworkBean = holder.newsDataList.get(holder.picker.getCurIndex())
-                var url = seldBean.getContent_type()
-                if (url == null) url = ""
-                var newsTop = seldBean.getContent()
-                if (newsTop == null) newsTop = ""
-                var picUrl = seldBean.getTitle()
-                if (picUrl == null) picUrl = ""
+                val selectedBean: LibFragMainOne.DataBean.NewHomeworkBean = holder.newsDataList.get(holder.picker.getCurIndex())
+                var contentType = selectedBean.getContent_type()
+                if (contentType == null) contentType = ""
+                var content = selectedBean.getContent()
+                if (content == null) content = ""
+                var title = selectedBean.getTitle()
+                if (title == null) title = ""
                 // Null fields go out as empty strings, so the listener always gets non-null text
                 // here. This call passes false with the selected bean, while the header taps of
                 // the other holders pass true with a null bean.
-                holder.listener!!.onClick(MainFindVHEnum.VHNews, false, seldBean, url, newsTop, picUrl)
+                holder.listener!!.onClick(MainFindVHEnum.VHNews, false, selectedBean, contentType, content, title)
             }
         }
     }
