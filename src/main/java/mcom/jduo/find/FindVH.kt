@@ -402,9 +402,9 @@ object FindVH {
 
         init {
             val lu = LayoutUtils.instance()
-            // -1 is MATCH_PARENT. This row has a fixed height of 98 dp, unlike the other holders,
-            // whose rows wrap their content.
-            itemV.setLayoutParams(RecyclerView.LayoutParams(-1, lu.dpToPxF(98f)))
+            // This row has a fixed height of 98 dp, unlike the other holders, whose rows wrap their
+            // content.
+            itemV.setLayoutParams(RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, lu.dpToPxF(98f)))
             itemV.setGravity(Gravity.CENTER_VERTICAL)
             itemV.setOrientation(LinearLayout.HORIZONTAL)
             itemV.setBackgroundColor(Color.WHITE)
@@ -487,9 +487,8 @@ object FindVH {
         init {
             val lu = LayoutUtils.instance()
             val padding = lu.dpToPx(20f)
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the row's height follows the header
-            // plus the nested list.
-            itemV.setLayoutParams(RecyclerView.LayoutParams(-1, -2))
+            // The row's height follows the header plus the nested list.
+            itemV.setLayoutParams(RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             itemV.setGravity(Gravity.CENTER)
             itemV.setOrientation(LinearLayout.VERTICAL)
             itemV.setBackgroundColor(Color.WHITE)
@@ -545,7 +544,7 @@ object FindVH {
             recyclerView.setLayoutManager(LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
             adapter = FindMasterAdp(context)
             recyclerView.setAdapter(adapter)
-            recyclerView.addItemDecoration(RvItemDividerVH(RecyclerView.HORIZONTAL, true, false, padding, true, true, padding, true, padding))
+            recyclerView.addItemDecoration(RvItemDividerVH(0, true, false, padding, true, true, padding, true, padding))
             // The listener sits on the whole container, so a tap on either the "more" text or the
             // arrow reaches onMoreClick.
             moreContainer.setOnClickListener { onMoreClick(this, it) }
@@ -578,7 +577,7 @@ object FindVH {
         init {
             val lu = LayoutUtils.instance()
             val padding = lu.dpToPx(20f)
-            itemV.setLayoutParams(RecyclerView.LayoutParams(-1, -2))
+            itemV.setLayoutParams(RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             itemV.setGravity(Gravity.CENTER)
             itemV.setOrientation(LinearLayout.VERTICAL)
             itemV.setBackgroundColor(Color.WHITE)
@@ -627,7 +626,7 @@ object FindVH {
             recyclerView.setLayoutManager(LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
             adapter = FindNewShopAdp(context)
             recyclerView.setAdapter(adapter)
-            recyclerView.addItemDecoration(RvItemDividerVH(RecyclerView.HORIZONTAL, true, false, padding, true, true, padding, true, padding))
+            recyclerView.addItemDecoration(RvItemDividerVH(0, true, false, padding, true, true, padding, true, padding))
             moreContainer.setOnClickListener { onMoreClick(this, it) }
         }
 
@@ -655,7 +654,7 @@ object FindVH {
         init {
             val lu = LayoutUtils.instance()
             val padding = lu.dpToPx(20f)
-            itemV.setLayoutParams(RecyclerView.LayoutParams(-1, -2))
+            itemV.setLayoutParams(RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             itemV.setGravity(Gravity.CENTER)
             itemV.setOrientation(LinearLayout.VERTICAL)
             itemV.setBackgroundColor(Color.WHITE)
@@ -705,7 +704,7 @@ object FindVH {
             recyclerView.setLayoutManager(LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
             adapter = FindLiveAdp(context)
             recyclerView.setAdapter(adapter)
-            recyclerView.addItemDecoration(RvItemDividerVH(RecyclerView.HORIZONTAL, true, false, padding, true, true, padding, true, padding))
+            recyclerView.addItemDecoration(RvItemDividerVH(0, true, false, padding, true, true, padding, true, padding))
             moreContainer.setOnClickListener { onMoreClick(this, it) }
         }
 
@@ -737,7 +736,7 @@ object FindVH {
         init {
             val lu = LayoutUtils.instance()
             val padding = lu.dpToPx(20f)
-            itemV.setLayoutParams(RecyclerView.LayoutParams(-1, -2))
+            itemV.setLayoutParams(RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             itemV.setGravity(Gravity.CENTER)
             itemV.setOrientation(LinearLayout.VERTICAL)
             itemV.setBackgroundColor(Color.WHITE)
@@ -786,7 +785,7 @@ object FindVH {
             recyclerView.setLayoutManager(LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
             adapter = FindNewAlbumAdp(context)
             recyclerView.setAdapter(adapter)
-            recyclerView.addItemDecoration(RvItemDividerVH(RecyclerView.HORIZONTAL, true, false, padding, true, true, padding, true, padding))
+            recyclerView.addItemDecoration(RvItemDividerVH(0, true, false, padding, true, true, padding, true, padding))
             moreContainer.setOnClickListener { onMoreClick(this, it) }
         }
 
@@ -812,7 +811,7 @@ object FindVH {
 
         init {
             val lu = LayoutUtils.instance()
-            itemV.setLayoutParams(RecyclerView.LayoutParams(-1, -2))
+            itemV.setLayoutParams(RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             itemV.setGravity(Gravity.CENTER)
             itemV.setOrientation(LinearLayout.VERTICAL)
             itemV.setBackgroundColor(Color.WHITE)
@@ -825,7 +824,7 @@ object FindVH {
             recyclerView.setLayoutManager(LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
             adapter = FindMatchAdp(context)
             recyclerView.setAdapter(adapter)
-            recyclerView.addItemDecoration(RvItemDividerVH(RecyclerView.HORIZONTAL, true, false, padding, true, true, padding, true, padding))
+            recyclerView.addItemDecoration(RvItemDividerVH(0, true, false, padding, true, true, padding, true, padding))
         }
 
         fun setData(list: List<LibFragMainOne.DataBean.NewHomeworkBean>?) { adapter.setItems(list) }
@@ -1365,7 +1364,7 @@ object FindVH {
     /** 标题 + 更多 的栏目头，点"更多"报告栏目标题点击 */
     private fun addHeader(context: Context, itemV: LinearLayout, title: String, onMore: () -> Unit) {
         val lu = LayoutUtils.getInstance()
-        itemV.layoutParams = RecyclerView.LayoutParams(-1, -2)
+        itemV.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         itemV.orientation = LinearLayout.VERTICAL
         itemV.setBackgroundColor(Color.WHITE)
         val headerBox = LinearLayout(context)
