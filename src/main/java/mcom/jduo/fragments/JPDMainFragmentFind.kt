@@ -1,5 +1,6 @@
 package mcom.jduo.fragments
 
+import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.Gravity
@@ -334,7 +335,7 @@ class JPDMainFragmentFind : BaseFragment(), View.OnClickListener {
         // params are used.
         val pm = li.viewGroupType()
         li.setParams(pm, rvC, li.matchParent(), li.matchParent(), li.unset(), li.unset())
-        rvC.setBackgroundColor(-0x1)
+        rvC.setBackgroundColor(Color.WHITE)
         rvManager = LinearLayoutManager(mContext)
         rvC.setLayoutManager(rvManager)
         adp = JPDMainFindAdp(baseActivity())

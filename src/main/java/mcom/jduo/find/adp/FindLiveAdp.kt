@@ -226,9 +226,9 @@ class FindLiveAdp(val context: Context) : RecyclerView.Adapter<FindLiveAdp.VH>()
             // The shadow keeps the white text readable on a light cover.
             titleView.setShadowLayer(3f, 0f, 1f, Int.MIN_VALUE)
             // Auto-size shrinks the text in 1 px steps, from px(28f) down to 9 px, so it fits the
-            // single line. The final 0 is the pixel unit.
+            // single line.
             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
-                titleView, 9, layoutUtils.px(28f), 1, 0
+                titleView, 9, layoutUtils.px(28f), 1, TypedValue.COMPLEX_UNIT_PX
             )
             layLayout.addView(titleView)
 
@@ -248,7 +248,7 @@ class FindLiveAdp(val context: Context) : RecyclerView.Adapter<FindLiveAdp.VH>()
             subtitleView.setShadowLayer(3f, 0f, 1f, Int.MIN_VALUE)
             // Same single-line auto-size, shrinking from px(36f) down to 9 px.
             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
-                subtitleView, 9, layoutUtils.px(36f), 1, 0
+                subtitleView, 9, layoutUtils.px(36f), 1, TypedValue.COMPLEX_UNIT_PX
             )
             layLayout.addView(subtitleView)
 

@@ -3,6 +3,7 @@ package mcom.jduo.find.adp
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.text.TextUtils
 import android.util.TypedValue
 import android.view.Gravity
@@ -64,7 +65,7 @@ class FindVipLiveAdp(mContext: Context) : RecyclerView.Adapter<FindVipLiveAdp.VH
             spacing = layoutUtils.scaleWidth(8F)
             val lbp0 = RecyclerView.LayoutParams(itemWidth, layoutUtils.scaleHeight(328F))
             itemV.layoutParams = lbp0
-            itemV.setBackgroundColor(-0x1)
+            itemV.setBackgroundColor(Color.WHITE)
             itemV.orientation = LinearLayout.VERTICAL
             itemV.gravity = Gravity.START
             coverImage = AppCompatImageView(context)
