@@ -38,12 +38,12 @@ class FindMasterAdp(
         val title:AppCompatTextView
         private val width: Int
         private val height: Int
-        val padding:Int
+        val cornerRadius:Int
         init {
             val utils = LayoutUtils.getInstance()
             width = utils.scaleWidth(334f)
             height = utils.scaleHeight(188f)
-            padding = utils.scaleWidth(8f)
+            cornerRadius = utils.scaleWidth(8f)
             // The card is 254 scaled units tall. The 188-unit cover container plus the subtitle's
             // 9-unit top margin and 48-unit height make 245, leaving a small gap at the bottom.
             val lp = RecyclerView.LayoutParams(width,utils.scaleHeight(254f))
@@ -109,9 +109,8 @@ class FindMasterAdp(
             vh.subtitle.text = subtitle1
 
             val coverUrl = itemData.cover_url
-            // padding is not applied to any view here; it is only handed to the image loader.
             ImageLoader.getLazyInstance().loadRoundedCrop(mContext,vh.cover,coverUrl,
-                vh.padding, RoundedCornersTransformation.CornerType.ALL, R.drawable.zhanwei_juxing)
+                vh.cornerRadius, RoundedCornersTransformation.CornerType.ALL, R.drawable.zhanwei_juxing)
 
             // Null fields become empty strings so the listener always gets non-null values. extra
             // repeats the title.

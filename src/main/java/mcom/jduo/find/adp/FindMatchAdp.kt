@@ -37,7 +37,7 @@ class FindMatchAdp(val mContext: Context) :RecyclerView.Adapter<FindMatchAdp.VH>
         private var width: Int=0
         private var height: Int=0
         val cover:AppCompatImageView
-        val padding:Int
+        val cornerRadius:Int
         init {
             val utils = LayoutUtils.getInstance()
             // The width is derived from a 750-unit full width. If sw is 750 px, cW is 710 for one
@@ -50,7 +50,7 @@ class FindMatchAdp(val mContext: Context) :RecyclerView.Adapter<FindMatchAdp.VH>
             }
             width = cW
             height = (cW * 0.317647).toInt()
-            padding = utils.scaleWidth(10f)
+            cornerRadius = utils.scaleWidth(10f)
             itemV.layoutParams = RecyclerView.LayoutParams(width,height)
             itemV.orientation = LinearLayout.HORIZONTAL
             itemV.gravity = Gravity.CENTER_VERTICAL
@@ -81,7 +81,7 @@ class FindMatchAdp(val mContext: Context) :RecyclerView.Adapter<FindMatchAdp.VH>
 
             val coverUrl = itemData.cover_url
             ImageLoader.getLazyInstance().loadRoundedCrop(mContext,vh.cover,coverUrl,
-                vh.padding, RoundedCornersTransformation.CornerType.ALL, R.drawable.zhanwei_juxing)
+                vh.cornerRadius, RoundedCornersTransformation.CornerType.ALL, R.drawable.zhanwei_juxing)
 
             val type = itemData.content_type ?: ""
             val link = itemData.content ?: ""

@@ -34,11 +34,11 @@ class FindNewShopAdp(
         val cover:AppCompatImageView
         val title:AppCompatTextView
         private val width: Int
-        val padding:Int
+        val cornerRadius:Int
         init {
             val utils = LayoutUtils.getInstance()
             width = utils.scaleWidth(109f)
-            padding = utils.scaleWidth(8f)
+            cornerRadius = utils.scaleWidth(8f)
             // The width is fixed at 109 scaled units. The height wraps the square cover plus the
             // title's 9-unit top margin and 68-unit height.
             val lp = RecyclerView.LayoutParams(width,LinearLayout.LayoutParams.WRAP_CONTENT)
@@ -84,8 +84,7 @@ class FindNewShopAdp(
             vh.title.text = title
 
             val coverUrl = itemData.cover_url
-            // padding is not applied to any view; it is only passed to the image loader.
-            ImageLoader.getLazyInstance().loadRoundedCrop(mContext,vh.cover,coverUrl,vh.padding,
+            ImageLoader.getLazyInstance().loadRoundedCrop(mContext,vh.cover,coverUrl,vh.cornerRadius,
                 RoundedCornersTransformation.CornerType.ALL, R.drawable.zhanwei_juxing)
 
             // Null fields become empty strings so the listener always gets non-null values. extra

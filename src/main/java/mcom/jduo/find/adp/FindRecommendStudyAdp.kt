@@ -36,7 +36,7 @@ class FindRecommendStudyAdp(val mContext: Context) : RecyclerView.Adapter<FindRe
             private set
 
         private var imageW = 0
-        var spacing = 0
+        var cornerRadius = 0
             private set
         private var imageH = 0
 
@@ -46,7 +46,7 @@ class FindRecommendStudyAdp(val mContext: Context) : RecyclerView.Adapter<FindRe
             imageW = LayoutUtils.instance.scaleWidth(325f)
             imageH = LayoutUtils.instance.scaleHeight(188f)
             // Passed to loadRoundedCrop with CornerType.ALL as the rounding value for the cover.
-            spacing = LayoutUtils.instance.scaleWidth(8f)
+            cornerRadius = LayoutUtils.instance.scaleWidth(8f)
             val bottom10px = LayoutUtils.instance.scaleWidth(10f)
 
             itemV.layoutParams = RecyclerView.LayoutParams(
@@ -109,7 +109,7 @@ class FindRecommendStudyAdp(val mContext: Context) : RecyclerView.Adapter<FindRe
         // 设置图片
         val url = item.cover_url
         ImageLoader.getLazyInstance().loadRoundedCrop(
-            mContext, vh.imageView, url, vh.spacing,
+            mContext, vh.imageView, url, vh.cornerRadius,
             RoundedCornersTransformation.CornerType.ALL,
             R.drawable.zhanwei_juxing
         )

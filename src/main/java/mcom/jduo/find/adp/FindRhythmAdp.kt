@@ -43,11 +43,11 @@ class FindRhythmAdp(val mContext: Context) : RecyclerView.Adapter<FindRhythmAdp.
          * item, the width is 710 and the height is 710 × 0.317647 ≈ 225.5, truncated to 225.
          */
         private var imageH = (imageW * 0.317647).toInt()
-        var spacing = 0
+        var cornerRadius = 0
             private set
 
         init {
-            spacing = LayoutUtils.instance.scaleWidth(10f)
+            cornerRadius = LayoutUtils.instance.scaleWidth(10f)
             // The item is exactly the image size, and the image fills it with match_parent.
             itemV.layoutParams = RecyclerView.LayoutParams(imageW, imageH)
             itemV.orientation = LinearLayout.HORIZONTAL
@@ -89,7 +89,7 @@ class FindRhythmAdp(val mContext: Context) : RecyclerView.Adapter<FindRhythmAdp.
         // 图片
         val url = item.cover_url
         ImageLoader.getLazyInstance().loadRoundedCrop(
-            mContext, vh.imageView, url, vh.spacing,
+            mContext, vh.imageView, url, vh.cornerRadius,
             RoundedCornersTransformation.CornerType.ALL,
             R.drawable.zhanwei_juxing
         )

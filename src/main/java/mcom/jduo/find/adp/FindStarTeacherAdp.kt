@@ -44,7 +44,7 @@ class FindStarTeacherAdp(val mContext: Context) : RecyclerView.Adapter<FindStarT
         var readIcon: AppCompatImageView
             private set
 
-        var spacing: Int = 0
+        var cornerRadius: Int = 0
             private set
         private var imageSize = 0
 
@@ -53,7 +53,7 @@ class FindStarTeacherAdp(val mContext: Context) : RecyclerView.Adapter<FindStarT
             // 186 it fits inside the 266 row height.
             imageSize = LayoutUtils.instance.scaleHeight(186f)
 
-            spacing = LayoutUtils.instance.scaleWidth(8f)
+            cornerRadius = LayoutUtils.instance.scaleWidth(8f)
             val space20px = LayoutUtils.instance.scaleWidth(20f)
             val space10px = LayoutUtils.instance.scaleWidth(10f)
             val space5px = LayoutUtils.instance.scaleHeight(5f)
@@ -247,7 +247,7 @@ class FindStarTeacherAdp(val mContext: Context) : RecyclerView.Adapter<FindStarT
         // 设置图片
         val url = item.cover_url
         ImageLoader.getLazyInstance().loadRoundedCrop(
-            mContext, vh.imageView, url, vh.spacing,
+            mContext, vh.imageView, url, vh.cornerRadius,
             RoundedCornersTransformation.CornerType.ALL,
             R.drawable.zhanwei_juxing
         )

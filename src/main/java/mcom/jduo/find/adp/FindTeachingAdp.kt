@@ -30,7 +30,7 @@ class FindTeachingAdp(val mContext: Context) : RecyclerView.Adapter<FindTeaching
             private set
 
         private var imageW = 0
-        var spacing = 0
+        var cornerRadius = 0
             private set
         private var imageH = 0
 
@@ -40,7 +40,7 @@ class FindTeachingAdp(val mContext: Context) : RecyclerView.Adapter<FindTeaching
             imageW = LayoutUtils.instance.scaleWidth(334f)
             imageH = LayoutUtils.instance.scaleHeight(188f)
             // Passed to loadRoundedCrop with CornerType.ALL as the rounding value for the cover.
-            spacing = LayoutUtils.instance.scaleWidth(8f)
+            cornerRadius = LayoutUtils.instance.scaleWidth(8f)
 
             // The height is 244 + 8 + 22 = 274 in design units. The 188 image, 9 margin and 68
             // title use 265 of it, leaving 9 below.
@@ -103,7 +103,7 @@ class FindTeachingAdp(val mContext: Context) : RecyclerView.Adapter<FindTeaching
         // 设置图片
         val url = item.cover_url
         ImageLoader.getLazyInstance().loadRoundedCrop(
-            mContext, vh.imageView, url, vh.spacing,
+            mContext, vh.imageView, url, vh.cornerRadius,
             RoundedCornersTransformation.CornerType.ALL,
             R.drawable.zhanwei_juxing
         )

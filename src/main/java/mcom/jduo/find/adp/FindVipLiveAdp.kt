@@ -48,7 +48,7 @@ class FindVipLiveAdp(mContext: Context) : RecyclerView.Adapter<FindVipLiveAdp.VH
         val actionButton: AppCompatTextView // 按钮
 
         // 封面圆角
-        val spacing: Int
+        val cornerRadius: Int
         private var itemWidth = 0
         private var itemHeight = 0 // 内容封面
 
@@ -60,9 +60,7 @@ class FindVipLiveAdp(mContext: Context) : RecyclerView.Adapter<FindVipLiveAdp.VH
             val layoutUtils = LayoutUtils.getInstance()
             itemWidth = layoutUtils.scaleWidth(334F)
             itemHeight = layoutUtils.scaleHeight(188F)
-            // Also used as the cover's corner radius in onBindViewHolder, so changing it changes
-            // both the spacing and the rounding.
-            spacing = layoutUtils.scaleWidth(8F)
+            cornerRadius = layoutUtils.scaleWidth(8F)
             val lbp0 = RecyclerView.LayoutParams(itemWidth, layoutUtils.scaleHeight(328F))
             itemV.layoutParams = lbp0
             itemV.setBackgroundColor(Color.WHITE)
@@ -141,7 +139,7 @@ class FindVipLiveAdp(mContext: Context) : RecyclerView.Adapter<FindVipLiveAdp.VH
 
         // 内容封面
         val contentImg = itemData.cover_url
-        ImageLoader.getLazyInstance().loadRoundedCrop(context, vh.coverImage, contentImg, vh.spacing, RoundedCornersTransformation.CornerType.ALL, R.drawable.zhanwei_juxing)
+        ImageLoader.getLazyInstance().loadRoundedCrop(context, vh.coverImage, contentImg, vh.cornerRadius, RoundedCornersTransformation.CornerType.ALL, R.drawable.zhanwei_juxing)
 
         // 1预约
         val isBook = itemData.subtitle3

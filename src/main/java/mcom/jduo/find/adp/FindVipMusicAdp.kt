@@ -63,7 +63,7 @@ class FindVipMusicAdp(
             val itemData = items[position]
             holder.titleView.text = itemData.title
             ImageLoader.Companion.lazyInstance.loadRoundedCrop(
-                context, holder.coverView, itemData.cover_url, holder.spacing,
+                context, holder.coverView, itemData.cover_url, holder.cornerRadius,
                 RoundedCornersTransformation.CornerType.ALL, R.drawable.zhanwei_juxing
             )
             // Null fields become empty strings, so the listener always gets non-null type, link
@@ -84,7 +84,7 @@ class FindVipMusicAdp(
 
     inner class VH(view: LinearLayout) : RecyclerView.ViewHolder(view) {
         private val itemWidth: Int
-        val spacing: Int
+        val cornerRadius: Int
         val coverView: AppCompatImageView
         val titleView: AppCompatTextView
 
@@ -94,7 +94,7 @@ class FindVipMusicAdp(
             // sides, and the title gets the height left below it.
             itemWidth = layoutUtils.scaleWidth(218f)
             // Only used as the loadRoundedCrop argument that goes with CornerType.ALL.
-            spacing = layoutUtils.scaleWidth(8f)
+            cornerRadius = layoutUtils.scaleWidth(8f)
             view.layoutParams = RecyclerView.LayoutParams(itemWidth, layoutUtils.scaleHeight(286f))
             view.setBackgroundColor(Color.WHITE)
             view.orientation = LinearLayout.VERTICAL
