@@ -63,7 +63,7 @@ class FindAdAdp(
             imageView = AppCompatImageView(context)
             imageView.scaleType = ImageView.ScaleType.FIT_CENTER
 
-            cm[RelativeLayout.CENTER_IN_PARENT] = RecyclerView.LayoutParams.MATCH_PARENT
+            cm[RelativeLayout.CENTER_IN_PARENT] = RelativeLayout.TRUE
             layoutUtils.setSizeAndRules(imageView, width, height, cm)
 
             itemV.addView(imageView)

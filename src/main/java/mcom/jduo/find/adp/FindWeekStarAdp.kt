@@ -2,6 +2,7 @@ package mcom.jduo.find.adp
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -87,7 +88,7 @@ class FindWeekStarAdp(val context: Context) : RecyclerView.Adapter<FindWeekStarA
             imageHeight = layoutUtils.scaleHeight(192f)
             view.layoutParams =
                 RecyclerView.LayoutParams(itemWidth, layoutUtils.scaleHeight(222f))
-            view.setBackgroundColor(-1)
+            view.setBackgroundColor(Color.WHITE)
             view.orientation = LinearLayout.VERTICAL
             view.gravity = Gravity.START
 
@@ -113,8 +114,8 @@ class FindWeekStarAdp(val context: Context) : RecyclerView.Adapter<FindWeekStarA
             // Play icon centered over the cover
             val playImg = AppCompatImageView(context)
             playImg.scaleType = ImageView.ScaleType.FIT_CENTER
-            // -1 is RelativeLayout.TRUE, which turns the centering rule on for the 60 x 60 icon.
-            defaultMap[RelativeLayout.CENTER_IN_PARENT] = -1
+            // The centering rule is turned on for the 60 x 60 icon.
+            defaultMap[RelativeLayout.CENTER_IN_PARENT] = RelativeLayout.TRUE
             layoutUtils.applyRelativeRules(
                 playImg,
                 layoutUtils.scaleWidth(60f),
