@@ -74,12 +74,12 @@ class FindHomeworkAdp(val context: Context) : RecyclerView.Adapter<FindHomeworkA
      * no per-item diff.
      */
     @SuppressLint("NotifyDataSetChanged")
-    fun replaceItems(imgList: List<LibFragMainOne.DataBean.NewHomeworkBean>?) {
+    fun replaceItems(list: List<LibFragMainOne.DataBean.NewHomeworkBean>?) {
         if (items.isNotEmpty()) {
             items.clear()
         }
-        if (!imgList.isNullOrEmpty()) {
-            items.addAll(imgList)
+        if (!list.isNullOrEmpty()) {
+            items.addAll(list)
         }
         notifyDataSetChanged()
     }

@@ -118,12 +118,12 @@ class FindLiveAdp(val context: Context) : RecyclerView.Adapter<FindLiveAdp.VH>()
      * change is tracked.
      */
     @SuppressLint("NotifyDataSetChanged")
-    fun replaceItems(imgList: List<LibFragMainOne.DataBean.NewHomeworkBean>?) {
+    fun replaceItems(list: List<LibFragMainOne.DataBean.NewHomeworkBean>?) {
         if (items.isNotEmpty()) {
             items.clear()
         }
-        if (!imgList.isNullOrEmpty()) {
-            items.addAll(imgList)
+        if (!list.isNullOrEmpty()) {
+            items.addAll(list)
         }
         notifyDataSetChanged()
     }

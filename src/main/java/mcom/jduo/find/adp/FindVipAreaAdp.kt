@@ -45,10 +45,10 @@ class FindVipAreaAdp (mContext: Context) : RecyclerView.Adapter<FindVipAreaAdp.V
 
         val titleStr = item.title
         holder.getTitle().text = titleStr
-        val IconUrl = item.cover_url
+        val coverUrl = item.cover_url
         ImageLoader.getLazyInstance().loadRoundedCrop(
             context, holder.getCoverImage(),
-            IconUrl, holder.getCornerRadius(),
+            coverUrl, holder.getCornerRadius(),
             RoundedCornersTransformation.CornerType.ALL, R.drawable.zhanwei_juxing)
 
         // Nulls become empty strings, so the callback never receives null for these arguments.

@@ -46,10 +46,10 @@ class FindVipLessonAdp (mContext: Context) : RecyclerView.Adapter<FindVipLessonA
 
         val titleStr = item.title
         holder.getTitle().text = titleStr
-        val IconUrl = item.cover_url
+        val coverUrl = item.cover_url
         ImageLoader.getLazyInstance().loadRoundedCrop(
             context, holder.getCoverImage(),
-            IconUrl, holder.getCornerRadius(),
+            coverUrl, holder.getCornerRadius(),
             RoundedCornersTransformation.CornerType.ALL, R.drawable.zhanwei_juxing)
 
         // Nulls become empty strings, so the callback never receives null for these arguments.
