@@ -61,8 +61,7 @@ class FindVipLiveAdp(mContext: Context) : RecyclerView.Adapter<FindVipLiveAdp.VH
             itemWidth = layoutUtils.scaleWidth(334F)
             itemHeight = layoutUtils.scaleHeight(188F)
             cornerRadius = layoutUtils.scaleWidth(8F)
-            val lbp0 = RecyclerView.LayoutParams(itemWidth, layoutUtils.scaleHeight(328F))
-            itemV.layoutParams = lbp0
+            itemV.layoutParams = RecyclerView.LayoutParams(itemWidth, layoutUtils.scaleHeight(328F))
             itemV.setBackgroundColor(Color.WHITE)
             itemV.orientation = LinearLayout.VERTICAL
             itemV.gravity = Gravity.START
@@ -188,10 +187,10 @@ class FindVipLiveAdp(mContext: Context) : RecyclerView.Adapter<FindVipLiveAdp.VH
         vh.actionButton.setOnClickListener(action)
         val linkTo = itemData.content ?: ""
         val thumb = itemData.cover_url ?: ""
-        val eidt = View.OnClickListener { v ->
+        val itemClick = View.OnClickListener { v ->
             handleItemClick(this, itemData, type, linkTo, thumb, v)
         }
-        vh.itemView.setOnClickListener(eidt)
+        vh.itemView.setOnClickListener(itemClick)
     }
 
     /**
