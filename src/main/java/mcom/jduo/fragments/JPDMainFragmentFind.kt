@@ -54,7 +54,7 @@ class JPDMainFragmentFind : BaseFragment(), View.OnClickListener {
     }
 
     private fun handleItemClick(
-        mfvhe: MainFindVHEnum,
+        section: MainFindVHEnum,
         newHomeworkBean: LibFragMainOne.DataBean.NewHomeworkBean?,
         itemTag: String,
         itemLink: String,
@@ -66,7 +66,7 @@ class JPDMainFragmentFind : BaseFragment(), View.OnClickListener {
             return
         }
 
-        when (mfvhe) {
+        when (section) {
             MainFindVHEnum.VHCurStudy -> {
                 var itemTitle = ""
                 var itemId = ""
@@ -162,11 +162,11 @@ class JPDMainFragmentFind : BaseFragment(), View.OnClickListener {
         }
     }
 
-    private fun handleTagClick(mfvhe: MainFindVHEnum) {
+    private fun handleTagClick(section: MainFindVHEnum) {
         if (CommonUtils.isRapidClick(500)) {
             return
         }
-        when (mfvhe) {
+        when (section) {
             MainFindVHEnum.VHCurStudy -> {
                 TalvaLioRouter.openCurrentStudy(mContext, "MainFind", 0)
             }
@@ -196,7 +196,7 @@ class JPDMainFragmentFind : BaseFragment(), View.OnClickListener {
                 TalvaLioRouter.openVipArea(mContext, "MainFind", 0)
             }
             else -> {
-                ToastUtils.show("FindTabClick:$mfvhe")
+                ToastUtils.show("FindTabClick:$section")
             }
         }
     }
