@@ -399,10 +399,8 @@ class JPDMainFragmentFind : BaseFragment(), View.OnClickListener {
             { resp: RecommendStudyListBean ->
                 loadingRecommend = false
                 if (resp.code == 0) {
-                    // resp.data is not typed as the item list here, so it is cast. A null value
-                    // falls into the empty-list handling.
-                    @Suppress("UNCHECKED_CAST")
-                    applyRecommendList(resp.data as List<RecommendStudyListBean.DataBean>?)
+                    // A null value falls into the empty-list handling.
+                    applyRecommendList(resp.data)
                 } else {
                     applyRecommendList(null)
                     ToastUtils.show(resp.message)
