@@ -301,12 +301,12 @@ class JPDMainFindAdp(private val activity: AppCompatActivity) : Adapter<ViewHold
             // Each payload is treated as a recommend-study page, because addRecommendList is the
             // only place here that sends a payload; pages sent before the row rebinds arrive
             // together. The holder at that position is assumed to be the type 17 row.
-            val l = ArrayList<RecommendStudyListBean.DataBean>().apply {
+            val entries = ArrayList<RecommendStudyListBean.DataBean>().apply {
                 payloads.forEach { page -> (page as ArrayList<*>).forEach {
                     add(it as RecommendStudyListBean.DataBean)
                 } }
             }
-            (holder as VHRecommendStudy).setData(l)
+            (holder as VHRecommendStudy).setData(entries)
         }
     }
 
@@ -480,8 +480,8 @@ class JPDMainFindAdp(private val activity: AppCompatActivity) : Adapter<ViewHold
             }
             17 -> {
                 (holder as VHRecommendStudy).apply {
-                    // This row binds from recommendStudyList, which is filled by setRecommendStudy
-                    // and appendRecommendStudy, not from dataBean. It receives the whole
+                    // This row binds from recommendStudyList, which is filled by setRecommendList
+                    // and addRecommendList, not from dataBean. It receives the whole
                     // accumulated list.
                     updateData(recommendStudyList)
                     setListener(listener)
