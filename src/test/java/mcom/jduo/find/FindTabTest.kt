@@ -36,7 +36,7 @@ class FindTabTest {
         act = launchApp()
     }
 
-    /** Job 1: opening the app shows the Find tab with the server's sections, in sort_list order, and the recommend list. */
+    /** Opening the app shows the Find tab with the server's sections, in sort_list order, and the recommend list. */
     @Test
     fun opensOnTheFindTabWithTheServersSections() {
         // 22 keys with data (resource_type always) + the recommend row
@@ -48,7 +48,7 @@ class FindTabTest {
         assertEquals(10, recommendCount(act))
     }
 
-    /** Job 2: load-more appends pages, pull-to-refresh starts again from page 1. */
+    /** Load-more appends pages, pull-to-refresh starts again from page 1. */
     @Test
     fun loadsMorePagesStopsOnAnEmptyPageAndRefreshes() {
         for (expected in listOf(20, 25)) {
@@ -65,7 +65,7 @@ class FindTabTest {
         waitUntil { recommendCount(act) == 10 && refresh(act).state.toString() == "None" }
     }
 
-    /** Job 3: a header opens its list, an entry its item. */
+    /** A header opens its list, an entry its item. */
     @Test
     fun headersAndEntriesOpenTheirPages() {
         row(act, FindVH.VHLive::class.java).itemView.withText("更多").let { (it.parent as View).performClick() }
@@ -80,7 +80,7 @@ class FindTabTest {
         assertEquals("如何培养孩子的乐感", LostRoutes.last().extras.getString("title"))
     }
 
-    /** Job 3: Rhythm keeps its VIP check; Shop posts EB_MainFindToShop, which the main page takes to the shop tab it doesn't have. */
+    /** Rhythm keeps its VIP check; Shop posts EB_MainFindToShop, which the main page takes to the shop tab it doesn't have. */
     @Test
     fun rhythmNeedsVipDaysAndShopPostsItsEvent() {
         val ui = UserInfoUtil.getInstance()
@@ -110,7 +110,7 @@ class FindTabTest {
         assertTrue(act.controller.mainFragmentHome.isVisible) // no shop tab: the Find tab stays
     }
 
-    /** Job 3: the VIP audio header reports its section; a VIP area entry reports its own title. */
+    /** The VIP audio header reports its section; a VIP area entry reports its own title. */
     @Test
     fun vipAudioHeaderAndVipAreaEntryReportTheirTap() {
         val taps = Taps()
@@ -121,7 +121,7 @@ class FindTabTest {
         assertEquals(entry.texts().single(), taps.got.last()[4])
     }
 
-    /** Job 5: the news timer stops at destroy though its row is scrolled off. */
+    /** The news timer stops at destroy though its row is scrolled off. */
     @Test
     fun newsTimerStopsAtReleaseWithItsRowOffScreen() {
         val rv = list(act)

@@ -32,7 +32,7 @@ class MainControllerTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private fun prefs() = app.getSharedPreferences(SpHelper.NAME, Context.MODE_PRIVATE)
 
-    /** Job 4: a pending launch target opens once; an outside jump opens its page once and its fields are cleared. */
+    /** A pending launch target opens once; an outside jump opens its page once and its fields are cleared. */
     @Test
     fun refreshOpensALaunchTargetOrAnOutsideJumpOnce() {
         val act = launchApp()
@@ -54,7 +54,7 @@ class MainControllerTest {
         assertEquals(opened, LostRoutes.lost.size)
     }
 
-    /** Job 4: the device info goes to the conversation, the WeChat app id is kept, the service flag follows the server. */
+    /** The device info goes to the conversation, the WeChat app id is kept, the service flag follows the server. */
     @Test
     fun startSendsDeviceInfoKeepsWeChatIdAndServiceFlag() {
         UserInfoUtil.getInstance().setUid("10001")
@@ -75,7 +75,7 @@ class MainControllerTest {
         assertEquals(app.getString(R.string.wechat_app_id), prefs().getString("app_id_wx", null))
     }
 
-    /** Job 5: the Find tab's scan button asks for the camera; a refusal opens nothing, allowing it opens the camera, whose text reaches the scan rules. */
+    /** The Find tab's scan button asks for the camera; a refusal opens nothing, allowing it opens the camera, whose text reaches the scan rules. */
     @Test
     fun scanButtonHandsTheScannedTextToTheRules() {
         val act = launchApp()
@@ -93,7 +93,7 @@ class MainControllerTest {
         assertEquals("https://jduo.test/page?a=1", LostRoutes.last().extras.getString("WebUseUrl"))
     }
 
-    /** Job 5 rules: JSON types toast or go to their handlers; other text is not handled. */
+    /** Scan rules: JSON types toast or go to their handlers; other text is not handled. */
     @Test
     fun scanRulesByType() {
         val c = launchApp().controller
