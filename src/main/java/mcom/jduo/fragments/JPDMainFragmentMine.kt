@@ -292,13 +292,13 @@ class JPDMainFragmentMine : BaseFragment(), OnClickListener {
         // 7. 我的节奏表
         rhythmLayout = BaseRelativeLayout(mContext)
 
-        val extra1 = AppCompatTextView(mContext).apply { text = "" }
+        val rhythmTips = AppCompatTextView(mContext).apply { text = "" }
         svRoot.addView(
             buildMenuItem(
                 rhythmLayout,
                 R.drawable.mine_jiezou,
                 mContext.getString(R.string.mine_tab_rhythm),
-                extra1, layoutUtils,
+                rhythmTips, layoutUtils,
                 vf
             )
         )
@@ -361,7 +361,7 @@ class JPDMainFragmentMine : BaseFragment(), OnClickListener {
 
     // ---------- 构建单个设置项 ----------
     private fun buildMenuItem(
-        leftKaoJiLayout: BaseRelativeLayout,
+        itemLayout: BaseRelativeLayout,
         iconRes: Int,
         title: String,
         extraText: AppCompatTextView?,
@@ -370,17 +370,17 @@ class JPDMainFragmentMine : BaseFragment(), OnClickListener {
     ): BaseRelativeLayout {
         val hashMap = hashMapOf<Int, Int>()
 
-        leftKaoJiLayout.gravity = Gravity.CENTER_VERTICAL
+        itemLayout.gravity = Gravity.CENTER_VERTICAL
         layoutUtils.applyLayout(
             layoutUtils.layoutTypeDefault(),
-            leftKaoJiLayout,
+            itemLayout,
             layoutUtils.matchParent(),
             layoutUtils.scaleFont(98f).toInt(),
             layoutUtils.zero(),
             layoutUtils.zero()
         )
 
-        leftKaoJiLayout.background=
+        itemLayout.background=
             CommonUtils.createPressedDrawable(
                 Color.WHITE,
                 ThemeColors.borderColor(),
@@ -399,7 +399,7 @@ class JPDMainFragmentMine : BaseFragment(), OnClickListener {
             layoutUtils.zero(),
             hashMap
         )
-        leftKaoJiLayout.addView(leftIcon)
+        itemLayout.addView(leftIcon)
         leftIcon.setImageResource(iconRes)
 
         val titleView = vf.createTextView(
@@ -418,7 +418,7 @@ class JPDMainFragmentMine : BaseFragment(), OnClickListener {
             layoutUtils.zero()
         )
         titleView.gravity = Gravity.START or Gravity.CENTER_VERTICAL
-        leftKaoJiLayout.addView(titleView)
+        itemLayout.addView(titleView)
 
         if (extraText != null) {
             hashMap[RelativeLayout.RIGHT_OF] = titleView.id
@@ -438,7 +438,7 @@ class JPDMainFragmentMine : BaseFragment(), OnClickListener {
             extraText.maxLines = 1
             extraText.ellipsize = TextUtils.TruncateAt.END
             extraText.gravity = Gravity.END or Gravity.CENTER_VERTICAL
-            leftKaoJiLayout.addView(extraText)
+            itemLayout.addView(extraText)
         }
 
         val rightIcon = AppCompatImageView(mContext)
@@ -457,9 +457,9 @@ class JPDMainFragmentMine : BaseFragment(), OnClickListener {
         )
         rightIcon.scaleType = ScaleType.FIT_CENTER
         rightIcon.setImageResource(R.drawable.to_right_arrow)
-        leftKaoJiLayout.addView(rightIcon)
+        itemLayout.addView(rightIcon)
 
-        return leftKaoJiLayout
+        return itemLayout
     }
 
     private fun createDivider(): View {
@@ -573,7 +573,7 @@ class JPDMainFragmentMine : BaseFragment(), OnClickListener {
         // 会员信息
         llVipInfo = BaseLinearLayout(mContext)
         llVipInfo.id = llVipInfo.hashCode()
-        llVipInfo.orientation = 0
+        llVipInfo.orientation = LinearLayout.HORIZONTAL
         llVipInfo.gravity = Gravity.CENTER_VERTICAL
 
         hashMap[RelativeLayout.ALIGN_PARENT_LEFT] = RelativeLayout.TRUE
@@ -926,11 +926,11 @@ class JPDMainFragmentMine : BaseFragment(), OnClickListener {
             ARouter.getInstance().build("/appsub/mine/LearningCurrent").navigation()
         } else if (v == adImage) {
             if (adBean != null) {
-                val crPage = adBean?.content_type
-                val posterCourseType = adBean?.content
+                val contentType = adBean?.content_type
+                val content = adBean?.content
                 val posterUrl = adBean?.img_address
                 TalvaLioRouter.openContent(context,
-                    crPage, posterCourseType, posterUrl)
+                    contentType, content, posterUrl)
             }
         } else if (v == orderLayout) {
             ARouter.getInstance().build("/jduo/MallOrderActivity").navigation()
