@@ -1,6 +1,7 @@
 package mcom.jduo.activitys
 
 import android.graphics.Color
+import android.graphics.Typeface
 import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
@@ -61,17 +62,17 @@ class OnlineAct : BaseActivity(), View.OnClickListener {
     private var refreshPending = false
 
     override fun createContentView(): View {
-        val layout = ViewFactory.getInstance()
+        val viewFactory = ViewFactory.getInstance()
         val mLU = LayoutUtils.getInstance()
         val params = HashMap<Int,Int>()
 
-        val vMsg = layout.createRootLayout(currentActivity())
+        val rootLayout = viewFactory.createRootLayout(currentActivity())
         //view初始化==================================
         val llTop = LinearLayout(currentActivity())
         llTop.orientation = LinearLayout.VERTICAL
         llTop.setBackgroundColor(ThemeColors.getThemeColor())
         mLU.setParams(mLU.typeLinear(), llTop, mLU.matchParent(), mLU.wrapContent(), mLU.noMargin(), mLU.noMargin())
-        vMsg.addView(llTop)
+        rootLayout.addView(llTop)
 
         val viewBack = View(currentActivity())
         // A spacer the height of the status bar keeps the title row below it.
@@ -92,9 +93,9 @@ class OnlineAct : BaseActivity(), View.OnClickListener {
         btnBack.setImageResource(R.drawable.fanhui_c)
         rlTop.addView(btnBack)
         //标题
-        val titT = mLU.scaleWidth(160f)
-        val tvTitle = layout.createTextView(currentActivity(), -0xeceadd, mLU.scaleSize(36f), 1).apply {
-            mLU.setParamsWithMargins(mLU.typeMargin(), this, mLU.matchParent(),mLU.matchParent(),titT,mLU.noMargin(), titT,mLU.noMargin())
+        val titleMargin = mLU.scaleWidth(160f)
+        val tvTitle = viewFactory.createTextView(currentActivity(), -0xeceadd, mLU.scaleSize(36f), Typeface.BOLD).apply {
+            mLU.setParamsWithMargins(mLU.typeMargin(), this, mLU.matchParent(),mLU.matchParent(),titleMargin,mLU.noMargin(), titleMargin,mLU.noMargin())
             text = getString(R.string.app_name_tile)
             gravity = Gravity.CENTER
             rlTop.addView(this)
@@ -137,10 +138,10 @@ class OnlineAct : BaseActivity(), View.OnClickListener {
             a(true)
             C(false)
             G(true)
-            vMsg.addView(this)
+            rootLayout.addView(this)
         }
 
-        refreshContent = layout.createRefreshContent(currentActivity(),rvC).apply {
+        refreshContent = viewFactory.createRefreshContent(currentActivity(),rvC).apply {
             refreshRoot.addView(this)
             setNoDataBackground(Color.WHITE)
             setNoDataTextOne("当前没有直播")
@@ -158,7 +159,7 @@ class OnlineAct : BaseActivity(), View.OnClickListener {
         rvAdp.setImageHeight(imgHeight)
         refreshContent.showContent()
 
-        return vMsg
+        return rootLayout
     }
 
     override fun getLayoutId(): Int {
@@ -460,8 +461,7 @@ class OnlineAct : BaseActivity(), View.OnClickListener {
         // off or is not a TopVH, nothing is destroyed, stopped or started.
         val holder = rvC.findViewHolderForAdapterPosition(0)
         if(holder!=null&&holder is FragMainLiveAdapter.TopVH){
-            val topVH = holder
-            topVH.getBanner()?.destroy()
+            holder.getBanner()?.destroy()
         }
     }
 
@@ -469,8 +469,7 @@ class OnlineAct : BaseActivity(), View.OnClickListener {
         super.onPause()
         val holder = rvC.findViewHolderForAdapterPosition(0)
         if(holder!=null&&holder is FragMainLiveAdapter.TopVH){
-            val topVH = holder
-            topVH.getBanner()?.stop()
+            holder.getBanner()?.stop()
         }
     }
 
@@ -480,8 +479,7 @@ class OnlineAct : BaseActivity(), View.OnClickListener {
 
         val holder = rvC.findViewHolderForAdapterPosition(0)
         if(holder!=null&&holder is FragMainLiveAdapter.TopVH){
-            val topVH = holder
-            topVH.getBanner()?.start()
+            holder.getBanner()?.start()
         }
     }
 }
