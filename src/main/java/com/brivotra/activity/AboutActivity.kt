@@ -64,7 +64,7 @@ class AboutActivity : BaseActivity(), View.OnClickListener {
     override fun createContentView(): View {
         val layoutUtil = LayoutUtils.getInstance()
         val viewFactory = ViewFactory.getInstance()
-        val li: MutableMap<Int, Int> = HashMap()
+        val rules: MutableMap<Int, Int> = HashMap()
         val layout = viewFactory.createLinearLayout(getActivityContext())
         val titleLayout = viewFactory.createTitleBar(
             getActivityContext(),
@@ -127,14 +127,14 @@ class AboutActivity : BaseActivity(), View.OnClickListener {
         infoLayout.addView(appVersionText)
         infoLayout.addView(createDivider())
         //Terms of use
-        val UseTermsTxt = getActivityContext().getString(R.string.about_use_terms_str)
-        useTermsRow = createMenuRow(UseTermsTxt)
+        val useTermsTxt = getActivityContext().getString(R.string.about_use_terms_str)
+        useTermsRow = createMenuRow(useTermsTxt)
         useTermsRow.setId(useTermsRow.hashCode())
         infoLayout.addView(useTermsRow)
         infoLayout.addView(createDivider())
         //PrivacyPolicy
-        val privacy_policy_TxtAgreed = getActivityContext().getString(R.string.about_privacy_policy_str)
-        privacyPolicyRow = createMenuRow(privacy_policy_TxtAgreed)
+        val privacyPolicyTxt = getActivityContext().getString(R.string.about_privacy_policy_str)
+        privacyPolicyRow = createMenuRow(privacyPolicyTxt)
         privacyPolicyRow.setId(privacyPolicyRow.hashCode())
         infoLayout.addView(privacyPolicyRow)
         infoLayout.addView(createDivider())
@@ -180,7 +180,7 @@ class AboutActivity : BaseActivity(), View.OnClickListener {
         companyInfoLayout.setGravity(Gravity.CENTER)
         // The company name and web text are pinned to the bottom of rootLayout, below the info
         // card that starts at the top.
-        li.put(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE)
+        rules.put(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE)
         layoutUtil.setRelativeLayoutParams(
             companyInfoLayout,
             layoutUtil.matchParent(),
@@ -189,7 +189,7 @@ class AboutActivity : BaseActivity(), View.OnClickListener {
             layoutUtil.defaultMargin(),
             layoutUtil.defaultMargin(),
             layoutUtil.scaleHeight(13f),
-            li
+            rules
         )
         rootLayout.addView(companyInfoLayout)
         companyNameText = viewFactory.createTextView(
@@ -232,11 +232,11 @@ class AboutActivity : BaseActivity(), View.OnClickListener {
      * built them.
      */
     override fun bindViews() {
-        var tag = getActivityContext().getString(R.string.share_app_name)
+        var versionText = getActivityContext().getString(R.string.share_app_name)
         // This produces the app name, then " v", then the version name, so version "1.2.3" is
         // shown as "Name v1.2.3".
-        tag = tag + " v" + AppInfoHelper.getInstance().getVersionName(getActivityContext())
-        appVersionText.setText(tag)
+        versionText = versionText + " v" + AppInfoHelper.getInstance().getVersionName(getActivityContext())
+        appVersionText.setText(versionText)
         companyNameText.setText(getActivityContext().getString(R.string.about_company_name_str))
         companyWebText.setText(getActivityContext().getString(R.string.about_company_web_str))
         useTermsRow.setOnClickListener(this)
@@ -279,7 +279,7 @@ class AboutActivity : BaseActivity(), View.OnClickListener {
         )
         rowRy.setBackground(
             CommonUtils.createPressedDrawable(
-                -0x1,
+                Color.WHITE,
                 ThemeColors.getBackgroundColor(),
                 0f
             )
@@ -391,16 +391,16 @@ class AboutActivity : BaseActivity(), View.OnClickListener {
         getLoadingView().show()
         val imLogPath =
             StorageUtils.getExternalPath(getActivityContext(), null) + "/log/tencent/imsdk"
-        val logFiles = File(imLogPath)
+        val logDir = File(imLogPath)
         Logger.info("ImLog", "imLogPath:$imLogPath")
         // A missing path, or a path that is a plain file instead of a folder, both mean there are
         // no logs to send.
-        if (!logFiles.exists() || !logFiles.isDirectory) {
+        if (!logDir.exists() || !logDir.isDirectory) {
             getLoadingView().hide()
             ToastUtils.show(getString(R.string.about_tip5))
             return
         } else {
-            val fileLength = logFiles.length()
+            val fileLength = logDir.length()
             Logger.info("ImLog", "fileLength:$fileLength")
             // A length of zero or less is treated as no log data and ends the flow with the same
             // tip.
@@ -410,12 +410,12 @@ class AboutActivity : BaseActivity(), View.OnClickListener {
                 ToastUtils.show(getString(R.string.about_tip5))
                 return
             } else {
-                val currentData = CommonUtils.formatMillisWithPattern(
+                val currentDate = CommonUtils.formatMillisWithPattern(
                     "yyyyMMdd",
                     System.currentTimeMillis()
                 )
                 val uploadFiles: MutableList<File> = ArrayList()
-                val files = logFiles.listFiles()
+                val files = logDir.listFiles()
                 if (null != files && files.size > 0) {
                     for (item in files) {
                         val fileName = item.getName()
@@ -423,7 +423,7 @@ class AboutActivity : BaseActivity(), View.OnClickListener {
                         // Only files whose name contains today's date as an eight-digit
                         // year-month-day string are uploaded. Logs from earlier days are skipped
                         // even when present.
-                        if (fileName.contains(currentData)) { //只上传当前日期的日志文件
+                        if (fileName.contains(currentDate)) { //只上传当前日期的日志文件
                             uploadFiles.add(item)
                         }
                     }
@@ -448,9 +448,9 @@ class AboutActivity : BaseActivity(), View.OnClickListener {
         // sends a one-element list. The caller has already checked that the list is not empty, so
         // logFiles[0] is safe to read here.
         if (logFiles.size > 1) {
-            val cloudPaths: MutableList<String> = ArrayList()
+            val localPaths: MutableList<String> = ArrayList()
             for (item in logFiles) {
-                cloudPaths.add(item.absolutePath)
+                localPaths.add(item.absolutePath)
             }
             val logFileCloudUrls: MutableList<String> = ArrayList()
             for (item in logFiles) {
@@ -461,7 +461,7 @@ class AboutActivity : BaseActivity(), View.OnClickListener {
                     item.name,
                     false,
                     null,
-                    LogUploadCallback(logFileCloudUrls, cloudPaths, path, this),
+                    LogUploadCallback(logFileCloudUrls, localPaths, path, this),
                     null
                 )
             }
@@ -492,15 +492,15 @@ class AboutActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * One instance is built for each file, all holding the same two lists. cloudPaths holds one
+     * One instance is built for each file, all holding the same two lists. localPaths holds one
      * entry per file and sets the target count. cosPaths fills as the uploads finish, in whatever
      * order they complete.
      */
     private class LogUploadCallback(
         private val cosPaths: MutableList<String>,
-        private val cloudPaths: MutableList<String>,
-        cloudPath: String,
-        private val dmAbout: AboutActivity
+        private val localPaths: MutableList<String>,
+        localPath: String,
+        private val activity: AboutActivity
     ) : ImClientManager.ImClientCallback {
 
         override fun onSuccess(cosPath: String?) {
@@ -510,15 +510,15 @@ class AboutActivity : BaseActivity(), View.OnClickListener {
                 // each success appends to the shared list and the sizes then match. With three
                 // files, the third success makes both sizes 3 and sends all three paths in a
                 // single report.
-                if (cosPaths.size == cloudPaths.size) {
+                if (cosPaths.size == localPaths.size) {
                     //发送日志收集请求到后台
-                    dmAbout.sendLogReport(cosPaths)
+                    activity.sendLogReport(cosPaths)
                 }
             }
         }
 
         override fun onFailure(errDesc: String?, errCode: String?) {
-            dmAbout.getLoadingView().hide()
+            activity.getLoadingView().hide()
             ToastUtils.show(errDesc)
         }
     }
@@ -572,10 +572,10 @@ class AboutActivity : BaseActivity(), View.OnClickListener {
         SystemHelper.getInstance().saveConfig(AppConfig.getAppId(), 0, 0, 0, "")
         SharedPrefs.getInstance(getActivityContext()).put("SP_UseAgree", false)
         //自动清空应用数据
-        clearAppDataByShell()
+        clearAppData()
     }
 
-    private fun clearAppDataByShell() {
+    private fun clearAppData() {
         (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).clearApplicationUserData()
     }
 
