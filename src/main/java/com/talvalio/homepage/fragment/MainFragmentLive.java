@@ -339,11 +339,11 @@ public class MainFragmentLive extends BaseFragmentV4 implements View.OnClickList
             @Override
             public void onLiveClick(MainFragLiveDataModel.DataBean.LiveListBean liveListBean) {
                 //直播状态 1-直播中
-                int liveStarted = liveListBean.getStatus_id();
+                int statusId = liveListBean.getStatus_id();
                 // Status 1 means the room is live and gives type 1. Every other status gives type
                 // 2.
                 int liveType = 2;//非直播中
-                if (liveStarted == 1) {
+                if (statusId == 1) {
                     liveType = 1;
                 }
                 //跳转 直播间
@@ -362,7 +362,7 @@ public class MainFragmentLive extends BaseFragmentV4 implements View.OnClickList
             }
 
             @Override
-            public void onLabelClick(Object dataObject, int alterStatus) {
+            public void onLabelClick(Object dataObject, int position) {
                 // The object must be a LabelListBean; any other type throws ClassCastException.
                 MainFragLiveDataModel.DataBean.LabelListBean labelListBean = (MainFragLiveDataModel.DataBean.LabelListBean) dataObject;
                 TalvaLioRouter.openLiveSearch(activity, "MainLive", 0, labelListBean.getLabel_name(), labelListBean.getLabel_id());
