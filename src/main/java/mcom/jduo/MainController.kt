@@ -227,9 +227,8 @@ class MainController(
                 "jump_hlag_favour2"
             )
         ) { //赛事详情项目id
-            val param = BaseConfig.jumpParam
             ARouter.getInstance().build("/jduo/CommonMatchDetailActivity")
-                .withString("project_id", param).navigation()
+                .withString("project_id", jumpParam).navigation()
         } else if (CommonUtils.isSame(
                 BaseConfig.jumpType,
                 "jump_vipCoin_card"
