@@ -868,10 +868,10 @@ class JPDMainFragmentMine : BaseFragment(), OnClickListener {
             ivVipIcon.setImageResource(R.drawable.vip_invalid)
         } else {
             val ds = days.toString()
-            val s = mContext.getString(R.string.my_vip2) + " " + ds + " " + mContext.getString(R.string.my_vip3)
+            val vipText = mContext.getString(R.string.my_vip2) + " " + ds + " " + mContext.getString(R.string.my_vip3)
 
             // 关键：让 ds 变色
-            val spannable = SpannableString(s)
+            val spannable = SpannableString(vipText)
             val start = 3
             val end = start + ds.length   // 只变 ds
             spannable.setSpan(ForegroundColorSpan(ThemeColors.highlightColor()),
