@@ -19,7 +19,6 @@ import com.valtarex.views.NCommonTitleLayout
 import com.tencent.rtmp.TXVodPlayer
 import com.zalrabex.bl.utils.AppLockState
 import com.zalrabex.bl.utils.ToastUtils
-import java.util.HashMap
 
 @Route(path = "/jduo/NVideoPlayerAct")
 class NVideoPlayerActivity: BaseActivity() {
@@ -28,15 +27,11 @@ class NVideoPlayerActivity: BaseActivity() {
   }
   override fun initIntentData() {
     super.initIntentData()
-    val extras = intent
     // Missing extras fall back to empty strings, which playVideo treats as "no video".
-    videoName = extras?.getStringExtra("videoName") ?:""
-    val extras2 = intent
-    videoPath = extras2?.getStringExtra("path") ?:""
-    val extras3 = intent
-    subtitleUrl = extras3?.getStringExtra("ziMuUrl") ?:""
-    val extras4 = intent
-    isFullScreen = extras4?.getBooleanExtra("isFull", false)!!
+    videoName = intent?.getStringExtra("videoName") ?:""
+    videoPath = intent?.getStringExtra("path") ?:""
+    subtitleUrl = intent?.getStringExtra("ziMuUrl") ?:""
+    isFullScreen = intent?.getBooleanExtra("isFull", false)!!
 
   }
 
@@ -61,7 +56,6 @@ class NVideoPlayerActivity: BaseActivity() {
   override fun initRootView(): View {
     val layoutUtils = LayoutUtils.getInstance()
     val viewFactory = ViewFactory.getInstance()
-    val map: HashMap<String, String> = HashMap<String, String>()
     rootView = viewFactory.createLinearLayout(getActivityContext())
     titleLayout = NCommonTitleLayout(getActivityContext())
     layoutUtils.setParams(
@@ -100,8 +94,6 @@ class NVideoPlayerActivity: BaseActivity() {
    */
   override fun initView() {
     val layoutUtils = LayoutUtils.getInstance()
-    val inflater = ViewFactory.getInstance()
-    val map = HashMap<String, String>()
     //计算视频高度
     val videoHeight =
       layoutUtils.screenHeight() - layoutUtils.statusBarHeight() - AppLockState.titleBarHeight
@@ -131,7 +123,7 @@ class NVideoPlayerActivity: BaseActivity() {
     player.setZiMuInfo(subtitleUrl) // 设置字幕
 
     //播放完成监听
-    player.setOnCompletionListener { p0, p1 -> onPlaybackCompleted(p0, p1) }
+    player.setOnCompletionListener { vodPlayer, isAD -> onPlaybackCompleted(vodPlayer, isAD) }
 
     player.setOnViewClickListener(object : TCPlayer.OnViewClickListener {
       override fun onBackClick() {
@@ -142,14 +134,14 @@ class NVideoPlayerActivity: BaseActivity() {
         player.setLoopClueStatus(false, true)
       }
 
-      override fun onPlayModeChange(p0: Boolean) {
+      override fun onPlayModeChange(playMode: Boolean) {
 
         // Taps within 300 ms of the previous one are ignored; otherwise the mode flips to the
-        // opposite of p0.
+        // opposite of playMode.
         if (ClickUtils.isFastClick(300)){
           return
         }
-        player.setPlayMode(!p0)
+        player.setPlayMode(!playMode)
       }
 
       override fun onReplayClick() {
@@ -170,10 +162,10 @@ class NVideoPlayerActivity: BaseActivity() {
 
     BaseConfig.isFloatPlaying=false
     player.setOnPlayerCreatedListener( object : TCPlayer.OnPlayerCreatedListener {
-      override fun onFullscreenChange(p0: Boolean) {
+      override fun onFullscreenChange(isFullscreen: Boolean) {
         // The next-episode button stays hidden in both states; only the title bar and fullscreen
         // button toggle.
-        if (p0) { // 全屏时隐藏头部标题栏
+        if (isFullscreen) { // 全屏时隐藏头部标题栏
           titleLayout.setVisibility(View.GONE)
           player.setFullscreenBtnStatus(false) // 全屏按钮隐藏
           player.setNextBtn2Status(false) // 跳转下集按钮隐藏

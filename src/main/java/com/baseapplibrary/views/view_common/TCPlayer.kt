@@ -29,14 +29,14 @@ class TCPlayer(context: Context) : FrameLayout(context) {
     interface OnViewClickListener {
         fun onBackClick()
         fun onLoopClueClose()
-        fun onPlayModeChange(p0: Boolean)
+        fun onPlayModeChange(playMode: Boolean)
         fun onReplayClick()
         fun onMoreClick()
         fun onNextClick()
     }
 
     interface OnPlayerCreatedListener {
-        fun onFullscreenChange(p0: Boolean)
+        fun onFullscreenChange(isFullscreen: Boolean)
         fun onPlayerCreated()
         fun onPlayerDestroyed()
     }
