@@ -58,7 +58,7 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
     private lateinit var llSwitchCourse: BaseLinearLayout
     private lateinit var tabOptions: XTabLayout
 
-    private lateinit var tvCouseStatus: AppCompatTextView
+    private lateinit var tvCourseStatus: AppCompatTextView
     private lateinit var tvClassName: AppCompatTextView
     private lateinit var tvClassCourse: AppCompatTextView
     private lateinit var tvClassSchool: AppCompatTextView
@@ -428,10 +428,10 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
         // The transparent divider with SHOW_DIVIDER_MIDDLE puts a 20 dp gap between the card's
         // rows instead of per-row margins. Rows set to GONE are skipped, so hiding one leaves no
         // extra gap.
-        val drawHeader = GradientDrawable()
-        drawHeader.setColor(Color.TRANSPARENT)
-        drawHeader.setSize(ViewGroup.LayoutParams.MATCH_PARENT, layoutUtils.dpHeight(20f))
-        llClassInfo.dividerDrawable = drawHeader
+        val dividerDrawable = GradientDrawable()
+        dividerDrawable.setColor(Color.TRANSPARENT)
+        dividerDrawable.setSize(ViewGroup.LayoutParams.MATCH_PARENT, layoutUtils.dpHeight(20f))
+        llClassInfo.dividerDrawable = dividerDrawable
         llClassInfo.showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE
         val drawBackground = GradientDrawable()
         drawBackground.setColor(Color.WHITE)
@@ -480,7 +480,7 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
         tvClassCourse.gravity = Gravity.CENTER_VERTICAL
         llCourseRoot.addView(tvClassCourse)
 
-        tvCouseStatus =
+        tvCourseStatus =
             viewFactory.createSingleLineText(
                 getActivity(),
                 ThemeColors.textSecondary,
@@ -488,11 +488,11 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
                 1,
                 TextUtils.TruncateAt.MIDDLE
             )
-        tvCouseStatus.id = tvCouseStatus.hashCode()
+        tvCourseStatus.id = tvCourseStatus.hashCode()
 
         rules[RelativeLayout.ALIGN_PARENT_RIGHT] = -1
         layoutUtils.applyRelativeLayout(
-            tvCouseStatus,
+            tvCourseStatus,
             layoutUtils.dpWidth(200f), layoutUtils.wrapContent(),
             layoutUtils.zero(), layoutUtils.zero(),
             layoutUtils.defaultEndMargin(), layoutUtils.zero(),
@@ -501,14 +501,14 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
         // Same pixel-based autosize as the course title, capped at dp(28). The fixed 200 dp width
         // gives it a bound to shrink into.
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
-            tvCouseStatus,
+            tvCourseStatus,
             6,
             layoutUtils.dpHeight(28f),
             1,
             0
         )
-        tvCouseStatus.gravity = Gravity.CENTER_VERTICAL or Gravity.END
-        rlCourseRoot.addView(tvCouseStatus)
+        tvCourseStatus.gravity = Gravity.CENTER_VERTICAL or Gravity.END
+        rlCourseRoot.addView(tvCourseStatus)
 
         tvClassSchool = viewFactory.createText(
             getActivity(),
@@ -874,12 +874,12 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
         bean?.apply {
             Logger.log("测试机构简称: $mechanismNickName")
             // A missing account makes all three title parts empty strings.
-            val courseName = account?.category ?: ""
+            val category = account?.category ?: ""
             val courseType = account?.courseType ?: ""
-            val classTypeName = account?.courseName ?: ""
+            val courseName = account?.courseName ?: ""
 
             tvClassCourse.text = UserInfoUtil.getInstance().buildColoredTitle(
-                courseName, courseType, classTypeName
+                category, courseType, courseName
             )
             val mNickname = mechanismNickName ?: ""
             val sName = schoolName ?: ""
@@ -905,7 +905,7 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
                     "未上课时：${totalNumber - usedNumber}"
                 }
             }
-            tvCouseStatus.text = status
+            tvCourseStatus.text = status
             var haveNextTime = false
             // Refunded accounts and accounts with nothing left never show a next time, but pay
             // status 1 still can. An empty next-time text also keeps the row hidden.
