@@ -3,6 +3,7 @@ package mcom.jduo
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -130,8 +131,7 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
                 layoutUtils.sp(36f),
                 TextUtils.TruncateAt.END
             )
-        // -1 is RelativeLayout.TRUE, the value that switches a verb rule on.
-        rules[RelativeLayout.CENTER_IN_PARENT] = -1
+        rules[RelativeLayout.CENTER_IN_PARENT] = RelativeLayout.TRUE
         layoutUtils.applyRelativeLayout(
             tvTitle,
             layoutUtils.wrapContent(), layoutUtils.wrapContent(),
@@ -145,9 +145,9 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
 
         btnBack = AppCompatImageView(getActivity())
         rules.clear()
-        rules[RelativeLayout.CENTER_VERTICAL] = -1
-        rules[RelativeLayout.ALIGN_PARENT_LEFT] = -1
-        rules[RelativeLayout.ALIGN_PARENT_START] = -1
+        rules[RelativeLayout.CENTER_VERTICAL] = RelativeLayout.TRUE
+        rules[RelativeLayout.ALIGN_PARENT_LEFT] = RelativeLayout.TRUE
+        rules[RelativeLayout.ALIGN_PARENT_START] = RelativeLayout.TRUE
         layoutUtils.applyRelativeLayout(
             btnBack, layoutUtils.dpWidth(56f), layoutUtils.dpWidth(56f),
             layoutUtils.dpWidth(30f), layoutUtils.zero(),
@@ -163,8 +163,8 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
         llSwitchCourse.orientation = LinearLayout.HORIZONTAL
         llSwitchCourse.gravity = Gravity.CENTER_VERTICAL
         rules.clear()
-        rules[RelativeLayout.ALIGN_PARENT_RIGHT] = -1
-        rules[RelativeLayout.ALIGN_PARENT_END] = -1
+        rules[RelativeLayout.ALIGN_PARENT_RIGHT] = RelativeLayout.TRUE
+        rules[RelativeLayout.ALIGN_PARENT_END] = RelativeLayout.TRUE
         layoutUtils.applyRelativeLayout(
             llSwitchCourse,
             layoutUtils.wrapContent(), layoutUtils.matchParent(),
@@ -468,14 +468,14 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
             tvClassCourse, layoutUtils.wrapContent(), layoutUtils.wrapContent(),
             layoutUtils.zero(), layoutUtils.zero(), layoutUtils.dpWidth(206f), layoutUtils.zero()
         )
-        // The last argument 0 is TypedValue.COMPLEX_UNIT_PX, so the text shrinks in 1 px steps
+        // The unit is TypedValue.COMPLEX_UNIT_PX, so the text shrinks in 1 px steps
         // from the dp(34) size down to 6 px to fit.
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
             tvClassCourse,
             6,
             layoutUtils.dpHeight(34f),
             1,
-            0
+            TypedValue.COMPLEX_UNIT_PX
         )
         tvClassCourse.gravity = Gravity.CENTER_VERTICAL
         llCourseRoot.addView(tvClassCourse)
@@ -490,7 +490,7 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
             )
         tvCourseStatus.id = tvCourseStatus.hashCode()
 
-        rules[RelativeLayout.ALIGN_PARENT_RIGHT] = -1
+        rules[RelativeLayout.ALIGN_PARENT_RIGHT] = RelativeLayout.TRUE
         layoutUtils.applyRelativeLayout(
             tvCourseStatus,
             layoutUtils.dpWidth(200f), layoutUtils.wrapContent(),
@@ -505,7 +505,7 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
             6,
             layoutUtils.dpHeight(28f),
             1,
-            0
+            TypedValue.COMPLEX_UNIT_PX
         )
         tvCourseStatus.gravity = Gravity.CENTER_VERTICAL or Gravity.END
         rlCourseRoot.addView(tvCourseStatus)
@@ -649,9 +649,8 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
         // instances. bindCourse pushes data straight into them, so frags must be set before any
         // course is bound.
         frags = listOf(StudyScheduleFrag(), StudyClassesFrag())
-        // Behavior 1 is BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT: only the visible page is moved to
-        // RESUMED.
-        vpPage.adapter = object : FragmentPagerAdapter(supportFragmentManager, 1) {
+        // Only the visible page is moved to RESUMED.
+        vpPage.adapter = object : FragmentPagerAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getCount(): Int {
                 return frags.size
             }
