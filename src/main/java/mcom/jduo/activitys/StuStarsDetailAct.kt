@@ -1,5 +1,6 @@
 package mcom.jduo.activitys
 
+import android.graphics.Color
 import android.graphics.Outline
 import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
@@ -33,6 +34,7 @@ import com.valtarex.views.viewd.ActivityController
 import com.valtarex.views.x_tablayout.XTabLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.google.android.material.tabs.TabLayout
 import com.zalrabex.bl.utils.ToastUtils
 import mcom.jduo.R
 import mcom.jduo.fragments.FragStarsStatisticsDetail
@@ -53,7 +55,7 @@ class StuStarsDetailAct : BaseActivity(), View.OnClickListener {
     private lateinit var tabOptions: XTabLayout
     private lateinit var vpPage: ViewPager
     private lateinit var noDataV: NoDataView
-    private lateinit var dlxLoadingD: ActivityController
+    private lateinit var loadingDialog: ActivityController
     private var schoolId: String = ""
     private var showName: String = ""
     /**
@@ -73,7 +75,7 @@ class StuStarsDetailAct : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * This relies on initPage having run first, because loadStars uses dlxLoadingD and schoolId,
+     * This relies on initPage having run first, because loadStars uses loadingDialog and schoolId,
      * both set there.
      */
     override fun initData() {
@@ -101,7 +103,7 @@ class StuStarsDetailAct : BaseActivity(), View.OnClickListener {
      */
     override fun initPage() {
         super.initPage()
-        this.dlxLoadingD = ActivityController(getActivity())
+        this.loadingDialog = ActivityController(getActivity())
 
         if (intent != null) {
             this.schoolId = intent.getStringExtra("SchoolId").orEmpty()
@@ -164,7 +166,7 @@ class StuStarsDetailAct : BaseActivity(), View.OnClickListener {
      * the loader.
      */
     private fun loadStars() {
-        this.dlxLoadingD.show()
+        this.loadingDialog.show()
 
         val map = HashMap<String, String>()
         map["SchoolId"] = this.schoolId
@@ -184,7 +186,7 @@ class StuStarsDetailAct : BaseActivity(), View.OnClickListener {
      * numbers on screen. Success with null data only shows a toast.
      */
     private fun onStarsLoaded(model: StuInfoModel) {
-        dlxLoadingD.dismiss()
+        loadingDialog.dismiss()
         if (model.code == 0) {
             val data = model.data
             if (data != null) {
@@ -200,8 +202,8 @@ class StuStarsDetailAct : BaseActivity(), View.OnClickListener {
     /**
      * The loader is dismissed first so it does not stay up after a failed request.
      */
-    private fun onStarsLoadFailed(i: Int,msg: String) {
-        dlxLoadingD.dismiss()
+    private fun onStarsLoadFailed(code: Int,msg: String) {
+        loadingDialog.dismiss()
         ToastUtils.show(msg)
     }
 
@@ -236,21 +238,19 @@ class StuStarsDetailAct : BaseActivity(), View.OnClickListener {
     /**
      * The root holds the title bar, a CoordinatorLayout with the collapsing header, tab strip and
      * pager, and a full-size NoDataView that starts GONE. Every lateinit view field except
-     * dlxLoadingD is assigned here.
+     * loadingDialog is assigned here.
      */
     override fun buildContentView(): View {
         val layoutUtils = LayoutUtils.getInstance()
         val viewFactory = ViewFactory.getInstance()
-        val map = HashMap<Int, Int>()
+        val rules = HashMap<Int, Int>()
 
         val rootLayout = viewFactory.createRootLayout(getActivity())
 
         val titleLayout = CommonTitleLayout(getActivity())
         titleLayout.backIv.setImageResource(R.drawable.fanhui_bai)
         titleLayout.titleTv.text = "我的星星"
-        // -1 is opaque white (0xFFFFFFFF), as it is for the other color arguments of -1 in this
-        // method.
-        titleLayout.titleTv.setTextColor(-1)
+        titleLayout.titleTv.setTextColor(Color.WHITE)
         val titleBar = viewFactory.createTitleBar(getActivity(), titleLayout)
         val themeColors = ThemeColors
         titleBar.setBackgroundColor(themeColors.primaryColor())
@@ -261,7 +261,7 @@ class StuStarsDetailAct : BaseActivity(), View.OnClickListener {
         val clLayoutId = this.clLayout.hashCode()
         this.clLayout.id = clLayoutId
         layoutUtils.applyLayout(layoutUtils.centerGravity(), coordinator, layoutUtils.matchParent(), layoutUtils.matchParent(), layoutUtils.zero(), layoutUtils.zero())
-        this.clLayout.setBackgroundColor(-1)
+        this.clLayout.setBackgroundColor(Color.WHITE)
         rootLayout.addView(this.clLayout)
 
         val appBarLayout = AppBarLayout(getActivity())
@@ -296,9 +296,8 @@ class StuStarsDetailAct : BaseActivity(), View.OnClickListener {
         val headerLayout = RelativeLayout(getActivity())
         val headerParams = CollapsingToolbarLayout.LayoutParams(-1, -2)
         headerLayout.layoutParams = headerParams
-        // 1 is Gravity.CENTER_HORIZONTAL.
-        headerLayout.gravity = 1
-        headerLayout.setBackgroundColor(-1)
+        headerLayout.gravity = Gravity.CENTER_HORIZONTAL
+        headerLayout.setBackgroundColor(Color.WHITE)
         collapsingLayout.addView(headerLayout)
 
         val headerBg = View(getActivity())
@@ -309,8 +308,7 @@ class StuStarsDetailAct : BaseActivity(), View.OnClickListener {
 
         val campusRow = LinearLayout(getActivity())
         campusRow.orientation = LinearLayout.HORIZONTAL
-        // 16 is Gravity.CENTER_VERTICAL, as it is for the rows and labels below.
-        campusRow.gravity = 16
+        campusRow.gravity = Gravity.CENTER_VERTICAL
         layoutUtils.applyLayoutMargins(layoutUtils.startGravity(), campusRow, layoutUtils.matchParent(), layoutUtils.dp(52f), layoutUtils.zero(), layoutUtils.dp(12f), layoutUtils.zero(), layoutUtils.zero())
         headerLayout.addView(campusRow)
 
@@ -318,10 +316,10 @@ class StuStarsDetailAct : BaseActivity(), View.OnClickListener {
         layoutUtils.applyLayoutMargins(layoutUtils.centerGravity(), campusIcon, layoutUtils.dp(38f), layoutUtils.dp(28f), layoutUtils.marginDp(30f), layoutUtils.zero(), layoutUtils.marginDp(9f), layoutUtils.zero())
         campusIcon.setImageResource(R.drawable.jigou_mark)
         campusIcon.scaleType = ScaleType.FIT_CENTER
-        campusIcon.setColorFilter(-1)
+        campusIcon.setColorFilter(Color.WHITE)
         campusRow.addView(campusIcon)
 
-        val campusTv = viewFactory.createTextView(getActivity(), -1, layoutUtils.sp(28f), TextUtils.TruncateAt.END)
+        val campusTv = viewFactory.createTextView(getActivity(), Color.WHITE, layoutUtils.sp(28f), TextUtils.TruncateAt.END)
         this.tvCurCampus = campusTv
         // Width 0 with weight 1 gives the campus name the rest of the row after the icon, and long
         // names end in an ellipsis.
@@ -359,7 +357,7 @@ class StuStarsDetailAct : BaseActivity(), View.OnClickListener {
         }
 
         val cardBg = GradientDrawable()
-        cardBg.setColor(-1)
+        cardBg.setColor(Color.WHITE)
         cardBg.setStroke(layoutUtils.dp(1f), 429365143)
         cardBg.cornerRadius = layoutUtils.sp(8f)
         cardLayout.background = cardBg
@@ -383,12 +381,12 @@ class StuStarsDetailAct : BaseActivity(), View.OnClickListener {
 
         val totalStarRow = LinearLayout(getActivity())
         totalStarRow.orientation = LinearLayout.HORIZONTAL
-        totalStarRow.gravity = 16
-        map[RelativeLayout.ALIGN_PARENT_RIGHT] = RelativeLayout.TRUE
-        // 21 is RelativeLayout.ALIGN_PARENT_END. It is set alongside ALIGN_PARENT_RIGHT so the
+        totalStarRow.gravity = Gravity.CENTER_VERTICAL
+        rules[RelativeLayout.ALIGN_PARENT_RIGHT] = RelativeLayout.TRUE
+        // ALIGN_PARENT_END is set alongside ALIGN_PARENT_RIGHT so the
         // total stays at the trailing edge in either layout direction.
-        map[21] = RelativeLayout.TRUE
-        layoutUtils.applyRelativeLayout(totalStarRow, layoutUtils.wrapContent(), layoutUtils.wrapContent(), layoutUtils.zero(), layoutUtils.dp(15f), layoutUtils.zero(), layoutUtils.zero(), map)
+        rules[RelativeLayout.ALIGN_PARENT_END] = RelativeLayout.TRUE
+        layoutUtils.applyRelativeLayout(totalStarRow, layoutUtils.wrapContent(), layoutUtils.wrapContent(), layoutUtils.zero(), layoutUtils.dp(15f), layoutUtils.zero(), layoutUtils.zero(), rules)
         nameRow.addView(totalStarRow)
 
         val totalStarIcon = AppCompatImageView(getActivity())
@@ -407,7 +405,7 @@ class StuStarsDetailAct : BaseActivity(), View.OnClickListener {
         totalStarTv.includeFontPadding = false
         // Radius 30 with zero offset gives a white glow centred on the number rather than a drop
         // shadow.
-        totalStarTv.setShadowLayer(30F, 0.0F, 0.0F, -1)
+        totalStarTv.setShadowLayer(30F, 0.0F, 0.0F, Color.WHITE)
         totalStarRow.addView(totalStarTv)
 
         val systemTitleTv = viewFactory.createTextView(getActivity(), -11513776, layoutUtils.sp(34f), null)
@@ -417,13 +415,13 @@ class StuStarsDetailAct : BaseActivity(), View.OnClickListener {
         systemTitleTv.setPaddingRelative(0, 0, 0, 0)
 
         systemTitleTv.includeFontPadding = false
-        systemTitleTv.gravity = 16
+        systemTitleTv.gravity = Gravity.CENTER_VERTICAL
         systemTitleTv.typeface = Typeface.DEFAULT_BOLD
         cardLayout.addView(systemTitleTv)
 
         val systemRow = LinearLayout(getActivity())
         systemRow.orientation = LinearLayout.HORIZONTAL
-        systemRow.gravity = 16
+        systemRow.gravity = Gravity.CENTER_VERTICAL
         layoutUtils.applyLayoutMargins(layoutUtils.centerGravity(), systemRow, layoutUtils.matchParent(), layoutUtils.wrapContent(), layoutUtils.marginDp(30f), layoutUtils.dp(40f), layoutUtils.marginDp(30f), layoutUtils.zero())
         // Two children with weight 1 each split the row into equal halves.
         systemRow.weightSum = 2.0F
@@ -431,7 +429,7 @@ class StuStarsDetailAct : BaseActivity(), View.OnClickListener {
 
         val classStarRow = LinearLayout(getActivity())
         classStarRow.orientation = LinearLayout.HORIZONTAL
-        classStarRow.gravity = 16
+        classStarRow.gravity = Gravity.CENTER_VERTICAL
         layoutUtils.applyWeightLayout(classStarRow, 0, layoutUtils.wrapContent(), 1.0F)
         systemRow.addView(classStarRow)
 
@@ -442,7 +440,7 @@ class StuStarsDetailAct : BaseActivity(), View.OnClickListener {
         classStarLabel.setPaddingRelative(0, 0, 0, 0)
 
         classStarLabel.includeFontPadding = false
-        classStarLabel.gravity = 16
+        classStarLabel.gravity = Gravity.CENTER_VERTICAL
         classStarRow.addView(classStarLabel)
 
         val classStarIcon = AppCompatImageView(getActivity())
@@ -458,14 +456,13 @@ class StuStarsDetailAct : BaseActivity(), View.OnClickListener {
         classStarTv.setPaddingRelative(0, 0, 0, 0)
 
         classStarTv.includeFontPadding = false
-        classStarTv.gravity = 16
+        classStarTv.gravity = Gravity.CENTER_VERTICAL
         classStarRow.addView(classStarTv)
 
         val liveStarRow = LinearLayout(getActivity())
         liveStarRow.orientation = LinearLayout.HORIZONTAL
-        // 8388629 is Gravity.END (8388613) plus CENTER_VERTICAL (16). This half is pushed to the
-        // end, while the left half is start-aligned.
-        liveStarRow.gravity = 8388629
+        // This half is pushed to the end, while the left half is start-aligned.
+        liveStarRow.gravity = Gravity.END or Gravity.CENTER_VERTICAL
         layoutUtils.applyWeightLayout(liveStarRow, 0, layoutUtils.wrapContent(), 1.0F)
         systemRow.addView(liveStarRow)
 
@@ -476,7 +473,7 @@ class StuStarsDetailAct : BaseActivity(), View.OnClickListener {
         liveStarLabel.setPaddingRelative(0, 0, 0, 0)
 
         liveStarLabel.includeFontPadding = false
-        liveStarLabel.gravity = 16
+        liveStarLabel.gravity = Gravity.CENTER_VERTICAL
         liveStarRow.addView(liveStarLabel)
 
         val liveStarIcon = AppCompatImageView(getActivity())
@@ -492,12 +489,12 @@ class StuStarsDetailAct : BaseActivity(), View.OnClickListener {
         liveStarTv.setPaddingRelative(0, 0, 0, 0)
 
         liveStarTv.includeFontPadding = false
-        liveStarTv.gravity = 16
+        liveStarTv.gravity = Gravity.CENTER_VERTICAL
         liveStarRow.addView(liveStarTv)
 
         val hwStarRow = LinearLayout(getActivity())
         hwStarRow.orientation = LinearLayout.HORIZONTAL
-        hwStarRow.gravity = 16
+        hwStarRow.gravity = Gravity.CENTER_VERTICAL
         layoutUtils.applyLayoutMargins(layoutUtils.centerGravity(), hwStarRow, layoutUtils.matchParent(), layoutUtils.wrapContent(), layoutUtils.marginDp(30f), layoutUtils.dp(40f), layoutUtils.marginDp(30f), layoutUtils.zero())
         cardLayout.addView(hwStarRow)
 
@@ -508,7 +505,7 @@ class StuStarsDetailAct : BaseActivity(), View.OnClickListener {
         hwStarLabel.setPaddingRelative(0, 0, 0, 0)
 
         hwStarLabel.includeFontPadding = false
-        hwStarLabel.gravity = 16
+        hwStarLabel.gravity = Gravity.CENTER_VERTICAL
         hwStarRow.addView(hwStarLabel)
 
         val hwStarIcon = AppCompatImageView(getActivity())
@@ -526,7 +523,7 @@ class StuStarsDetailAct : BaseActivity(), View.OnClickListener {
         hwStarTv.setPaddingRelative(0, 0, 0, 0)
 
         hwStarTv.includeFontPadding = false
-        hwStarTv.gravity = 16
+        hwStarTv.gravity = Gravity.CENTER_VERTICAL
         hwStarRow.addView(hwStarTv)
 
         val divider = View(getActivity())
@@ -541,13 +538,13 @@ class StuStarsDetailAct : BaseActivity(), View.OnClickListener {
         manualTitleTv.setPaddingRelative(0, 0, 0, 0)
 
         manualTitleTv.includeFontPadding = false
-        manualTitleTv.gravity = 16
+        manualTitleTv.gravity = Gravity.CENTER_VERTICAL
         manualTitleTv.typeface = Typeface.DEFAULT_BOLD
         cardLayout.addView(manualTitleTv)
 
         val addStarRow = LinearLayout(getActivity())
         addStarRow.orientation = LinearLayout.HORIZONTAL
-        addStarRow.gravity = 16
+        addStarRow.gravity = Gravity.CENTER_VERTICAL
         layoutUtils.applyLayoutMargins(layoutUtils.centerGravity(), addStarRow, layoutUtils.matchParent(), layoutUtils.wrapContent(), layoutUtils.marginDp(30f), layoutUtils.dp(40f), layoutUtils.marginDp(30f), layoutUtils.zero())
         cardLayout.addView(addStarRow)
 
@@ -558,7 +555,7 @@ class StuStarsDetailAct : BaseActivity(), View.OnClickListener {
         addStarLabel.setPaddingRelative(0, 0, 0, 0)
 
         addStarLabel.includeFontPadding = false
-        addStarLabel.gravity = 16
+        addStarLabel.gravity = Gravity.CENTER_VERTICAL
         addStarRow.addView(addStarLabel)
 
         val addStarIcon = AppCompatImageView(getActivity())
@@ -574,12 +571,12 @@ class StuStarsDetailAct : BaseActivity(), View.OnClickListener {
         addStarTv.setPaddingRelative(0, 0, 0, 0)
 
         addStarTv.includeFontPadding = false
-        addStarTv.gravity = 16
+        addStarTv.gravity = Gravity.CENTER_VERTICAL
         addStarRow.addView(addStarTv)
 
         val subStarRow = LinearLayout(getActivity())
         subStarRow.orientation = LinearLayout.HORIZONTAL
-        subStarRow.gravity = 16
+        subStarRow.gravity = Gravity.CENTER_VERTICAL
         layoutUtils.applyLayoutMargins(layoutUtils.centerGravity(), subStarRow, layoutUtils.matchParent(), layoutUtils.wrapContent(), layoutUtils.marginDp(30f), layoutUtils.dp(40f), layoutUtils.marginDp(30f), layoutUtils.dp(40f))
         cardLayout.addView(subStarRow)
 
@@ -590,7 +587,7 @@ class StuStarsDetailAct : BaseActivity(), View.OnClickListener {
         subStarLabel.setPaddingRelative(0, 0, 0, 0)
 
         subStarLabel.includeFontPadding = false
-        subStarLabel.gravity = 16
+        subStarLabel.gravity = Gravity.CENTER_VERTICAL
         subStarRow.addView(subStarLabel)
 
         val subStarIcon = AppCompatImageView(getActivity())
@@ -606,7 +603,7 @@ class StuStarsDetailAct : BaseActivity(), View.OnClickListener {
         subStarTv.setPaddingRelative(0, 0, 0, 0)
 
         subStarTv.includeFontPadding = false
-        subStarTv.gravity = 16
+        subStarTv.gravity = Gravity.CENTER_VERTICAL
         subStarRow.addView(subStarTv)
 
         val stuIcon = AppCompatImageView(getActivity())
@@ -614,7 +611,7 @@ class StuStarsDetailAct : BaseActivity(), View.OnClickListener {
         stuIcon.setImageResource(R.drawable.zhanwei_yuan)
         layoutUtils.applyLayout(layoutUtils.centerGravity(), stuIcon, layoutUtils.marginDp(128f), layoutUtils.marginDp(128f), layoutUtils.marginDp(52f), layoutUtils.dp(103f))
         val iconBg = GradientDrawable()
-        iconBg.setColor(-1)
+        iconBg.setColor(Color.WHITE)
         // Radius 64 is half of the avatar's 128 size, so the white background is round when
         // radius() and marginDp() scale alike. The 4 padding below leaves it showing as a ring
         // around the image.
@@ -643,7 +640,7 @@ class StuStarsDetailAct : BaseActivity(), View.OnClickListener {
         // when the header collapses.
         val tabParams = com.google.android.material.appbar.AppBarLayout.LayoutParams(-1, layoutUtils.dp(88f))
         tabLayout.layoutParams = tabParams
-        tabLayout.setTabMode(0)
+        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE)
         tabLayout.setBackgroundColor(themeColors.tabBackgroundColor())
         tabLayout.isHorizontalScrollBarEnabled = false
         tabLayout.setSelectedTabIndicatorColor(themeColors.primaryColor())
@@ -669,7 +666,7 @@ class StuStarsDetailAct : BaseActivity(), View.OnClickListener {
         // No anchor to the app bar: the behavior already places the pager, and an anchor clamped
         // inside the parent moved it back each frame, so the layout never settled.
         this.vpPage.layoutParams = pagerParams
-        this.vpPage.setBackgroundColor(-1)
+        this.vpPage.setBackgroundColor(Color.WHITE)
         // The current page plus 4 neighbours covers all five tabs, so no page fragment is torn
         // down while swiping. Raise this if tabs are added.
         this.vpPage.offscreenPageLimit = 4
@@ -677,7 +674,7 @@ class StuStarsDetailAct : BaseActivity(), View.OnClickListener {
 
         this.noDataV = NoDataView(getActivity())
         layoutUtils.applyLayout(layoutUtils.centerGravity(), this.noDataV, layoutUtils.matchParent(), layoutUtils.matchParent(), layoutUtils.zero(), layoutUtils.zero())
-        this.noDataV.setBackgroundColor(-1)
+        this.noDataV.setBackgroundColor(Color.WHITE)
         rootLayout.addView(this.noDataV)
         this.noDataV.visibility = View.GONE
 
