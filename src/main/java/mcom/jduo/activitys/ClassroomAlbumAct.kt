@@ -122,7 +122,7 @@ class ClassroomAlbumAct : BaseActivity() {
             if (bean.code == 0) {
                 val data = bean.data
                 if (data != null) {
-                    act.applyListResult(data!!.list)
+                    act.applyListResult(data.list)
                 } else {
                     act.applyListResult(null)
                     ToastUtils.show("data is null")
@@ -167,7 +167,7 @@ class ClassroomAlbumAct : BaseActivity() {
                 refreshRoot.finishRefresh()
                 // A fresh page 1 clears any earlier "no more data" mark so load-more works again.
                 refreshRoot.resetNoMoreData()
-                if (list != null && list!!.isNotEmpty()) {
+                if (list != null && list.isNotEmpty()) {
                     refreshContent.showContent()
                     adp.setData(list)
                 } else {
@@ -177,7 +177,7 @@ class ClassroomAlbumAct : BaseActivity() {
             }
             RefreshState.Loading -> {
                 refreshRoot.finishLoadMore()
-                if (list != null && list!!.isNotEmpty()) {
+                if (list != null && list.isNotEmpty()) {
                     adp.appendData(list)
                 } else {
                     // Roll back the page that came back empty so the next load-more asks for the
