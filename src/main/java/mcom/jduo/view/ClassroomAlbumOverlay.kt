@@ -76,7 +76,7 @@ class ClassroomAlbumOverlay(private val activity: Activity) : Window.Callback, K
      */
     private var dismissing = false
     var listener: DismissListener? = null
-    private var ownCallback: Window.Callback? = null
+    private var previousCallback: Window.Callback? = null
 
     init {
 
@@ -299,7 +299,7 @@ class ClassroomAlbumOverlay(private val activity: Activity) : Window.Callback, K
         // dismiss() before removal runs is ignored.
         dismissing = true
         // Hand window input back to the callback the window had before show()
-        window.callback = ownCallback
+        window.callback = previousCallback
     }
 
     fun bind(albumBean: ClassroomAlbumBean.ListBean) {
@@ -359,9 +359,8 @@ class ClassroomAlbumOverlay(private val activity: Activity) : Window.Callback, K
         accessibilityEvent.className = ClassroomAlbumOverlay::class.java.name
         accessibilityEvent.packageName = activity.packageName
         val layoutParams = window.attributes
-        // -1 is MATCH_PARENT, so the event is full screen only when the window fills both
-        // dimensions.
-        accessibilityEvent.isFullScreen = layoutParams.width == -1 && layoutParams.height == -1
+        // The event is full screen only when the window fills both dimensions.
+        accessibilityEvent.isFullScreen = layoutParams.width == WindowManager.LayoutParams.MATCH_PARENT && layoutParams.height == WindowManager.LayoutParams.MATCH_PARENT
         return false
     }
 
@@ -498,7 +497,7 @@ class ClassroomAlbumOverlay(private val activity: Activity) : Window.Callback, K
         // Root is focusable, so key events land on the overlay's tree first.
         root.requestFocus()
         // Route window input through this overlay while it is shown
-        ownCallback = window.callback
+        previousCallback = window.callback
         window.callback = this
     }
 }
