@@ -45,6 +45,7 @@ import com.valtarex.views.x_tablayout.XTabLayout
 import com.talvalio.TalvaLioRouter
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.google.android.material.tabs.TabLayout
 import com.zalrabex.bl.utils.AppLockState
 import com.zalrabex.bl.utils.CommonUtils
 import com.zalrabex.bl.utils.ScreenUtils
@@ -152,7 +153,7 @@ class JPDMainFragmentLearn : BaseFragment(), View.OnClickListener {
         // This map is shared and never cleared, so each later applyConstraints call also receives
         // every rule added before it. The scan button therefore gets CENTER_IN_PARENT along with
         // its own rules, so mind the order when adding rules here.
-        val constraintIds = HashMap<Int, Int>()
+        val rules = HashMap<Int, Int>()
 
         // Root
         val root = f.createRootLayout(baseActivity())
@@ -174,20 +175,20 @@ class JPDMainFragmentLearn : BaseFragment(), View.OnClickListener {
         llTitle.addView(rlTitle)
 
         val tvTitle = f.createTextView(baseActivity(), ThemeColors.textPrimary, l.sp(36f), TextUtils.TruncateAt.END)
-        constraintIds[RelativeLayout.CENTER_IN_PARENT] = RelativeLayout.TRUE
+        rules[RelativeLayout.CENTER_IN_PARENT] = RelativeLayout.TRUE
         l.applyConstraints(tvTitle, l.wrapContent(), l.wrapContent(),
-            l.dpX(150f), l.zero(), l.dpX(150f), l.zero(), constraintIds)
+            l.dpX(150f), l.zero(), l.dpX(150f), l.zero(), rules)
         tvTitle.gravity = Gravity.CENTER
         tvTitle.text = baseActivity().getString(R.string.main_learn_title)
         rlTitle.addView(tvTitle)
 
         // Scan button
         btnScan = AppCompatImageView(baseActivity())
-        constraintIds[RelativeLayout.CENTER_VERTICAL] = RelativeLayout.TRUE
-        constraintIds[RelativeLayout.ALIGN_PARENT_RIGHT] = RelativeLayout.TRUE
-        constraintIds[RelativeLayout.ALIGN_PARENT_END] = RelativeLayout.TRUE
+        rules[RelativeLayout.CENTER_VERTICAL] = RelativeLayout.TRUE
+        rules[RelativeLayout.ALIGN_PARENT_RIGHT] = RelativeLayout.TRUE
+        rules[RelativeLayout.ALIGN_PARENT_END] = RelativeLayout.TRUE
         l.applyConstraints(btnScan, l.dpY(44f), l.dpY(44f),
-            l.zero(), l.zero(), l.dpX(30f), l.zero(), constraintIds)
+            l.zero(), l.zero(), l.dpX(30f), l.zero(), rules)
         btnScan.scaleType = ImageView.ScaleType.FIT_CENTER
         btnScan.setImageResource(R.drawable.tch_saoyisao)
         rlTitle.addView(btnScan)
@@ -274,11 +275,11 @@ class JPDMainFragmentLearn : BaseFragment(), View.OnClickListener {
         llCenter.addView(tvTips)
 
         // Join hint text
-        val tvStars = f.createTextView(baseActivity(), ThemeColors.textSecondary, l.sp(28f), TextUtils.TruncateAt.END)
-        tvStars.gravity = Gravity.CENTER
-        tvStars.text = baseActivity().getString(R.string.join_class_tips)
-        l.setSizeAndMargins(l.defaultMode(), tvStars, l.matchParent(), l.wrapContent(), l.zero(), l.dpY(20f))
-        llCenter.addView(tvStars)
+        val tvJoinTips = f.createTextView(baseActivity(), ThemeColors.textSecondary, l.sp(28f), TextUtils.TruncateAt.END)
+        tvJoinTips.gravity = Gravity.CENTER
+        tvJoinTips.text = baseActivity().getString(R.string.join_class_tips)
+        l.setSizeAndMargins(l.defaultMode(), tvJoinTips, l.matchParent(), l.wrapContent(), l.zero(), l.dpY(20f))
+        llCenter.addView(tvJoinTips)
 
         // Button row
         val btnRow = BaseLinearLayout(baseActivity())
@@ -452,7 +453,7 @@ class JPDMainFragmentLearn : BaseFragment(), View.OnClickListener {
         tabParams.marginStart = l.dpX(30f)
         tabParams.marginEnd = l.dpX(30f)
         tabOptions.layoutParams = tabParams
-        tabOptions.setTabMode(0)
+        tabOptions.setTabMode(TabLayout.MODE_SCROLLABLE)
         tabOptions.setBackgroundColor(-460291)
         tabOptions.isHorizontalScrollBarEnabled = false
         tabOptions.setSelectedTabIndicatorColor(-1554114)
@@ -1036,11 +1037,10 @@ class JPDMainFragmentLearn : BaseFragment(), View.OnClickListener {
 
         val current = tvCurCampus.text.toString()
         val selected = if (current.isEmpty()) "" else current
-        val finalOptions = options
         ViewFactory.instance.showOptionPicker(
-            baseActivity(), finalOptions, selected, "\u5207\u6362\u6821\u533a"
+            baseActivity(), options, selected, "\u5207\u6362\u6821\u533a"
         ) { index, _, _, _ ->
-            if (!schoolList.isEmpty() && finalOptions[index].length > 0) {
+            if (!schoolList.isEmpty() && options[index].length > 0) {
                 // Only a non-empty list and a non-blank option lead to a switch. Any other pick
                 // leaves the current school unchanged.
                 currentSchool = schoolList[index]
