@@ -92,19 +92,18 @@ class MainLearnFunctionAdp(val mContext: AppCompatActivity) : RecyclerView.Adapt
     override fun onBindViewHolder(holder: VH, position: Int) {
         // Guards against a bind arriving while the list is empty.
         if (items.isEmpty()) return
-        val obj = items[position]
-        holder.icon.setImageResource(obj.funcIcon)
-        holder.title.text = obj.funcName
+        val item = items[position]
+        holder.icon.setImageResource(item.funcIcon)
+        holder.title.text = item.funcName
         // Set again on every bind so a recycled holder reports the item at its current position,
         // not the one it first showed.
         holder.itemView.setOnClickListener {
-            handleItemClick (this, obj, it)
+            handleItemClick (this, item, it)
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
-        val frameV = LinearLayout(mContext)
-        return VH(frameV)
+        return VH(LinearLayout(mContext))
     }
 
     interface FunctionItemListener {

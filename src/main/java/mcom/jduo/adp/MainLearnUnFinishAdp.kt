@@ -78,16 +78,15 @@ class MainLearnUnFinishAdp(val mContext: AppCompatActivity) : RecyclerView.Adapt
     override fun onBindViewHolder(holder: VH, position: Int) {
         // Guards against a bind arriving while the list is empty.
         if (items.isEmpty ()) return
-        val obj = items[position]
-        holder.title.text = obj.homeWorkName
+        val item = items[position]
+        holder.title.text = item.homeWorkName
         holder.itemView.setOnClickListener {
-            handleItemClick(this, obj, it)
+            handleItemClick(this, item, it)
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
-        val frameV = LinearLayout(mContext)
-        return VH(frameV)
+        return VH(LinearLayout(mContext))
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -91,22 +91,21 @@ class MainLearnWaitAdp(val mContext: AppCompatActivity) : RecyclerView.Adapter<M
 
     override fun onBindViewHolder(holder: VH, position: Int) {
         if (items.isEmpty ()) return
-        val obj = items[position]
-        holder.titleView.text = obj.tableName
+        val item = items[position]
+        holder.titleView.text = item.tableName
         // The badge is shown only when both isLive and liveStatus equal 1. It is reset to GONE
         // otherwise, because a recycled holder may still be showing it.
-        if (obj.isLive == 1 && obj.liveStatus == 1) holder.liveView.visibility = View.VISIBLE
+        if (item.isLive == 1 && item.liveStatus == 1) holder.liveView.visibility = View.VISIBLE
         else holder.liveView.visibility = View.GONE
         // The pattern has no year, so the time shows only month-day and 24-hour hour:minute.
-        holder.timeView.text = CommonUtils.formatTimestampWithPattern(obj.startTime, "MM-dd HH:mm")
+        holder.timeView.text = CommonUtils.formatTimestampWithPattern(item.startTime, "MM-dd HH:mm")
         holder.itemView.setOnClickListener {
-            handleItemClick(this, obj, it)
+            handleItemClick(this, item, it)
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
-        val frameV = LinearLayout(mContext)
-        return VH(frameV)
+        return VH(LinearLayout(mContext))
     }
 
     @SuppressLint("NotifyDataSetChanged")
