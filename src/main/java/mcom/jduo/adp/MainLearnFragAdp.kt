@@ -122,16 +122,16 @@ class MainLearnFragAdp(mContext: AppCompatActivity) :
         // Listeners are set on every bind so each lambda captures this row's itemData, not the
         // item a recycled holder last showed.
         vh.coverImage.setOnClickListener { view ->
-            onPrimaryClick(this, itemData, view)
+            onCoverImageClick(this, itemData, view)
         }
 
         // Audio cover taps go to onCoverClick, the same callback as the image cover.
         vh.audioCover.setOnClickListener { view ->
-            onSecondaryClick(this, itemData, view)
+            onAudioCoverClick(this, itemData, view)
         }
 
         vh.videoLayout.setOnClickListener { view ->
-            onTertiaryClick(this, itemData, view)
+            onVideoClick(this, itemData, view)
         }
 
     }
@@ -492,7 +492,7 @@ class MainLearnFragAdp(mContext: AppCompatActivity) :
             var action = itemData.title
 
             var canClick = false
-            var clickText = ""
+            var trailingText = ""
             when (type) {
 
                 "8" -> {
@@ -511,7 +511,7 @@ class MainLearnFragAdp(mContext: AppCompatActivity) :
                     // Only "xt" data makes the row clickable and adds the trailing phrase.
                     if (itemData.dataType == "xt") {
                         canClick = true
-                        clickText = "，上传了一个作品"
+                        trailingText = "，上传了一个作品"
                     }
                 }
 
@@ -575,10 +575,10 @@ class MainLearnFragAdp(mContext: AppCompatActivity) :
                 descView.append(span)
             }
             // 追加普通文本
-            if (!TextUtils.isEmpty(clickText)) {
+            if (!TextUtils.isEmpty(trailingText)) {
                 // The trailing phrase uses the same dark color as a non-clickable label and takes
                 // no taps.
-                val span = SpannableString(clickText)
+                val span = SpannableString(trailingText)
                 span.setSpan(
                     ForegroundColorSpan(0xff131523.toInt()),
                     0,
@@ -617,7 +617,7 @@ class MainLearnFragAdp(mContext: AppCompatActivity) :
 
     }
 
-    private fun onPrimaryClick(
+    private fun onCoverImageClick(
         adp: MainLearnFragAdp,
         itemData: ClassroomAlbumBean.ListBean,
         view: View
@@ -628,7 +628,7 @@ class MainLearnFragAdp(mContext: AppCompatActivity) :
         adp.listener?.onCoverClick(itemData)
     }
 
-    private fun onSecondaryClick(
+    private fun onAudioCoverClick(
         adp: MainLearnFragAdp,
         itemData: ClassroomAlbumBean.ListBean,
         view: View
@@ -637,7 +637,7 @@ class MainLearnFragAdp(mContext: AppCompatActivity) :
         adp.listener?.onCoverClick(itemData)
     }
 
-    private fun onTertiaryClick(
+    private fun onVideoClick(
         adp: MainLearnFragAdp,
         itemData: ClassroomAlbumBean.ListBean,
         view: View
