@@ -76,12 +76,10 @@ public class LayoutUtils {
     public int matchParent() { return ViewGroup.LayoutParams.MATCH_PARENT; }
     public int match() { return matchParent(); }
     public int getMatchParent() { return matchParent(); }
-    public int textColor() { return matchParent(); }
     public int sideMargin() { return matchParent(); }
     public int getHorizontalMargin() { return matchParent(); }
     public int wrapContent() { return ViewGroup.LayoutParams.WRAP_CONTENT; }
     public int wrap() { return wrapContent(); }
-    public int textStyle() { return wrapContent(); }
     public int zero() { return 0; }
     public int noMargin() { return 0; }
     public int zeroMargin() { return 0; }
@@ -110,7 +108,6 @@ public class LayoutUtils {
     public int startGravity() { return 1; }
     public int centerGravity() { return 1; }
     public int topGravity() { return 1; }
-    public int fontFamily() { return 1; }
     public int relativeParams() { return 2; }
     public int relativeParamsType() { return 2; }
     public int relativeLayoutType() { return 2; }

@@ -1,6 +1,7 @@
 package mcom.jduo.adp
 
 import android.annotation.SuppressLint
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -110,15 +111,15 @@ class ClassroomAlbumAdp(val activity: AppCompatActivity) : RecyclerView.Adapter<
             //日期标题布局
             title = factory.createTextView(activity, -0x817B5D, sizer.fontSp(28F),1)
             sizer.applyLayout(
-                sizer.fontFamily(), title, sizer.textColor(), sizer.textStyle(), sizer.dp(30F), sizer.sp(20F).toInt(), sizer.dp(30F), sizer.zero())
+                sizer.linearParams(), title, sizer.matchParent(), sizer.wrapContent(), sizer.dp(30F), sizer.sp(20F).toInt(), sizer.dp(30F), sizer.zero())
             title.gravity = Gravity.START
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(title,9, sizer.sp(26F).toInt(),1,0)
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(title,9, sizer.sp(26F).toInt(),1,TypedValue.COMPLEX_UNIT_PX)
             itemV.addView(title)
 
             //相册表格布局
             val rv = RecyclerView(activity)
             sizer.applyLayout(
-                sizer.fontFamily(), rv, sizer.textColor(), sizer.textStyle(), sizer.dp(20F),sizer.sp(17F).toInt(),sizer.dp(20F),sizer.zero()
+                sizer.linearParams(), rv, sizer.matchParent(), sizer.wrapContent(), sizer.dp(20F),sizer.sp(17F).toInt(),sizer.dp(20F),sizer.zero()
             )
             itemV.addView(rv)
             // The grid does not scroll, so the outer list handles all scrolling. The grid also
