@@ -2,6 +2,7 @@ package mcom.jduo.adp
 
 import android.annotation.SuppressLint
 import android.graphics.Color
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -50,10 +51,10 @@ class MainLearnFunctionAdp(val mContext: AppCompatActivity) : RecyclerView.Adapt
             dp2px.constrainLayout(dp2px.parentId(), title, dp2px.wrapContent(), dp2px.dp(33F), dp2px.zero(), dp2px.dp(10F), dp2px.zero(), dp2px.dp(30F))
             title.gravity = Gravity.CENTER
             title.setLines(1)
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the bounds (6 up to dp(24F)) and the step
+            // The unit is TypedValue.COMPLEX_UNIT_PX, so the bounds (6 up to dp(24F)) and the step
             // of 1 are in pixels. With setLines(1), a long name shrinks to fit instead of
             // wrapping.
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(title, 6, dp2px.dp(24F), 1, 0)
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(title, 6, dp2px.dp(24F), 1, TypedValue.COMPLEX_UNIT_PX)
             itemV.addView(title)
         }
     }

@@ -3,6 +3,7 @@ package mcom.jduo.adp
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.text.TextUtils
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -72,9 +73,9 @@ class MainLearnWaitAdp(val mContext: AppCompatActivity) : RecyclerView.Adapter<M
             timeView=factory.createTextView(mContext, 0xFF7E84A3.toInt(), dp2px.sp(28F), 1)
             dp2px.constrainLayout(dp2px.parentId(), timeView, dp2px.wrapContent(), dp2px.matchParent(), dp2px.dpSize(9F), dp2px.zero(), dp2px.zero(), dp2px.zero())
             timeView.gravity = Gravity.END.or(Gravity.CENTER_VERTICAL)
-            // Unit 0 is pixels. The time text shrinks from dp(26f) down to 9 px in 1 px steps to
+            // The unit is pixels. The time text shrinks from dp(26f) down to 9 px in 1 px steps to
             // fit its width.
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(timeView, 9, dp2px.dp(26f), 1, 0)
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(timeView, 9, dp2px.dp(26f), 1, TypedValue.COMPLEX_UNIT_PX)
             itemV.addView(timeView)
         }
     }

@@ -8,6 +8,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
+import android.util.TypedValue
 import android.view.ActionMode
 import android.view.Gravity
 import android.view.KeyEvent
@@ -180,8 +181,8 @@ class ClassroomAlbumOverlay(private val activity: Activity) : Window.Callback, K
                     sizeHelper.scaleWidth(50f), sizeHelper.scaleHeight(31f), sizeHelper.scaleWidth(50f), sizeHelper.zeroMargin())
             gravity = Gravity.CENTER
             // Text shrinks from the scaled 34 down to 9 in 1-pixel steps to fit the fixed-size
-            // button; the last argument 0 is the pixel unit.
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, 9, sizeHelper.scaleHeight(34f), 1, 0)
+            // button.
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, 9, sizeHelper.scaleHeight(34f), 1, TypedValue.COMPLEX_UNIT_PX)
             background = CommonUtils.createRoundedDrawable(-0x797041, -0x797041, sizeHelper.scaleSize(8f).toFloat())
         }.also { card.addView(it) }
         backButton.text = activity.getString(R.string.back_str)
