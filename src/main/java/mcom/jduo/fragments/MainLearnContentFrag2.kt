@@ -233,12 +233,12 @@ class MainLearnContentFrag2 : BaseFragment() {
             override fun onTextClick(itemData: ClassroomAlbumBean.ListBean) {
                 when (itemData.growUpType) {
                     "14" -> { //班级作业
-                        val growId = itemData.dataJoinId
+                        val homeWorkId = itemData.dataJoinId
                         val clsId = itemData.classId
                         val studentId = itemData.studentId
                         ARouter.getInstance().build("/homework/HomeworkDetailsAct")
                             .withString("ClassId", clsId)
-                            .withString("HomeWorkId", growId)
+                            .withString("HomeWorkId", homeWorkId)
                             .withString("StudentId", studentId)
                             .navigation()
                     }
@@ -261,9 +261,9 @@ class MainLearnContentFrag2 : BaseFragment() {
                         // Only "xt" entries build a URL, from the base host and dataJoinId as Id;
                         // other dataTypes do nothing.
                         if (itemData.dataType == "xt") {
-                            val bannerId = itemData.dataJoinId
+                            val matchId = itemData.dataJoinId
 
-                            val navUrl = ApiConfig.ApiHost.getBaseUrl(true) + "/royal/entrance?Id=" + bannerId
+                            val navUrl = ApiConfig.ApiHost.getBaseUrl(true) + "/royal/entrance?Id=" + matchId
                             ARouter.getInstance().build("/appsub/MatchWebCommonAct")
                                 .withString("from", "Rhythm")
                                 .withString("actionUrl", navUrl)
