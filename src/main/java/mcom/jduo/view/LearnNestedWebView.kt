@@ -397,7 +397,7 @@ class LearnNestedWebView:WebView,NestedScrollingChild3 {
 
                 // 滑动距离超过阈值且未开启纵向嵌套滚动时，开始拖动
                 // 请求不拦截事件，手指滑动事件将由本对象处理
-                if (yDiff > touchSlop && (2 and nestedScrollAxes) == 0) {
+                if (yDiff > touchSlop && (ViewCompat.SCROLL_AXIS_VERTICAL and nestedScrollAxes) == 0) {
                     isBeingDragged = true
                     lastMotionY = y
                     ensureVelocityTracker()
