@@ -14,13 +14,13 @@ class StarsStatisticsDetailAdp(private val context: Context) : RecyclerView.Adap
     private val items = mutableListOf<StuListModel.DataBean>()
 
     @SuppressLint("NotifyDataSetChanged")
-    fun setData(list: MutableList<StuListModel.DataBean?>?) {
+    fun setData(list: List<StuListModel.DataBean?>?) {
         items.clear()
         list?.filterNotNullTo(items)
         notifyDataSetChanged()
     }
 
-    fun addData(list: MutableList<StuListModel.DataBean?>?) {
+    fun addData(list: List<StuListModel.DataBean?>?) {
         val start = items.size
         list?.filterNotNullTo(items)
         notifyItemRangeInserted(start, items.size - start)

@@ -103,9 +103,8 @@ class FragStarsStatisticsDetail : BaseFragment() {
             layoutUtils.matchParent(), layoutUtils.noMargin(), layoutUtils.noMargin()
         )
         stateLayout.addView(loadingLayout)
-        // -1 is RelativeLayout.TRUE. The animation is centered horizontally, 200 scaled units from
-        // the top.
-        defaultMap[RelativeLayout.CENTER_HORIZONTAL] = -0x1
+        // The animation is centered horizontally, 200 scaled units from the top.
+        defaultMap[RelativeLayout.CENTER_HORIZONTAL] = RelativeLayout.TRUE
         layoutUtils.applyRelativeParams(
             loadingLayout.ivAnim, loadingLayout.ivAnimW, loadingLayout.ivAnimW,
             layoutUtils.noMargin(), layoutUtils.scaleHeight(200f), layoutUtils.noMargin(),
@@ -165,9 +164,9 @@ class FragStarsStatisticsDetail : BaseFragment() {
                     // list; otherwise it is appended.
                     if (pageId.isEmpty()) {
                         noDataView.visibility = View.GONE
-                        adapter.setData(data as MutableList<StuListModel.DataBean?>?)
+                        adapter.setData(data)
                     } else {
-                        adapter.addData(data as MutableList<StuListModel.DataBean?>?)
+                        adapter.addData(data)
                     }
                     // The next page continues after the last item's id. A null id becomes empty,
                     // so the next load starts again from page one.
