@@ -3,6 +3,7 @@ package mcom.jduo
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -58,7 +59,7 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
     private lateinit var llSwitchCourse: BaseLinearLayout
     private lateinit var tabOptions: XTabLayout
 
-    private lateinit var tvCouseStatus: AppCompatTextView
+    private lateinit var tvCourseStatus: AppCompatTextView
     private lateinit var tvClassName: AppCompatTextView
     private lateinit var tvClassCourse: AppCompatTextView
     private lateinit var tvClassSchool: AppCompatTextView
@@ -130,8 +131,7 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
                 layoutUtils.sp(36f),
                 TextUtils.TruncateAt.END
             )
-        // -1 is RelativeLayout.TRUE, the value that switches a verb rule on.
-        rules[RelativeLayout.CENTER_IN_PARENT] = -1
+        rules[RelativeLayout.CENTER_IN_PARENT] = RelativeLayout.TRUE
         layoutUtils.applyRelativeLayout(
             tvTitle,
             layoutUtils.wrapContent(), layoutUtils.wrapContent(),
@@ -145,9 +145,9 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
 
         btnBack = AppCompatImageView(getActivity())
         rules.clear()
-        rules[RelativeLayout.CENTER_VERTICAL] = -1
-        rules[RelativeLayout.ALIGN_PARENT_LEFT] = -1
-        rules[RelativeLayout.ALIGN_PARENT_START] = -1
+        rules[RelativeLayout.CENTER_VERTICAL] = RelativeLayout.TRUE
+        rules[RelativeLayout.ALIGN_PARENT_LEFT] = RelativeLayout.TRUE
+        rules[RelativeLayout.ALIGN_PARENT_START] = RelativeLayout.TRUE
         layoutUtils.applyRelativeLayout(
             btnBack, layoutUtils.dpWidth(56f), layoutUtils.dpWidth(56f),
             layoutUtils.dpWidth(30f), layoutUtils.zero(),
@@ -163,8 +163,8 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
         llSwitchCourse.orientation = LinearLayout.HORIZONTAL
         llSwitchCourse.gravity = Gravity.CENTER_VERTICAL
         rules.clear()
-        rules[RelativeLayout.ALIGN_PARENT_RIGHT] = -1
-        rules[RelativeLayout.ALIGN_PARENT_END] = -1
+        rules[RelativeLayout.ALIGN_PARENT_RIGHT] = RelativeLayout.TRUE
+        rules[RelativeLayout.ALIGN_PARENT_END] = RelativeLayout.TRUE
         layoutUtils.applyRelativeLayout(
             llSwitchCourse,
             layoutUtils.wrapContent(), layoutUtils.matchParent(),
@@ -428,10 +428,10 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
         // The transparent divider with SHOW_DIVIDER_MIDDLE puts a 20 dp gap between the card's
         // rows instead of per-row margins. Rows set to GONE are skipped, so hiding one leaves no
         // extra gap.
-        val drawHeader = GradientDrawable()
-        drawHeader.setColor(Color.TRANSPARENT)
-        drawHeader.setSize(ViewGroup.LayoutParams.MATCH_PARENT, layoutUtils.dpHeight(20f))
-        llClassInfo.dividerDrawable = drawHeader
+        val dividerDrawable = GradientDrawable()
+        dividerDrawable.setColor(Color.TRANSPARENT)
+        dividerDrawable.setSize(ViewGroup.LayoutParams.MATCH_PARENT, layoutUtils.dpHeight(20f))
+        llClassInfo.dividerDrawable = dividerDrawable
         llClassInfo.showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE
         val drawBackground = GradientDrawable()
         drawBackground.setColor(Color.WHITE)
@@ -468,19 +468,19 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
             tvClassCourse, layoutUtils.wrapContent(), layoutUtils.wrapContent(),
             layoutUtils.zero(), layoutUtils.zero(), layoutUtils.dpWidth(206f), layoutUtils.zero()
         )
-        // The last argument 0 is TypedValue.COMPLEX_UNIT_PX, so the text shrinks in 1 px steps
+        // The unit is TypedValue.COMPLEX_UNIT_PX, so the text shrinks in 1 px steps
         // from the dp(34) size down to 6 px to fit.
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
             tvClassCourse,
             6,
             layoutUtils.dpHeight(34f),
             1,
-            0
+            TypedValue.COMPLEX_UNIT_PX
         )
         tvClassCourse.gravity = Gravity.CENTER_VERTICAL
         llCourseRoot.addView(tvClassCourse)
 
-        tvCouseStatus =
+        tvCourseStatus =
             viewFactory.createSingleLineText(
                 getActivity(),
                 ThemeColors.textSecondary,
@@ -488,11 +488,11 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
                 1,
                 TextUtils.TruncateAt.MIDDLE
             )
-        tvCouseStatus.id = tvCouseStatus.hashCode()
+        tvCourseStatus.id = tvCourseStatus.hashCode()
 
-        rules[RelativeLayout.ALIGN_PARENT_RIGHT] = -1
+        rules[RelativeLayout.ALIGN_PARENT_RIGHT] = RelativeLayout.TRUE
         layoutUtils.applyRelativeLayout(
-            tvCouseStatus,
+            tvCourseStatus,
             layoutUtils.dpWidth(200f), layoutUtils.wrapContent(),
             layoutUtils.zero(), layoutUtils.zero(),
             layoutUtils.defaultEndMargin(), layoutUtils.zero(),
@@ -501,14 +501,14 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
         // Same pixel-based autosize as the course title, capped at dp(28). The fixed 200 dp width
         // gives it a bound to shrink into.
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
-            tvCouseStatus,
+            tvCourseStatus,
             6,
             layoutUtils.dpHeight(28f),
             1,
-            0
+            TypedValue.COMPLEX_UNIT_PX
         )
-        tvCouseStatus.gravity = Gravity.CENTER_VERTICAL or Gravity.END
-        rlCourseRoot.addView(tvCouseStatus)
+        tvCourseStatus.gravity = Gravity.CENTER_VERTICAL or Gravity.END
+        rlCourseRoot.addView(tvCourseStatus)
 
         tvClassSchool = viewFactory.createText(
             getActivity(),
@@ -649,9 +649,8 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
         // instances. bindCourse pushes data straight into them, so frags must be set before any
         // course is bound.
         frags = listOf(StudyScheduleFrag(), StudyClassesFrag())
-        // Behavior 1 is BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT: only the visible page is moved to
-        // RESUMED.
-        vpPage.adapter = object : FragmentPagerAdapter(supportFragmentManager, 1) {
+        // Only the visible page is moved to RESUMED.
+        vpPage.adapter = object : FragmentPagerAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getCount(): Int {
                 return frags.size
             }
@@ -874,12 +873,12 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
         bean?.apply {
             Logger.log("测试机构简称: $mechanismNickName")
             // A missing account makes all three title parts empty strings.
-            val courseName = account?.category ?: ""
+            val category = account?.category ?: ""
             val courseType = account?.courseType ?: ""
-            val classTypeName = account?.courseName ?: ""
+            val courseName = account?.courseName ?: ""
 
             tvClassCourse.text = UserInfoUtil.getInstance().buildColoredTitle(
-                courseName, courseType, classTypeName
+                category, courseType, courseName
             )
             val mNickname = mechanismNickName ?: ""
             val sName = schoolName ?: ""
@@ -905,7 +904,7 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
                     "未上课时：${totalNumber - usedNumber}"
                 }
             }
-            tvCouseStatus.text = status
+            tvCourseStatus.text = status
             var haveNextTime = false
             // Refunded accounts and accounts with nothing left never show a next time, but pay
             // status 1 still can. An empty next-time text also keeps the row hidden.

@@ -2,6 +2,7 @@ package mcom.jduo.adp
 
 import android.annotation.SuppressLint
 import android.graphics.Color
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -50,10 +51,10 @@ class MainLearnFunctionAdp(val mContext: AppCompatActivity) : RecyclerView.Adapt
             dp2px.constrainLayout(dp2px.parentId(), title, dp2px.wrapContent(), dp2px.dp(33F), dp2px.zero(), dp2px.dp(10F), dp2px.zero(), dp2px.dp(30F))
             title.gravity = Gravity.CENTER
             title.setLines(1)
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the bounds (6 up to dp(24F)) and the step
+            // The unit is TypedValue.COMPLEX_UNIT_PX, so the bounds (6 up to dp(24F)) and the step
             // of 1 are in pixels. With setLines(1), a long name shrinks to fit instead of
             // wrapping.
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(title, 6, dp2px.dp(24F), 1, 0)
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(title, 6, dp2px.dp(24F), 1, TypedValue.COMPLEX_UNIT_PX)
             itemV.addView(title)
         }
     }
@@ -92,19 +93,18 @@ class MainLearnFunctionAdp(val mContext: AppCompatActivity) : RecyclerView.Adapt
     override fun onBindViewHolder(holder: VH, position: Int) {
         // Guards against a bind arriving while the list is empty.
         if (items.isEmpty()) return
-        val obj = items[position]
-        holder.icon.setImageResource(obj.funcIcon)
-        holder.title.text = obj.funcName
+        val item = items[position]
+        holder.icon.setImageResource(item.funcIcon)
+        holder.title.text = item.funcName
         // Set again on every bind so a recycled holder reports the item at its current position,
         // not the one it first showed.
         holder.itemView.setOnClickListener {
-            handleItemClick (this, obj, it)
+            handleItemClick (this, item, it)
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
-        val frameV = LinearLayout(mContext)
-        return VH(frameV)
+        return VH(LinearLayout(mContext))
     }
 
     interface FunctionItemListener {

@@ -3,6 +3,7 @@ package mcom.jduo.adp
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.text.TextUtils
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -72,9 +73,9 @@ class MainLearnWaitAdp(val mContext: AppCompatActivity) : RecyclerView.Adapter<M
             timeView=factory.createTextView(mContext, 0xFF7E84A3.toInt(), dp2px.sp(28F), 1)
             dp2px.constrainLayout(dp2px.parentId(), timeView, dp2px.wrapContent(), dp2px.matchParent(), dp2px.dpSize(9F), dp2px.zero(), dp2px.zero(), dp2px.zero())
             timeView.gravity = Gravity.END.or(Gravity.CENTER_VERTICAL)
-            // Unit 0 is pixels. The time text shrinks from dp(26f) down to 9 px in 1 px steps to
+            // The unit is pixels. The time text shrinks from dp(26f) down to 9 px in 1 px steps to
             // fit its width.
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(timeView, 9, dp2px.dp(26f), 1, 0)
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(timeView, 9, dp2px.dp(26f), 1, TypedValue.COMPLEX_UNIT_PX)
             itemV.addView(timeView)
         }
     }
@@ -91,22 +92,21 @@ class MainLearnWaitAdp(val mContext: AppCompatActivity) : RecyclerView.Adapter<M
 
     override fun onBindViewHolder(holder: VH, position: Int) {
         if (items.isEmpty ()) return
-        val obj = items[position]
-        holder.titleView.text = obj.tableName
+        val item = items[position]
+        holder.titleView.text = item.tableName
         // The badge is shown only when both isLive and liveStatus equal 1. It is reset to GONE
         // otherwise, because a recycled holder may still be showing it.
-        if (obj.isLive == 1 && obj.liveStatus == 1) holder.liveView.visibility = View.VISIBLE
+        if (item.isLive == 1 && item.liveStatus == 1) holder.liveView.visibility = View.VISIBLE
         else holder.liveView.visibility = View.GONE
         // The pattern has no year, so the time shows only month-day and 24-hour hour:minute.
-        holder.timeView.text = CommonUtils.formatTimestampWithPattern(obj.startTime, "MM-dd HH:mm")
+        holder.timeView.text = CommonUtils.formatTimestampWithPattern(item.startTime, "MM-dd HH:mm")
         holder.itemView.setOnClickListener {
-            handleItemClick(this, obj, it)
+            handleItemClick(this, item, it)
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
-        val frameV = LinearLayout(mContext)
-        return VH(frameV)
+        return VH(LinearLayout(mContext))
     }
 
     @SuppressLint("NotifyDataSetChanged")

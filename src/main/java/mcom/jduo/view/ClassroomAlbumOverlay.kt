@@ -8,6 +8,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
+import android.util.TypedValue
 import android.view.ActionMode
 import android.view.Gravity
 import android.view.KeyEvent
@@ -76,7 +77,7 @@ class ClassroomAlbumOverlay(private val activity: Activity) : Window.Callback, K
      */
     private var dismissing = false
     var listener: DismissListener? = null
-    private var ownCallback: Window.Callback? = null
+    private var previousCallback: Window.Callback? = null
 
     init {
 
@@ -180,8 +181,8 @@ class ClassroomAlbumOverlay(private val activity: Activity) : Window.Callback, K
                     sizeHelper.scaleWidth(50f), sizeHelper.scaleHeight(31f), sizeHelper.scaleWidth(50f), sizeHelper.zeroMargin())
             gravity = Gravity.CENTER
             // Text shrinks from the scaled 34 down to 9 in 1-pixel steps to fit the fixed-size
-            // button; the last argument 0 is the pixel unit.
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, 9, sizeHelper.scaleHeight(34f), 1, 0)
+            // button.
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, 9, sizeHelper.scaleHeight(34f), 1, TypedValue.COMPLEX_UNIT_PX)
             background = CommonUtils.createRoundedDrawable(-0x797041, -0x797041, sizeHelper.scaleSize(8f).toFloat())
         }.also { card.addView(it) }
         backButton.text = activity.getString(R.string.back_str)
@@ -299,7 +300,7 @@ class ClassroomAlbumOverlay(private val activity: Activity) : Window.Callback, K
         // dismiss() before removal runs is ignored.
         dismissing = true
         // Hand window input back to the callback the window had before show()
-        window.callback = ownCallback
+        window.callback = previousCallback
     }
 
     fun bind(albumBean: ClassroomAlbumBean.ListBean) {
@@ -359,9 +360,8 @@ class ClassroomAlbumOverlay(private val activity: Activity) : Window.Callback, K
         accessibilityEvent.className = ClassroomAlbumOverlay::class.java.name
         accessibilityEvent.packageName = activity.packageName
         val layoutParams = window.attributes
-        // -1 is MATCH_PARENT, so the event is full screen only when the window fills both
-        // dimensions.
-        accessibilityEvent.isFullScreen = layoutParams.width == -1 && layoutParams.height == -1
+        // The event is full screen only when the window fills both dimensions.
+        accessibilityEvent.isFullScreen = layoutParams.width == WindowManager.LayoutParams.MATCH_PARENT && layoutParams.height == WindowManager.LayoutParams.MATCH_PARENT
         return false
     }
 
@@ -498,7 +498,7 @@ class ClassroomAlbumOverlay(private val activity: Activity) : Window.Callback, K
         // Root is focusable, so key events land on the overlay's tree first.
         root.requestFocus()
         // Route window input through this overlay while it is shown
-        ownCallback = window.callback
+        previousCallback = window.callback
         window.callback = this
     }
 }
