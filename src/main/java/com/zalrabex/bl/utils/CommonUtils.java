@@ -117,7 +117,7 @@ public class CommonUtils {
 
     public static StateListDrawable createStateDrawableWithStroke(int stateId, int colorNormal,
                                                                   int colorPress, float cornerRadius
-            , int strokeWidth, int strokeColorNormal, int getStrokeColorPress) {
+            , int strokeWidth, int strokeColorNormal, int strokeColorPress) {
         StateListDrawable stateListDrawable = new StateListDrawable();
 
         GradientDrawable normalDrawable = new GradientDrawable();
@@ -140,7 +140,7 @@ public class CommonUtils {
         }
 
         if (strokeWidth > 0) {
-            pressDrawable.setStroke(strokeWidth, getStrokeColorPress);
+            pressDrawable.setStroke(strokeWidth, strokeColorPress);
         }
 
         stateListDrawable.addState(new int[]{stateId}, pressDrawable);
@@ -223,16 +223,16 @@ public class CommonUtils {
                 // Only the first item is read. A clip with no items throws inside the try and
                 // yields null. Null means no clipboard service, no clip, or an error; "" means the
                 // first item has no text.
-                ClipData clipData1 = cmb.getPrimaryClip();
+                ClipData clipData = cmb.getPrimaryClip();
                 ClipDescription description = cmb.getPrimaryClipDescription();
                 String label = "";
                 if (description != null && !TextUtils.isEmpty(description.getLabel())) {
                     label = description.getLabel().toString();
                 }
                 String content = "";
-                if (clipData1 != null && clipData1.getItemAt(0) != null
-                        && !TextUtils.isEmpty(clipData1.getItemAt(0).coerceToText(context))) {
-                    content = clipData1.getItemAt(0).coerceToText(context).toString();
+                if (clipData != null && clipData.getItemAt(0) != null
+                        && !TextUtils.isEmpty(clipData.getItemAt(0).coerceToText(context))) {
+                    content = clipData.getItemAt(0).coerceToText(context).toString();
                 }
                 return content;
             }
@@ -1112,33 +1112,32 @@ public class CommonUtils {
                                                               float cornerRadius) {
         StateListDrawable stateListDrawable = new StateListDrawable();
 
+        GradientDrawable disableDrawable = new GradientDrawable();
+        disableDrawable.setColor(colorDisable);
+        disableDrawable.setShape(GradientDrawable.RECTANGLE);
+        if (cornerRadius > 0) {
+            disableDrawable.setCornerRadius(cornerRadius);
+        }
+
         GradientDrawable normalDrawable = new GradientDrawable();
-        normalDrawable.setColor(colorDisable);
+        normalDrawable.setColor(colorNormal);
         normalDrawable.setShape(GradientDrawable.RECTANGLE);
         if (cornerRadius > 0) {
             normalDrawable.setCornerRadius(cornerRadius);
         }
 
         GradientDrawable pressDrawable = new GradientDrawable();
-        pressDrawable.setColor(colorNormal);
+        pressDrawable.setColor(colorPress);
         pressDrawable.setShape(GradientDrawable.RECTANGLE);
         if (cornerRadius > 0) {
             pressDrawable.setCornerRadius(cornerRadius);
         }
 
-        GradientDrawable disableDrawable = new GradientDrawable();
-        disableDrawable.setColor(colorPress);
-        disableDrawable.setShape(GradientDrawable.RECTANGLE);
-        if (cornerRadius > 0) {
-            disableDrawable.setCornerRadius(cornerRadius);
-        }
-
-        // The order keeps the same mapping as createPressedStateDrawable despite the local names:
-        // enabled+pressed gets colorPress, enabled gets colorNormal, anything else gets
-        // colorDisable. Go by the colors, not the variable names.
-        stateListDrawable.addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed}, disableDrawable);
-        stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, pressDrawable);
-        stateListDrawable.addState(new int[]{}, normalDrawable);
+        // The same mapping as createPressedStateDrawable: enabled+pressed gets colorPress, enabled
+        // gets colorNormal, anything else gets colorDisable.
+        stateListDrawable.addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed}, pressDrawable);
+        stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, normalDrawable);
+        stateListDrawable.addState(new int[]{}, disableDrawable);
         return stateListDrawable;
     }
 
