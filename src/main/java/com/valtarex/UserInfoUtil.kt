@@ -54,8 +54,8 @@ class UserInfoUtil {
     fun getUserMechanismId():String {
         return sharedPrefs.getString("SP_UserMechanismId", "")!!
     }
-    fun setUserMechanismName(mechanismId: String) {
-        sharedPrefs.put("SP_UserMechanismName", mechanismId)
+    fun setUserMechanismName(mechanismName: String) {
+        sharedPrefs.put("SP_UserMechanismName", mechanismName)
     }
     fun getUserMechanismName():String {
         return sharedPrefs.getString("SP_UserMechanismName", "")!!
@@ -111,11 +111,11 @@ class UserInfoUtil {
     fun getUserNumber():String {
         return sharedPrefs.getString("SP_UserNumber", "")!!
     }
-    fun setUserNumber(token: String) {
-        return sharedPrefs.put("SP_UserNumber", token)
+    fun setUserNumber(number: String) {
+        return sharedPrefs.put("SP_UserNumber", number)
     }
-    fun setUserEmail(token: String) {
-        sharedPrefs.put("SP_UserEmail", token)
+    fun setUserEmail(email: String) {
+        sharedPrefs.put("SP_UserEmail", email)
     }
 
     fun isCustomerServiceExecutive():Boolean {
@@ -261,8 +261,7 @@ class UserInfoUtil {
 
 
     fun getUserImToken():String {
-        val userImSessionId:String= sharedPrefs.getString(config.sp_user_im_token, "")!!
-        return userImSessionId
+        return sharedPrefs.getString(config.sp_user_im_token, "")!!
     }
 
 
@@ -360,16 +359,16 @@ class UserInfoUtil {
         return sharedPrefs.getString("SP_UserGender", "")!!
     }
     fun getUserGenderText():String {
-        var UserGenderText=BaseApplication.getContext().getString(R.string.gender_man)
+        var genderText=BaseApplication.getContext().getString(R.string.gender_man)
         val gender=getUserGender()
         if (gender.isNotEmpty()) {
-            UserGenderText = if (gender=="") {
+            genderText = if (gender=="") {
                 BaseApplication.getContext().getString(R.string.gender_man)
             } else {
                 BaseApplication.getContext().getString(R.string.gender_nv)
             }
         }
-        return  UserGenderText
+        return  genderText
     }
     fun getGenderDisplay(numGender:String):String {
         var genderText=BaseApplication.getContext().getString(R.string.gender_man)
@@ -416,20 +415,20 @@ class UserInfoUtil {
         return 0
     }
 
-    fun setUserBirthday(token: String) {
-        sharedPrefs.put("SP_UserBirthday", token)
+    fun setUserBirthday(birthday: String) {
+        sharedPrefs.put("SP_UserBirthday", birthday)
     }
     fun setUserName(name: String) {
         sharedPrefs.put("SP_UserName", name)
     }
-    fun setUserPhone(token: String) {
-        sharedPrefs.put("SP_UserPhone", token)
+    fun setUserPhone(phone: String) {
+        sharedPrefs.put("SP_UserPhone", phone)
     }
     fun setUserGender(gender: String) {
         sharedPrefs.put("SP_UserGender", gender)
     }
-    fun setUserHeaderImage(token: String) {
-        sharedPrefs.put("SP_UserHeaderImage", token)
+    fun setUserHeaderImage(headerImage: String) {
+        sharedPrefs.put("SP_UserHeaderImage", headerImage)
     }
     fun setUserData(data: String) {
         sharedPrefs.put("SP_UserData", data)
@@ -561,7 +560,7 @@ class UserInfoUtil {
         val bean = Gson().fromJson<UserInfoModel>(data, UserInfoModel::class.java)
         if (bean != null) {
             Logger.d("更新用户数据了b：")
-            val dataBean = bean.data as UserInfoModel.DataBean?
+            val dataBean = bean.data
             if (dataBean != null) {
                 val pUserData = Gson().toJson(dataBean)
                 setUserData(pUserData)
@@ -582,8 +581,8 @@ class UserInfoUtil {
             Logger.d("更新用户数据了c：")
         }
     }
-    fun setStoredFlag(userData: Boolean) {
-        sharedPrefs.put("",userData)
+    fun setStoredFlag(value: Boolean) {
+        sharedPrefs.put("",value)
     }
     fun getSavedInt():Int{
         return sharedPrefs.getInt("",0)!!
@@ -591,15 +590,15 @@ class UserInfoUtil {
     fun isSavedFlag():Boolean {
         return  sharedPrefs.getBoolean("",false)!!
     }
-    fun setStoredBoolean(userData: Boolean) {
-        sharedPrefs.put("",userData)
+    fun setStoredBoolean(value: Boolean) {
+        sharedPrefs.put("",value)
     }
     fun isStoredFlag():Boolean {
         return  sharedPrefs.getBoolean("",false)!!
     }
 
-    fun setSplashStorage(userData: Boolean) {
-        sharedPrefs.put("SP_SplashStorage",userData)
+    fun setSplashStorage(value: Boolean) {
+        sharedPrefs.put("SP_SplashStorage",value)
     }
 
     /**
@@ -720,8 +719,7 @@ class UserInfoUtil {
         }else{
             "$category ($courseTypeStr)"
         }
-        val builder=  CommonUtils.getColorBuilder(courseName, color,courseName.indexOf("("),courseName.length)
-        return builder
+        return CommonUtils.getColorBuilder(courseName, color,courseName.indexOf("("),courseName.length)
     }
 
     /**
