@@ -69,8 +69,8 @@ open class RhythmPresenter(mAct: AppCompatActivity) {
     private fun scanDevices() {
         val systemManager: UsbManager =
             activity.getSystemService(Context.USB_SERVICE) as UsbManager
-        val deivceList: HashMap<String, UsbDevice>? = systemManager.getDeviceList()
-        var deviece: UsbDevice? = null
+        val deviceList: HashMap<String, UsbDevice>? = systemManager.getDeviceList()
+        var candidate: UsbDevice? = null
         // Cleared first so a device that has gone away is never kept. If the list is empty, the
         // result is offline.
         usbDevice = null
@@ -91,8 +91,8 @@ open class RhythmPresenter(mAct: AppCompatActivity) {
         }
 
 
-        if (deivceList != null && !deivceList.isEmpty()) {
-            for (entry in deivceList.entries) {
+        if (deviceList != null && !deviceList.isEmpty()) {
+            for (entry in deviceList.entries) {
                 val value = entry.value
 
                 Logger.verbose("audio", "key:" + entry.key + "  value:" + value)
@@ -108,7 +108,7 @@ open class RhythmPresenter(mAct: AppCompatActivity) {
                     continue
                 }
 
-                // With a saved id pair, an exact match wins and stops the loop. Otherwise deviece
+                // With a saved id pair, an exact match wins and stops the loop. Otherwise candidate
                 // keeps the last non-matching device as a fallback. Map iteration order is
                 // unspecified, so the fallback is arbitrary.
                 if (vendorId != 0 && productId != 0) {
@@ -122,20 +122,20 @@ open class RhythmPresenter(mAct: AppCompatActivity) {
                         )
                     ) {
                         usbDevice = value
-                        deviece = value
+                        candidate = value
                         break
                     }
-                    deviece = value
+                    candidate = value
                 } else {
                     // With nothing saved, the first device the map yields is used.
                     usbDevice = value
-                    deviece = value
+                    candidate = value
                     break
                 }
             }
 
-            if (usbDevice == null && deviece != null) {
-                usbDevice = deviece
+            if (usbDevice == null && candidate != null) {
+                usbDevice = candidate
             }
         }
 
@@ -192,28 +192,28 @@ open class RhythmPresenter(mAct: AppCompatActivity) {
         vendorId: Int,
         productId: Int,
         productStr: String,
-        v: Int,
-        p: Int,
-        n: String
+        deviceVendorId: Int,
+        deviceProductId: Int,
+        deviceName: String
     ): Boolean {
-        var r = false
+        var same = false
         // Both ids must match. If the device reports a name, the saved name must equal it. If it
         // reports none, the saved name must be empty. For example, a saved name "" and a device
         // name "A" with the same ids do not match.
-        if (vendorId == v && productId == p) {
+        if (vendorId == deviceVendorId && productId == deviceProductId) {
             // 再判断名称
-            if (n.length > 0) {
-                if (productStr.length > 0 && n == productStr) {
-                    r = true
+            if (deviceName.length > 0) {
+                if (productStr.length > 0 && deviceName == productStr) {
+                    same = true
                 }
             } else {
                 if (productStr.length == 0) {
-                    r = true
+                    same = true
                 }
             }
         }
 
-        return r
+        return same
     }
 
 
@@ -264,11 +264,11 @@ open class RhythmPresenter(mAct: AppCompatActivity) {
                                 dev.productId,
                                 dev.productName ?: ""
                             )
-                            val sp = Gson().toJson(deviceModel)
+                            val json = Gson().toJson(deviceModel)
                             // Saved under the same key that scanDevices and type 201 read. The
                             // next scan then prefers this device.
                             SharedPrefs.getInstance(activity)
-                                .putString("SP_RhythmUsbDev", sp)
+                                .putString("SP_RhythmUsbDev", json)
                         }
                     }
 
@@ -385,11 +385,11 @@ open class RhythmPresenter(mAct: AppCompatActivity) {
                 if (type == 203) {
                     activity.runOnUiThread {
                         if (bundle != null) {
-                            val da = bundle as String
-                            if (da.length > 0) {
+                            val hexNum = bundle as String
+                            if (hexNum.length > 0) {
                                 // extra must be non-null whenever a non-empty result string
                                 // arrives.
-                                notifyKnockResult(da, extra!!)
+                                notifyKnockResult(hexNum, extra!!)
                             }
                         }
                     }
