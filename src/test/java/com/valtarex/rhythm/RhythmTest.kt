@@ -148,7 +148,7 @@ class RhythmTest {
         activity.setContentView(list)
         var picked = ""
         adp.setListener(object : YfPopupAdp.OnItemSelectListener {
-            override fun onItemSelected(str: String?, position: Int, selectedPosition: Int) { picked = "$str|$position|$selectedPosition" }
+            override fun onItemSelected(title: String?, position: Int, selectedPosition: Int) { picked = "$title|$position|$selectedPosition" }
         })
         adp.setSelectedPosition(3) // 12/8
         shadowOf(Looper.getMainLooper()).idle()

@@ -1,6 +1,7 @@
 package com.valtarex.rhythm.adp
 
 import android.content.Context
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -26,8 +27,7 @@ class YfPopupAdp(val context: Context) : RecyclerView.Adapter<YfPopupAdp.VH>() {
     // 设置 ViewHolder
     public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
         val item = LinearLayout(context)
-        val v = VH(item)
-        return v
+        return VH(item)
     }
 
     /**
@@ -50,17 +50,17 @@ class YfPopupAdp(val context: Context) : RecyclerView.Adapter<YfPopupAdp.VH>() {
         this.notifyDataSetChanged()
     }
 
-    public override fun onBindViewHolder(v: VH, position: Int) {
+    public override fun onBindViewHolder(holder: VH, position: Int) {
         // 隐藏最后一项的分隔线
         val count = this.getItemCount()
         // Only the last row hides its divider. The other rows show it again because recycled
         // holders keep their old visibility.
         if (position == count - 1) {
             // 最后一项，隐藏分隔线
-            v.getDivider().setVisibility(View.GONE)
+            holder.getDivider().setVisibility(View.GONE)
         } else {
             // 否则显示出来
-            v.getDivider().setVisibility(View.VISIBLE)
+            holder.getDivider().setVisibility(View.VISIBLE)
         }
 
         // 获取到标题
@@ -72,26 +72,26 @@ class YfPopupAdp(val context: Context) : RecyclerView.Adapter<YfPopupAdp.VH>() {
             title =
                 context.getString(R.string.rhythm_act49) + " (12/8 " + context.getString(R.string.rhythm_beat) + ")"
         }
-        v.getTitleView().setText(title)
+        holder.getTitleView().setText(title)
         // Row 0 maps to 2 and row 1 to 3. This is the value compared with selectedPosition and
         // passed to the listener.
-        val sp = position + 2
+        val selectValue = position + 2
 
         // 设置选择的
-        v.setChecked(this.selectedPosition == sp)
+        holder.setChecked(this.selectedPosition == selectValue)
 
         // Clicking the row that is already selected skips the refresh but still notifies the
         // listener.
-        v.itemView.setOnClickListener(View.OnClickListener { view ->
+        holder.itemView.setOnClickListener(View.OnClickListener { view ->
             // 更新选中项
-            if (this.selectedPosition != sp) {
-                this.selectedPosition = sp
+            if (this.selectedPosition != selectValue) {
+                this.selectedPosition = selectValue
                 this.notifyDataSetChanged()
             }
 
             // 通知选择
             if (listener != null) {
-                listener!!.onItemSelected(v.getTitleView().getText().toString(), position, sp)
+                listener!!.onItemSelected(holder.getTitleView().getText().toString(), position, selectValue)
             }
         })
 
@@ -148,22 +148,22 @@ class YfPopupAdp(val context: Context) : RecyclerView.Adapter<YfPopupAdp.VH>() {
             titleView.setPadding(0, 0, 0, 0)
             titleView.setPaddingRelative(0, 0, 0, 0)
             titleView.setIncludeFontPadding(false)
-            val sizes = layoutUtils.scaleSize(34f)
-            // Autosize shrinks the title from the scaled size down to 9 in steps of 1. Unit 0 is
-            // TypedValue.COMPLEX_UNIT_PX, so the bounds are pixels.
+            val maxTextSize = layoutUtils.scaleSize(34f)
+            // Autosize shrinks the title from the scaled size down to 9 in steps of 1; the bounds
+            // are pixels.
             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
                 titleView,
                 9,
-                sizes,
+                maxTextSize,
                 1,
-                0
+                TypedValue.COMPLEX_UNIT_PX
             )
             titleLayout.addView(titleView)
 
             // 设置已选中的图标
             checkIcon = AppCompatImageView(context)
-            val h = HashMap<Int, Int>()
-            h[RelativeLayout.CENTER_VERTICAL] = RelativeLayout.TRUE
+            val rules = HashMap<Int, Int>()
+            rules[RelativeLayout.CENTER_VERTICAL] = RelativeLayout.TRUE
             layoutUtils.setRelativeParams(
                 checkIcon,
                 layoutUtils.scaleSize(32f),
@@ -172,7 +172,7 @@ class YfPopupAdp(val context: Context) : RecyclerView.Adapter<YfPopupAdp.VH>() {
                 layoutUtils.noMargin(),
                 layoutUtils.noMargin(),
                 layoutUtils.noMargin(),
-                h
+                rules
             )
             checkIcon.setScaleType(ImageView.ScaleType.FIT_CENTER)
             checkIcon.setImageResource(R.drawable.dd_nd_duigou_lan)
@@ -206,8 +206,8 @@ class YfPopupAdp(val context: Context) : RecyclerView.Adapter<YfPopupAdp.VH>() {
         }
 
         // 设置已选中
-        fun setChecked(b: Boolean) {
-            if (b) {
+        fun setChecked(checked: Boolean) {
+            if (checked) {
                 titleView.setTextColor(-0x9b8724)
                 checkIcon.setVisibility(View.VISIBLE)
             } else {
@@ -219,6 +219,6 @@ class YfPopupAdp(val context: Context) : RecyclerView.Adapter<YfPopupAdp.VH>() {
 
 
     interface OnItemSelectListener {
-        fun onItemSelected(str: String?, position: Int, selectedPosition: Int)
+        fun onItemSelected(title: String?, position: Int, selectedPosition: Int)
     }
 }
