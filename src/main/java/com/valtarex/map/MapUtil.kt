@@ -81,10 +81,10 @@ class MapUtil {
                     }
                 }
 
-                override fun onGranted(permissions: MutableList<String>, doNotAskAgain: Boolean) {
+                override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
                     // Only when this flag is true does the flow continue. Otherwise the same toast
                     // as a denial is shown.
-                    if (doNotAskAgain) {
+                    if (allGranted) {
                         if (isLocationEnabled(activity)) {
                             jumpToBdMap()
                         } else {
