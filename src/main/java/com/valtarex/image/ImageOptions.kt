@@ -29,9 +29,7 @@ object ImageOptions {
     }
 
     fun placeholderOptions(defaultRes: Int): RequestOptions {
-        val requestOptions =
-            if (defaultRes != 0) baseOptions().error(defaultRes).placeholder(defaultRes) else baseOptions()
-        return requestOptions
+        return if (defaultRes != 0) baseOptions().error(defaultRes).placeholder(defaultRes) else baseOptions()
     }
 
 

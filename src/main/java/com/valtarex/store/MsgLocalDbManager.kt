@@ -89,14 +89,13 @@ open class MsgLocalDbManager private constructor() {
     fun hasDownloadedUrl(keyword: String): Boolean {
         val jsonArray = MsgDao.getInstance().queryDownloadedUrl(keyword)
         // A null result from the DAO counts as not downloaded, the same as an empty one.
-        val flag = if (jsonArray != null && jsonArray.size > 0) {
+        return if (jsonArray != null && jsonArray.size > 0) {
             Logger.info("查询到已下载多urlkey${keyword}内容$jsonArray")
             true
         } else {
             Logger.info("未查询到已下载多urlkey$keyword")
             false
         }
-        return flag
     }
 
     // 获取已经下载的文件地址缓存
@@ -180,9 +179,9 @@ open class MsgLocalDbManager private constructor() {
     // 跟新消息状态
     @Synchronized
     fun updateMessageStatus(msg_local_id: String, status: Int) {
-        var ret = MsgDao.getInstance().queryMessagesByKey(msg_local_id)
+        MsgDao.getInstance().queryMessagesByKey(msg_local_id)
         MsgDao.getInstance().updateMessageStatus(msg_local_id, status)
-        ret = MsgDao.getInstance().queryMessagesByKey(msg_local_id)
+        MsgDao.getInstance().queryMessagesByKey(msg_local_id)
     }
 
     // 跟新消息时间
