@@ -91,7 +91,7 @@ open class BaseActivity : AppCompatActivity() {
         return loadingView ?: LoadingLayout(this).also {
             loadingView = it
             it.visibility = View.GONE
-            findViewById<android.view.ViewGroup>(android.R.id.content)?.addView(it, -1, -1)
+            findViewById<android.view.ViewGroup>(android.R.id.content)?.addView(it, android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT)
         }
     }
 }

@@ -22,7 +22,7 @@ class AddressAMapActivity : BaseActivity() {
         addressView.setPadding(pad, pad, pad, pad)
         root.addView(addressView)
         mapView = AddressMapView(this)
-        root.addView(mapView, LinearLayout.LayoutParams(-1, 0, 1f))
+        root.addView(mapView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
         return root
     }
 

@@ -29,14 +29,14 @@ class TCPlayer(context: Context) : FrameLayout(context) {
     interface OnViewClickListener {
         fun onBackClick()
         fun onLoopClueClose()
-        fun onPlayModeChange(p0: Boolean)
+        fun onPlayModeChange(continuous: Boolean)
         fun onReplayClick()
         fun onMoreClick()
         fun onNextClick()
     }
 
     interface OnPlayerCreatedListener {
-        fun onFullscreenChange(p0: Boolean)
+        fun onFullscreenChange(fullscreen: Boolean)
         fun onPlayerCreated()
         fun onPlayerDestroyed()
     }
@@ -68,11 +68,11 @@ class TCPlayer(context: Context) : FrameLayout(context) {
         bar.gravity = Gravity.CENTER_VERTICAL
         bar.setBackgroundColor(0x66000000)
         bar.addView(playPauseTv)
-        bar.addView(titleTv, LinearLayout.LayoutParams(0, -2, 1f))
+        bar.addView(titleTv, LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         bar.addView(replayTv)
         bar.addView(nextTv)
         bar.addView(fullscreenTv)
-        addView(bar, LayoutParams(-1, -2, Gravity.BOTTOM))
+        addView(bar, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
         nextTv.visibility = View.GONE
 
         loopClue.orientation = LinearLayout.VERTICAL
@@ -82,7 +82,7 @@ class TCPlayer(context: Context) : FrameLayout(context) {
         loopClue.addView(playModeTv)
         val closeTv = label("关闭")
         loopClue.addView(closeTv)
-        addView(loopClue, LayoutParams(-2, -2, Gravity.CENTER))
+        addView(loopClue, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         loopClue.visibility = View.GONE
 
         playPauseTv.setOnClickListener { if (vodPlayer?.isPlaying() == true) pausePlay() else resumePlay() }
