@@ -101,12 +101,12 @@ class UsbDeviceManager(private val activity: Activity) {
             while (connection === con) {
                 buffer.clear()
                 if (!req.queue(buffer, ep.maxPacketSize) || con.requestWait() == null) break
-                val p = buffer.array()
+                val bytes = buffer.array()
                 var i = 0
                 while (i + 3 < buffer.position()) {
                     // code index 9 is a note-on; a velocity of 0 means the pad was released
-                    if (p[i].toInt() and 0x0F == 9 && p[i + 3] > 0) {
-                        callback?.dealMoreMsg(203, p[i + 3].toString(), null, String.format("%02X", p[i + 2].toInt() and 0x7F))
+                    if (bytes[i].toInt() and 0x0F == 9 && bytes[i + 3] > 0) {
+                        callback?.dealMoreMsg(203, bytes[i + 3].toString(), null, String.format("%02X", bytes[i + 2].toInt() and 0x7F))
                     }
                     i += 4
                 }

@@ -96,7 +96,7 @@ open class BaseFragment : Fragment() {
     open fun initView(view: View, savedInstanceState: Bundle?) {}
     open fun initViews(view: View, savedInstanceState: Bundle?) {}
     open fun onContentCreated(view: View, bundle: Bundle?) {}
-    open fun onFragmentViewCreated(view: View, savedInstancedState: Bundle?) {}
+    open fun onFragmentViewCreated(view: View, savedInstanceState: Bundle?) {}
     open fun initEvents() {}
     open fun initData() {}
     /** First time shown. */
