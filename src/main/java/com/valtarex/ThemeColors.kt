@@ -32,7 +32,7 @@ object ThemeColors {
     fun getTextColor() = TEXT
     fun secondaryTextColor() = TEXT_SECONDARY
     fun tipTextColor() = TEXT_SECONDARY
-    fun getAppVersion() = TEXT_SECONDARY
+    fun versionTextColor() = TEXT_SECONDARY
     fun tabTextColor() = TEXT_NORMAL
     fun tabBackgroundColor() = CARD
     fun pageBackgroundColor() = PAGE

@@ -111,7 +111,7 @@ class AboutActivity : BaseActivity(), View.OnClickListener {
         infoLayout.addView(logoImgView)
         appVersionText = viewFactory.createTextView(
             getActivityContext(),
-            ThemeColors.getAppVersion(), layoutUtil.scaleSize(26f), TextUtils.TruncateAt.END
+            ThemeColors.versionTextColor(), layoutUtil.scaleSize(26f), TextUtils.TruncateAt.END
         )
         appVersionText.setId(appVersionText.hashCode())
         layoutUtil.setLayoutParamsWithMargins(
