@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class UserInfoUtilTest {
-    /** Job 1: the user's state is kept as the login and token answers give it, and read back as the screens read it. */
+    /** The user's state is kept as the login and token answers give it, and read back as the screens read it. */
     @Test
     fun keepsTheUserStateAndBuildsItsTexts() {
         val login = Gson().fromJson(

@@ -15,7 +15,7 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ImageLoaderTest {
-    /** Job 4: the image addresses, and pictures put into an ImageView through Glide. */
+    /** The image addresses, and pictures put into an ImageView through Glide. */
     @Test
     fun buildsUrlsAndLoadsPicturesWithThePlaceholderOnFailure() {
         val loader = ImageLoader.getLazyInstance()

@@ -16,7 +16,7 @@ class MsgLocalDbManagerTest {
     private fun insert(group: String, content: String, time: Long, id: String) = db.insertMessage(
         group, "班级群", "u1", "老师", null, "1", "2", null, content, 1, 0, null, time, "{}", time, time, 0, id)
 
-    /** Job 3: messages and chat users are stored and read back by the manager's queries. */
+    /** Messages and chat users are stored and read back by the manager's queries. */
     @Test
     fun storesMessagesAndUsersAndReadsThemBack() {
         db.clearAll()

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class StuStudyDaoTest {
-    /** Job 2: the app start gives the DAO its table; the account chosen per user and school is remembered. */
+    /** The app start gives the DAO its table; the account chosen per user and school is remembered. */
     @Test
     fun remembersTheAccountPerUserAndSchool() {
         val dao = StuStudyDao.getInstance()

@@ -20,7 +20,7 @@ import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class CommonUtilsTest {
-    /** Job 5: the rules the screens rest on. */
+    /** The rules the screens rest on. */
     @Test
     fun clickGuardDatesNumbersAndStateDrawables() {
         // a second tap within the interval is refused, and the refused tap does not restart it
