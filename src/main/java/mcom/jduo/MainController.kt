@@ -30,7 +30,7 @@ import com.valtarex.config.AppConfig
 import com.valtarex.scan.ScanHelper
 import com.valtarex.utils.SystemHelper
 import com.zalrabex.bl.log.Logger
-import com.zalrabex.bl.utils.AppLockState
+import com.zalrabex.bl.utils.StatusBarUtils
 import com.zalrabex.bl.utils.ToastUtils
 import com.zebrageek.zgtclive.launcher.LiveRoomLauncher
 import com.zebrageek.zgtclive.manager.LiveSdkManager
@@ -156,7 +156,7 @@ class MainController(
         val jumpParam = BaseConfig.jumpParam
         val jumpParam2 = BaseConfig.jumpParam2
         // Branches are checked in order and only the first match runs. The network-share branch
-        // keys off AppLockState.jumpAction instead of BaseConfig.jumpType.
+        // keys off StatusBarUtils.jumpAction instead of BaseConfig.jumpType.
         if (CommonUtils.isSame(BaseConfig.jumpType, "jump_live_advance")) {
             LiveRoomLauncher.launch(
                 context,
@@ -165,7 +165,7 @@ class MainController(
                 ""
             )
         } else if (CommonUtils.isSame(
-                AppLockState.jumpAction,
+                StatusBarUtils.jumpAction,
                 "jump_netNiskShare"
             )
         ) { //网盘分享文件
@@ -238,7 +238,7 @@ class MainController(
             // is "…?a=1&token=T&mechanism_id=P".
             TalvaLioRouter.openWebView(
                 context, "mainAct", 0, "",
-                AppLockState.toSafeUrl(BaseConfig.webUrl).toString() + "&token=" +
+                StatusBarUtils.toSafeUrl(BaseConfig.webUrl).toString() + "&token=" +
                         AccountManager.getInstance().token + "&mechanism_id=" +
                         AppConfigManager.getInstance().currentProjectId
             )
@@ -250,7 +250,7 @@ class MainController(
             val accountManager = AccountManager.getInstance()
             TalvaLioRouter.openWebView(
                 context, "mainAct", 0, "",
-                AppLockState.toSafeUrl(BaseConfig.webUrl).toString() + "&school_ids=" + accountManager.schoolIds +
+                StatusBarUtils.toSafeUrl(BaseConfig.webUrl).toString() + "&school_ids=" + accountManager.schoolIds +
                         "&user_id=" + accountManager.userId
             )
         } else if (!TextUtils.isEmpty(BaseConfig.jumpTag) &&

@@ -47,7 +47,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.tabs.TabLayout
 import com.zalrabex.bl.log.Logger
-import com.zalrabex.bl.utils.AppLockState
+import com.zalrabex.bl.utils.StatusBarUtils
 import com.zalrabex.bl.utils.CommonUtils
 import com.zalrabex.bl.utils.ScreenUtils
 import com.zalrabex.bl.utils.ToastUtils
@@ -108,7 +108,7 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
         val divider = View(getActivity())
         layoutUtils.applyLayout(
             layoutUtils.linearParams(),
-            divider, layoutUtils.matchParent(), AppLockState.dividerHeight,
+            divider, layoutUtils.matchParent(), StatusBarUtils.dividerHeight,
             layoutUtils.zero(), layoutUtils.zero()
         )
         divider.id = divider.hashCode()

@@ -17,7 +17,7 @@ import com.valtarex.utils.LayoutUtils
 import com.valtarex.utils.ViewFactory
 import com.valtarex.views.NCommonTitleLayout
 import com.tencent.rtmp.TXVodPlayer
-import com.zalrabex.bl.utils.AppLockState
+import com.zalrabex.bl.utils.StatusBarUtils
 import com.zalrabex.bl.utils.ToastUtils
 
 @Route(path = "/jduo/NVideoPlayerAct")
@@ -96,7 +96,7 @@ class NVideoPlayerActivity: BaseActivity() {
     val layoutUtils = LayoutUtils.getInstance()
     //计算视频高度
     val videoHeight =
-      layoutUtils.screenHeight() - layoutUtils.statusBarHeight() - AppLockState.titleBarHeight
+      layoutUtils.screenHeight() - layoutUtils.statusBarHeight() - StatusBarUtils.titleBarHeight
     player = TCPlayer(getActivityContext())
     layoutUtils.setParams(
       player,

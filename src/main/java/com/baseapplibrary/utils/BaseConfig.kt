@@ -1,6 +1,6 @@
 package com.baseapplibrary.utils
 
-import com.zalrabex.bl.utils.AppLockState
+import com.zalrabex.bl.utils.StatusBarUtils
 
 /** App-wide state: the jump parameters an outside link brings (the home page handles them once, then clears them), sizes, the floating player. */
 object BaseConfig {
@@ -15,5 +15,5 @@ object BaseConfig {
     @JvmField var isFloatPlaying = false
 
     /** the status bar's height in px, as measured at the app's start */
-    @JvmField var statusBarHeight = AppLockState.statusBarHeight
+    @JvmField var statusBarHeight = StatusBarUtils.statusBarHeight
 }

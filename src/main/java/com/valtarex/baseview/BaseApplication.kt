@@ -5,7 +5,7 @@ import android.content.Context
 import com.valtarex.store.StuStudyDao
 import com.zalrabex.bl.base.AppContext
 import com.zalrabex.bl.base.BaseDo
-import com.zalrabex.bl.utils.AppLockState
+import com.zalrabex.bl.utils.StatusBarUtils
 
 /** 应用基类：启动时设置各处读取的上下文和界面尺寸 */
 open class BaseApplication : Application() {
@@ -14,7 +14,7 @@ open class BaseApplication : Application() {
         context = this
         AppContext.instance = this
         BaseDo.mContext = this
-        AppLockState.init(this)
+        StatusBarUtils.init(this)
         StuStudyDao.getInstance().createTable(this)
     }
 

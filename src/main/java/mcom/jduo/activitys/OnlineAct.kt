@@ -39,7 +39,7 @@ import com.zalrabex.bl.log.Logger
 import com.zalrabex.bl.permission.StoragePermissionHelper
 import com.zalrabex.bl.utils.CommonUtils
 import com.zalrabex.bl.utils.ScreenUtils
-import com.zalrabex.bl.utils.AppLockState as StatusBarUtils
+import com.zalrabex.bl.utils.StatusBarUtils
 import com.zalrabex.bl.utils.ToastUtils
 import com.zebrageek.zgtclive.launcher.LiveRoomLauncher
 

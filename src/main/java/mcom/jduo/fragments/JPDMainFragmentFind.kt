@@ -28,7 +28,7 @@ import com.valtarex.views.smartrefresh.DuoRefreshContent
 import com.valtarex.views.smartrefresh.DuoRefreshHeader
 import com.valtarex.views.smartrefresh.SmartRefreshLayout
 import com.valtarex.views.smartrefresh.constant.RefreshState
-import com.zalrabex.bl.utils.AppLockState
+import com.zalrabex.bl.utils.StatusBarUtils
 import com.zalrabex.bl.utils.CommonUtils
 import com.zalrabex.bl.utils.ToastUtils
 import mcom.jduo.R
@@ -245,7 +245,7 @@ class JPDMainFragmentFind : BaseFragment(), View.OnClickListener {
         val vf = ViewFactory.getInstance()
         // Matches the status bar view plus the 88 high title row built below. With a 24 px status
         // bar and scaleSize(88f) giving 88, this is 112.
-        titleBarHeight = AppLockState.statusBarHeight + li.scaleSize(88f)
+        titleBarHeight = StatusBarUtils.statusBarHeight + li.scaleSize(88f)
         val layoutResult = vf.createRootLayout(mContext)
         //标题栏
         val rootTitle = LinearLayout(mContext)
@@ -266,7 +266,7 @@ class JPDMainFragmentFind : BaseFragment(), View.OnClickListener {
             li.linearLayoutType(),
             statusView,
             li.matchParent(),
-            AppLockState.statusBarHeight,
+            StatusBarUtils.statusBarHeight,
             li.unset(),
             li.unset()
         )

@@ -46,7 +46,7 @@ import com.talvalio.TalvaLioRouter
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.tabs.TabLayout
-import com.zalrabex.bl.utils.AppLockState
+import com.zalrabex.bl.utils.StatusBarUtils
 import com.zalrabex.bl.utils.CommonUtils
 import com.zalrabex.bl.utils.ScreenUtils
 import com.zalrabex.bl.utils.TimeUtils
@@ -167,7 +167,7 @@ class JPDMainFragmentLearn : BaseFragment(), View.OnClickListener {
 
         // Status bar placeholder
         val vStatusBar = View(baseActivity())
-        l.setSizeAndMargins(l.defaultMode(), vStatusBar, l.matchParent(), AppLockState.dividerHeight, l.zero(), l.zero())
+        l.setSizeAndMargins(l.defaultMode(), vStatusBar, l.matchParent(), StatusBarUtils.dividerHeight, l.zero(), l.zero())
         llTitle.addView(vStatusBar)
 
         val rlTitle = RelativeLayout(baseActivity())

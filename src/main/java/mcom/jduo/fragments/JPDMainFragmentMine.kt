@@ -41,7 +41,7 @@ import com.google.gson.Gson
 import com.hjq.permissions.OnPermissionCallback
 import com.zalrabex.bl.log.Logger
 import com.zalrabex.bl.permission.StoragePermissionHelper
-import com.zalrabex.bl.utils.AppLockState
+import com.zalrabex.bl.utils.StatusBarUtils
 import com.zalrabex.bl.utils.CommonUtils
 import com.zalrabex.bl.utils.ScreenUtils
 import com.zalrabex.bl.utils.ToastUtils
@@ -651,7 +651,7 @@ class JPDMainFragmentMine : BaseFragment(), OnClickListener {
         val hashMap = hashMapOf<Int, Int>()
 
         mineDataManager = MineDataManager()
-        scrollThreshold = AppLockState.baseOffset + layoutUtils.scaleHeight(88f)
+        scrollThreshold = StatusBarUtils.baseOffset + layoutUtils.scaleHeight(88f)
         val root = RelativeLayout(mContext) // the title bar lies over the scroll view
 
         nsvLayout = NestedScrollView(mContext)

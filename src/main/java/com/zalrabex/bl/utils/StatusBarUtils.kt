@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * 全局界面与跳转状态：状态栏/标题栏高度（启动时算好），外部跳转动作
  */
-object AppLockState {
+object StatusBarUtils {
     var statusBarHeight = 0
     var dividerHeight = 0
     var baseOffset = 0
