@@ -76,8 +76,6 @@ public class LayoutUtils {
     public int matchParent() { return ViewGroup.LayoutParams.MATCH_PARENT; }
     public int match() { return matchParent(); }
     public int getMatchParent() { return matchParent(); }
-    public int sideMargin() { return matchParent(); }
-    public int getHorizontalMargin() { return matchParent(); }
     public int wrapContent() { return ViewGroup.LayoutParams.WRAP_CONTENT; }
     public int wrap() { return wrapContent(); }
     public int zero() { return 0; }
@@ -197,11 +195,9 @@ public class LayoutUtils {
     public void applyRelativeParams(View view, int w, int h, int l, int t, int r, int b, Map<Integer, Integer> rules) { layoutRelative(view, w, h, l, t, r, b, rules); }
     public void applyRules(View view, int w, int h, int l, int t, int r, int b, Map<Integer, Integer> rules) { layoutRelative(view, w, h, l, t, r, b, rules); }
     public void applyConstraints(View view, int w, int h, int l, int t, int r, int b, Map<Integer, Integer> rules) { layoutRelative(view, w, h, l, t, r, b, rules); }
-    public void applyCardStyle(View view, int w, int h, int l, int t, int r, int b, Map<Integer, Integer> rules) { layoutRelative(view, w, h, l, t, r, b, rules); }
     public void layoutMargins(View view, int w, int h, int l, int t, int r, int b, Map<Integer, Integer> rules) { layoutRelative(view, w, h, l, t, r, b, rules); }
     public void setRelativeParams(View view, int w, int h, int l, int t, int r, int b, Map<Integer, Integer> rules) { layoutRelative(view, w, h, l, t, r, b, rules); }
     public void setRelativeLayoutParams(View view, int w, int h, int l, int t, int r, int b, Map<Integer, Integer> rules) { layoutRelative(view, w, h, l, t, r, b, rules); }
-    public void applyBadgeStyle(View view, int w, int h, Map<Integer, Integer> rules) { layoutRelative(view, w, h, 0, 0, 0, 0, rules); }
     public void applyRelativeRules(View view, int w, int h, Map<Integer, Integer> rules) { layoutRelative(view, w, h, 0, 0, 0, 0, rules); }
     public void applyRelativeSize(View view, int w, int h, Map<Integer, Integer> rules) { layoutRelative(view, w, h, 0, 0, 0, 0, rules); }
     public void applyRulesSimple(View view, int w, int h, Map<Integer, Integer> rules) { layoutRelative(view, w, h, 0, 0, 0, 0, rules); }
@@ -214,10 +210,7 @@ public class LayoutUtils {
     public void setWeightLayout(View view, int w, int h, float weight) { layoutWeighted(view, w, h, 0, 0, 0, 0, weight); }
     public void setWeightLayoutParams(View view, int w, int h, float weight) { layoutWeighted(view, w, h, 0, 0, 0, 0, weight); }
     public void setWeightParams(View view, int w, int h, float weight) { layoutWeighted(view, w, h, 0, 0, 0, 0, weight); }
-    public void applyPadding(View view, int w, int h, int l, int t, int r, int b, float weight) { layoutWeighted(view, w, h, l, t, r, b, weight); }
     public void applyTextLayout(View view, int w, int h, int l, int t, int r, int b, float weight) { layoutWeighted(view, w, h, l, t, r, b, weight); }
-    public void applyTextPadding(View view, int w, int h, int l, int t, int r, int b, float weight) { layoutWeighted(view, w, h, l, t, r, b, weight); }
     public void applyWeightMarginParams(View view, int w, int h, int l, int t, int r, int b, float weight) { layoutWeighted(view, w, h, l, t, r, b, weight); }
-    public void layoutTextView(View view, int w, int h, int l, int t, int r, int b, float weight) { layoutWeighted(view, w, h, l, t, r, b, weight); }
     public void setWeightMarginLayoutParams(View view, int w, int h, int l, int t, int r, int b, float weight) { layoutWeighted(view, w, h, l, t, r, b, weight); }
 }

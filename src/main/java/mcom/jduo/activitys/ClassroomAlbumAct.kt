@@ -62,7 +62,7 @@ class ClassroomAlbumAct : BaseActivity() {
 
         layoutUtils.setLinearLayoutParams(
             layoutUtils.getMatchParent(), refreshRoot,
-            layoutUtils.getHorizontalMargin(), layoutUtils.getHorizontalMargin(),
+            layoutUtils.matchParent(), layoutUtils.matchParent(),
             layoutUtils.getVerticalMargin(), layoutUtils.getVerticalMargin()
         )
         refreshRoot.setBackgroundColor(-460291)

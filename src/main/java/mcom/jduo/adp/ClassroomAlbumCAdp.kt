@@ -75,7 +75,7 @@ class ClassroomAlbumCAdp(val activity: AppCompatActivity) : RecyclerView.Adapter
             cover = AppCompatImageView(activity)
             cover.scaleType = ImageView.ScaleType.FIT_CENTER
             rules[RelativeLayout.CENTER_HORIZONTAL] = RelativeLayout.TRUE
-            sizer.applyCardStyle(cover, sizer.dp(216F), sizer.dp(134F), sizer.zero(), sizer.zero(),
+            sizer.layoutRelative(cover, sizer.dp(216F), sizer.dp(134F), sizer.zero(), sizer.zero(),
                 sizer.zero(), sizer.sp(20F).toInt(), rules)
             itemV.addView(cover)
 
@@ -83,7 +83,7 @@ class ClassroomAlbumCAdp(val activity: AppCompatActivity) : RecyclerView.Adapter
             playIcon = AppCompatImageView(activity)
             playIcon.scaleType = ImageView.ScaleType.FIT_CENTER
             rules[RelativeLayout.CENTER_IN_PARENT] = RelativeLayout.TRUE
-            sizer.applyBadgeStyle(playIcon, sizer.dp(48F), sizer.dp(48F), rules)
+            sizer.setSizeAndRules(playIcon, sizer.dp(48F), sizer.dp(48F), rules)
             playIcon.setImageResource(R.drawable.bofang_shipin)
             itemV.addView(playIcon)
             // Hidden until bind shows it for video items.

@@ -186,7 +186,7 @@ object FindVH {
             title.setGravity(Gravity.CENTER_VERTICAL)
             // A zero width with weight 1 lets the title take the remaining row width. This pushes
             // the arrow icon to the end.
-            utils.layoutTextView(title, 0, utils.matchParent(), utils.scaleW(20f), utils.zeroMargin(), utils.scaleW(10f), utils.zeroMargin(), 1f)
+            utils.layoutWeighted(title, 0, utils.matchParent(), utils.scaleW(20f), utils.zeroMargin(), utils.scaleW(10f), utils.zeroMargin(), 1f)
             layout.addView(title)
             title.text= context.getString(R.string.basetxt_current_learning)
 
@@ -895,7 +895,7 @@ object FindVH {
             leftText.setTextColor(ThemeColors.textColor())
             leftText.setLines(1)
             leftText.gravity = Gravity.CENTER_VERTICAL
-            layoutUtils.applyPadding(leftText, 0, layoutUtils.matchParent(), layoutUtils.dp(10f), layoutUtils.zero(), layoutUtils.zero(), layoutUtils.zero(), 1f)
+            layoutUtils.layoutWeighted(leftText, 0, layoutUtils.matchParent(), layoutUtils.dp(10f), layoutUtils.zero(), layoutUtils.zero(), layoutUtils.zero(), 1f)
             // Autosize runs in pixels because of COMPLEX_UNIT_PX: it goes from 9 px up to
             // dpSize(42f), in 1 px steps. Together with setLines(1), a long title shrinks until it
             // fits one line, and this overrides the fixed sp(42f) size set above.
@@ -1037,7 +1037,7 @@ object FindVH {
             titleText.setTextColor(ThemeColors.textColor())
             titleText.setLines(1)
             titleText.gravity = Gravity.CENTER_VERTICAL
-            layoutUtils.applyPadding(titleText, 0, layoutUtils.matchParent(), layoutUtils.dp(20f), layoutUtils.zero(), layoutUtils.zero(), layoutUtils.zero(), 1f)
+            layoutUtils.layoutWeighted(titleText, 0, layoutUtils.matchParent(), layoutUtils.dp(20f), layoutUtils.zero(), layoutUtils.zero(), layoutUtils.zero(), 1f)
             // Same one-line autosize rule as the member section title: 9 px up to dpSize(42f), in
             // 1 px steps.
             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(titleText,9,layoutUtils.dpSize(42f),1,TypedValue.COMPLEX_UNIT_PX)
@@ -1140,7 +1140,7 @@ object FindVH {
             titleText.setTextColor(ThemeColors.textColor())
             titleText.setLines(1)
             titleText.gravity = Gravity.CENTER_VERTICAL
-            layoutUtils.applyPadding(titleText, 0, layoutUtils.matchParent(), layoutUtils.dp(20f), layoutUtils.zero(), layoutUtils.zero(), layoutUtils.zero(), 1f)
+            layoutUtils.layoutWeighted(titleText, 0, layoutUtils.matchParent(), layoutUtils.dp(20f), layoutUtils.zero(), layoutUtils.zero(), layoutUtils.zero(), 1f)
             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(titleText,9,layoutUtils.dpSize(42f),1,TypedValue.COMPLEX_UNIT_PX)
             firstRow.addView(titleText)
             titleText.text = context.getString(R.string.basetxt_master_column)
@@ -1291,7 +1291,7 @@ object FindVH {
             titleText.setTextColor(ThemeColors.textColor())
             titleText.setLines(1)
             titleText.gravity = Gravity.CENTER_VERTICAL
-            layoutUtils.applyPadding(titleText, 0, layoutUtils.matchParent(), layoutUtils.dp(20f), layoutUtils.zero(), layoutUtils.zero(), layoutUtils.zero(), 1f)
+            layoutUtils.layoutWeighted(titleText, 0, layoutUtils.matchParent(), layoutUtils.dp(20f), layoutUtils.zero(), layoutUtils.zero(), layoutUtils.zero(), 1f)
             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(titleText,9,layoutUtils.dpSize(42f),1,TypedValue.COMPLEX_UNIT_PX)
             firstRow.addView(titleText)
             titleText.text = context.getString(R.string.basetxt_rcmm_study)
@@ -1375,7 +1375,7 @@ object FindVH {
         titleBar.setTextSize(TypedValue.COMPLEX_UNIT_PX, lu.sp(42f))
         titleBar.setTextColor(ThemeColors.textColor())
         titleBar.setLines(1)
-        lu.applyPadding(titleBar, 0, lu.wrapContent(), lu.dp(20f), lu.zero(), lu.zero(), lu.zero(), 1f)
+        lu.layoutWeighted(titleBar, 0, lu.wrapContent(), lu.dp(20f), lu.zero(), lu.zero(), lu.zero(), 1f)
         titleBar.text = title
         headerBox.addView(titleBar)
         val more = AppCompatTextView(context)

@@ -60,7 +60,7 @@ open class VHVipModule1(
         AppCompatTextView(context).apply {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, lu.sp(42f))
             setTextColor(ThemeColors.textColor())
-            lu.applyTextPadding(
+            lu.layoutWeighted(
                 this,
                 0,
                 lu.matchParent(),

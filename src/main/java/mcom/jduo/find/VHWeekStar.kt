@@ -68,7 +68,7 @@ open class VHWeekStar(
         AppCompatTextView(context).apply {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, lu.sp(32f))
             setTextColor(ThemeColors.textColor())
-            lu.applyTextPadding(
+            lu.layoutWeighted(
                 this,
                 0,
                 lu.matchParent(),

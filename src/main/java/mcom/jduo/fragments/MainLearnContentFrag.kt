@@ -118,7 +118,7 @@ class MainLearnContentFrag : BaseFragment() {
         webView.isFocusableInTouchMode = true
         webView.overScrollMode = View.OVER_SCROLL_NEVER
         loadingView = LoadingLayout(hostContext())
-        layoutUtils.layoutView(layoutUtils.newViewId(), loadingView, layoutUtils.sideMargin(), layoutUtils.sideMargin(), layoutUtils.verticalMargin(), layoutUtils.verticalMargin())
+        layoutUtils.layoutView(layoutUtils.newViewId(), loadingView, layoutUtils.matchParent(), layoutUtils.matchParent(), layoutUtils.verticalMargin(), layoutUtils.verticalMargin())
         rootView.addView(loadingView)
         loadingView.visibility = View.GONE
         return rootView
