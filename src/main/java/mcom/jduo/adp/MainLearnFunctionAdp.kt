@@ -32,12 +32,12 @@ class MainLearnFunctionAdp(val mContext: AppCompatActivity) : RecyclerView.Adapt
         val icon: AppCompatImageView
         val title: AppCompatTextView
         init {
-            val dp2px = LayoutUtils.getInstance()
+            val layoutUtils = LayoutUtils.getInstance()
             val factory = ViewFactory.getInstance()
 
-            val padding: Int = dp2px.dp(3F)
-            val imgSize = dp2px.dpSize(60F)
-            itemV.layoutParams = RecyclerView.LayoutParams(dp2px.dpSize(140F), RecyclerView.LayoutParams.WRAP_CONTENT)
+            val padding: Int = layoutUtils.dp(3F)
+            val imgSize = layoutUtils.dpSize(60F)
+            itemV.layoutParams = RecyclerView.LayoutParams(layoutUtils.dpSize(140F), RecyclerView.LayoutParams.WRAP_CONTENT)
             itemV.orientation = LinearLayout.VERTICAL
             itemV.gravity = Gravity.CENTER_HORIZONTAL
             itemV.setBackgroundColor(Color.WHITE)
@@ -45,16 +45,16 @@ class MainLearnFunctionAdp(val mContext: AppCompatActivity) : RecyclerView.Adapt
             itemV.setPaddingRelative(padding,0,padding,0)
             icon = AppCompatImageView(mContext)
             icon.scaleType = ImageView.ScaleType.FIT_CENTER
-            dp2px.constrainLayout(dp2px.parentId(), icon, imgSize, imgSize, dp2px.zero(), dp2px.dp(20F), dp2px.zero(), dp2px.zero())
+            layoutUtils.constrainLayout(layoutUtils.parentId(), icon, imgSize, imgSize, layoutUtils.zero(), layoutUtils.dp(20F), layoutUtils.zero(), layoutUtils.zero())
             itemV.addView(icon)
-            title = factory.createTextView(mContext, 0xFF131523.toInt(), dp2px.sp(24F))
-            dp2px.constrainLayout(dp2px.parentId(), title, dp2px.wrapContent(), dp2px.dp(33F), dp2px.zero(), dp2px.dp(10F), dp2px.zero(), dp2px.dp(30F))
+            title = factory.createTextView(mContext, 0xFF131523.toInt(), layoutUtils.sp(24F))
+            layoutUtils.constrainLayout(layoutUtils.parentId(), title, layoutUtils.wrapContent(), layoutUtils.dp(33F), layoutUtils.zero(), layoutUtils.dp(10F), layoutUtils.zero(), layoutUtils.dp(30F))
             title.gravity = Gravity.CENTER
             title.setLines(1)
             // The unit is TypedValue.COMPLEX_UNIT_PX, so the bounds (6 up to dp(24F)) and the step
             // of 1 are in pixels. With setLines(1), a long name shrinks to fit instead of
             // wrapping.
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(title, 6, dp2px.dp(24F), 1, TypedValue.COMPLEX_UNIT_PX)
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(title, 6, layoutUtils.dp(24F), 1, TypedValue.COMPLEX_UNIT_PX)
             itemV.addView(title)
         }
     }

@@ -27,15 +27,15 @@ class MainLearnUnFinishAdp(val mContext: AppCompatActivity) : RecyclerView.Adapt
     inner class VH(itemV: LinearLayout) :RecyclerView.ViewHolder (itemV) {
         val title: AppCompatTextView
         init {
-            val dp2px = LayoutUtils.getInstance()
+            val layoutUtils = LayoutUtils.getInstance()
             val factory = ViewFactory.getInstance()
 
-            itemV.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, dp2px.dp(56F))
+            itemV.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, layoutUtils.dp(56F))
             itemV.orientation = LinearLayout.HORIZONTAL
             itemV.gravity = Gravity.CENTER_VERTICAL
             itemV.setBackgroundColor(Color.WHITE)
-            title = factory.createTextView(mContext, 0xFF131523.toInt(), dp2px.sp(28F))
-            dp2px.constrainLayout(dp2px.parentId(), title, dp2px.wrapContent(), dp2px.matchParent(), dp2px.zero(), dp2px.zero(), dp2px.zero(), dp2px.zero())
+            title = factory.createTextView(mContext, 0xFF131523.toInt(), layoutUtils.sp(28F))
+            layoutUtils.constrainLayout(layoutUtils.parentId(), title, layoutUtils.wrapContent(), layoutUtils.matchParent(), layoutUtils.zero(), layoutUtils.zero(), layoutUtils.zero(), layoutUtils.zero())
             title.gravity = Gravity.START
             title.setLines(1)
             // Together with END ellipsize, a long homework name is cut to one line ending in an
@@ -44,22 +44,22 @@ class MainLearnUnFinishAdp(val mContext: AppCompatActivity) : RecyclerView.Adapt
             title.ellipsize = TextUtils.TruncateAt.END
             itemV.addView(title)
             // "not committed" status badge
-            val status = factory.createTextView(mContext, Color.WHITE, dp2px.sp(22F))
+            val status = factory.createTextView(mContext, Color.WHITE, layoutUtils.sp(22F))
             status.gravity = Gravity.CENTER
             // The badge is not kept on VH, so binding never changes it. Its text is set once per
             // holder.
-            dp2px.constrainLayoutCompact(dp2px.parentId(), status, dp2px.wrapContent(), dp2px.dp(30F), dp2px.dpSize(7F), dp2px.zero())
-            status.minWidth= dp2px.dpSize(82F)
-            status.minimumWidth= dp2px.dpSize(82F)
+            layoutUtils.constrainLayoutCompact(layoutUtils.parentId(), status, layoutUtils.wrapContent(), layoutUtils.dp(30F), layoutUtils.dpSize(7F), layoutUtils.zero())
+            status.minWidth= layoutUtils.dpSize(82F)
+            status.minimumWidth= layoutUtils.dpSize(82F)
             status.includeFontPadding = false
-            val hPad = dp2px.dpSize(9F)
+            val hPad = layoutUtils.dpSize(9F)
             status.setPadding(hPad,0,hPad,0)
             status.setPaddingRelative(hPad,0,hPad,0)
             itemV.addView(status)
             status.text = mContext.getString(R.string.main_learn_unCommit)
             // Both colour arguments are equal, so the badge keeps the same colour whether or not
             // it is pressed.
-            val drawable = CommonUtils.createPressedDrawable(0xFFBCC1D9.toInt(), 0xFFBCC1D9.toInt(), dp2px.radius(4F))
+            val drawable = CommonUtils.createPressedDrawable(0xFFBCC1D9.toInt(), 0xFFBCC1D9.toInt(), layoutUtils.radius(4F))
             status.background = drawable
         }
     }

@@ -32,10 +32,10 @@ class MainLearnWaitAdp(val mContext: AppCompatActivity) : RecyclerView.Adapter<M
         val liveView: AppCompatTextView
         val timeView: AppCompatTextView
         init {
-            val dp2px = LayoutUtils.getInstance()
+            val layoutUtils = LayoutUtils.getInstance()
             val factory = ViewFactory.getInstance()
 
-            itemV.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, dp2px.dp(56F))
+            itemV.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, layoutUtils.dp(56F))
             itemV.orientation = LinearLayout.HORIZONTAL
             itemV.gravity = Gravity.CENTER_VERTICAL
             itemV.setBackgroundColor(Color.WHITE)
@@ -45,22 +45,22 @@ class MainLearnWaitAdp(val mContext: AppCompatActivity) : RecyclerView.Adapter<M
             line.orientation =  LinearLayout.HORIZONTAL
             // Zero width with weight 1 gives this row whatever space timeView leaves. A long title
             // then ellipsizes instead of pushing the time off screen.
-            dp2px.setWeightLayout(line, 0, dp2px.wrapContent(), 1F)
+            layoutUtils.setWeightLayout(line, 0, layoutUtils.wrapContent(), 1F)
             itemV.addView(line)
-            titleView= factory.createTextView(mContext, 0xFF131523.toInt(), dp2px.sp(28F))
-            dp2px.constrainLayout(dp2px.parentId(), titleView, dp2px.wrapContent(), dp2px.matchParent(), dp2px.zero(), dp2px.zero(), dp2px.zero(), dp2px.zero())
+            titleView= factory.createTextView(mContext, 0xFF131523.toInt(), layoutUtils.sp(28F))
+            layoutUtils.constrainLayout(layoutUtils.parentId(), titleView, layoutUtils.wrapContent(), layoutUtils.matchParent(), layoutUtils.zero(), layoutUtils.zero(), layoutUtils.zero(), layoutUtils.zero())
             titleView.gravity = Gravity.START
             titleView.setLines(1)
             titleView.setSingleLine()
             titleView.ellipsize = TextUtils.TruncateAt.END
             line.addView(titleView)
-            liveView= factory.createTextView(mContext, Color.WHITE, dp2px.sp(22F))
+            liveView= factory.createTextView(mContext, Color.WHITE, layoutUtils.sp(22F))
             liveView.gravity = Gravity.CENTER
-            dp2px.constrainLayoutCompact(dp2px.parentId(), liveView, dp2px.wrapContent(), dp2px.dp(30F), dp2px.dpSize(7F), dp2px.zero())
-            liveView.minWidth= dp2px.dpSize(82F)
-            liveView.minimumWidth= dp2px.dpSize(82F)
+            layoutUtils.constrainLayoutCompact(layoutUtils.parentId(), liveView, layoutUtils.wrapContent(), layoutUtils.dp(30F), layoutUtils.dpSize(7F), layoutUtils.zero())
+            liveView.minWidth= layoutUtils.dpSize(82F)
+            liveView.minimumWidth= layoutUtils.dpSize(82F)
             liveView.includeFontPadding = false
-            val hPad = dp2px.dpSize(9F)
+            val hPad = layoutUtils.dpSize(9F)
             liveView.setPadding(hPad,0,hPad,0)
             liveView.setPaddingRelative(hPad,0,hPad,0)
             line.addView(liveView)
@@ -68,14 +68,14 @@ class MainLearnWaitAdp(val mContext: AppCompatActivity) : RecyclerView.Adapter<M
             // The badge text and colour are fixed here. Binding only toggles whether the badge is
             // visible.
             liveView.text = mContext.getString(R.string.main_learn_living)
-            val drawable = CommonUtils.createPressedDrawable(0xFFFEC03E.toInt(), 0xFFFEC03E.toInt(), dp2px.radius(4F))
+            val drawable = CommonUtils.createPressedDrawable(0xFFFEC03E.toInt(), 0xFFFEC03E.toInt(), layoutUtils.radius(4F))
             liveView.background = drawable
-            timeView=factory.createTextView(mContext, 0xFF7E84A3.toInt(), dp2px.sp(28F), 1)
-            dp2px.constrainLayout(dp2px.parentId(), timeView, dp2px.wrapContent(), dp2px.matchParent(), dp2px.dpSize(9F), dp2px.zero(), dp2px.zero(), dp2px.zero())
+            timeView=factory.createTextView(mContext, 0xFF7E84A3.toInt(), layoutUtils.sp(28F), 1)
+            layoutUtils.constrainLayout(layoutUtils.parentId(), timeView, layoutUtils.wrapContent(), layoutUtils.matchParent(), layoutUtils.dpSize(9F), layoutUtils.zero(), layoutUtils.zero(), layoutUtils.zero())
             timeView.gravity = Gravity.END.or(Gravity.CENTER_VERTICAL)
             // The unit is pixels. The time text shrinks from dp(26f) down to 9 px in 1 px steps to
             // fit its width.
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(timeView, 9, dp2px.dp(26f), 1, TypedValue.COMPLEX_UNIT_PX)
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(timeView, 9, layoutUtils.dp(26f), 1, TypedValue.COMPLEX_UNIT_PX)
             itemV.addView(timeView)
         }
     }
