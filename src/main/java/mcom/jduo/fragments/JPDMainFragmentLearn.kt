@@ -754,12 +754,8 @@ class JPDMainFragmentLearn : BaseFragment(), View.OnClickListener {
     }
 
     private fun updateFragmentsSchool() {
-        val userInfo = UserInfoUtil.instanceLazy
         // An empty id is passed on when no school is selected.
         val schoolId = currentSchool?.schoolId ?: ""
-        val base = ApiHost.url(true)
-        val url1 = "$base/growthRecord?UserId=${userInfo.userId}&SchoolId=$schoolId&token=${userInfo.userJpToken}"
-        val url2 = "$base/awards?UserId=${userInfo.userId}&SchoolId=$schoolId&token=${userInfo.userJpToken}"
         // Relies on initViewPager having filled exactly two fragments, Doc at index 0 and Record
         // at 1. Calling this before initView has run would fail on the index.
         contentFragments[0].setSchoolId(schoolId)
