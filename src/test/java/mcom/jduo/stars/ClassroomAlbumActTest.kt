@@ -54,7 +54,7 @@ class ClassroomAlbumActTest {
         }
     }
 
-    /** Job 3: photos and videos by day in the server's order, three to a row; more pages append; an empty page stops; refresh reloads. */
+    /** photos and videos by day in the server's order, three to a row; more pages append; an empty page stops; refresh reloads. */
     @Test
     fun albumGroupsByDayAndPages() {
         val act = open("1")
@@ -82,7 +82,7 @@ class ClassroomAlbumActTest {
         assertTrue(refresh.autoLoadMore())
     }
 
-    /** Job 4: a cell opens the preview (title or "unnamed", class, media); its video opens the player; back gives the window its callback back. */
+    /** a cell opens the preview (title or "unnamed", class, media); its video opens the player; back gives the window its callback back. */
     @Test
     fun cellPreviewOpensThePlayerAndCloses() {
         val act = open("1")

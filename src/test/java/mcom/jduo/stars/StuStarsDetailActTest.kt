@@ -36,7 +36,7 @@ class StuStarsDetailActTest {
 
     private fun list(frag: FragStarsStatisticsDetail) = frag.requireView().all().filterIsInstance<RecyclerView>().first()
 
-    /** Job 1: campus, user and the total in the header; each count under its type's label. */
+    /** campus, user and the total in the header; each count under its type's label. */
     @Test
     fun headerShowsCampusUserAndTheCountsByType() {
         val root = open("1").window.decorView
@@ -54,7 +54,7 @@ class StuStarsDetailActTest {
         assertTrue(("手动增加" to "12") in again.texts().zipWithNext())
     }
 
-    /** Job 2: each tab lists its type's records of the school, loads more after the last id, starts over when shown again. */
+    /** each tab lists its type's records of the school, loads more after the last id, starts over when shown again. */
     @Test
     fun eachTabPagesItsRecordsByTheLastId() {
         val act = open("1")
