@@ -76,7 +76,7 @@ public class MapManager {
             return;
         }
         //没有定位权限时先申请
-        StoragePermissionHelper.requestPermission(activity, new OnPermissionCallback() {
+        StoragePermissionHelper.requestLocationPermission(activity, new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> permissions, boolean allGranted) {
                 locate(activity, callback);

@@ -65,8 +65,8 @@ class MapUtil {
 
         // Without the permission, the rest of the flow runs inside the callback. With it, the flow
         // goes straight to the location-service check.
-        if (!StoragePermissionHelper.hasPermission(activity)) {
-            StoragePermissionHelper.requestPermission(activity, object : OnPermissionCallback {
+        if (!StoragePermissionHelper.hasLocationPermission(activity)) {
+            StoragePermissionHelper.requestLocationPermission(activity, object : OnPermissionCallback {
                 override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
                     // When the request can no longer be shown, the settings page is opened
                     // instead.

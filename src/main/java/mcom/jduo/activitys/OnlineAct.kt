@@ -339,7 +339,7 @@ class OnlineAct : BaseActivity(), View.OnClickListener {
         if (isTimeOut) {
             // With the permission already granted, locating starts without asking; otherwise the
             // dialog decides.
-            if (StoragePermissionHelper.isGranted(this)) {
+            if (StoragePermissionHelper.hasLocationPermission(this)) {
                 loadLiveData()
             } else {
                 showLocationDialog()

@@ -7,7 +7,7 @@ import com.hjq.permissions.XXPermissions
 
 /**
  * Checks and asks for the app's runtime permissions: storage (reading and writing local files) and
- * location (the live list and the map ask for it under the shorter names).
+ * location (the live list and the map).
  */
 object StoragePermissionHelper {
     private val STORAGE = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -21,12 +21,9 @@ object StoragePermissionHelper {
         XXPermissions.with(context).permission(*STORAGE).request(callback)
 
     @JvmStatic
-    fun hasPermission(context: Context) = XXPermissions.isGranted(context, *LOCATION)
+    fun hasLocationPermission(context: Context) = XXPermissions.isGranted(context, *LOCATION)
 
     @JvmStatic
-    fun isGranted(context: Context) = hasPermission(context)
-
-    @JvmStatic
-    fun requestPermission(context: Context, callback: OnPermissionCallback) =
+    fun requestLocationPermission(context: Context, callback: OnPermissionCallback) =
         XXPermissions.with(context).permission(*LOCATION).request(callback)
 }
