@@ -33,7 +33,7 @@ import com.valtarex.views.BaseLinearLayout
 import com.valtarex.views.BaseRelativeLayout
 import com.valtarex.views.smartrefresh.DuoRefreshHeader
 import com.valtarex.views.smartrefresh.SmartRefreshLayout
-import com.valtarex.views.smartrefresh.a.j
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.valtarex.views.viewd.ActivityController
 import com.valtarex.views.x_tablayout.XTabLayout
 import com.duoduo.model_main.R
@@ -214,16 +214,16 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
         refreshRoot.id = refreshRoot.hashCode()
         // 指定顶部header
         val header = DuoRefreshHeader(getActivity())
-        refreshRoot.R(header, -1, layoutUtils.dpHeight(100f))
-        refreshRoot.a(true)
-        refreshRoot.C(false)
-        refreshRoot.G(true)
+        refreshRoot.setRefreshHeader(header, -1, layoutUtils.dpHeight(100f))
+        refreshRoot.setEnableOverScrollDrag(true)
+        refreshRoot.setEnableLoadMore(false)
+        refreshRoot.setEnableRefresh(true)
         layoutUtils.applyLayout(
             layoutUtils.linearParams(),
             refreshRoot, layoutUtils.matchParent(), layoutUtils.matchParent(),
             layoutUtils.zero(), layoutUtils.zero()
         )
-        refreshRoot.M(rlContentRoot)
+        refreshRoot.setRefreshContent(rlContentRoot)
         rootLayout.addView(refreshRoot)
 
         createHaveClassLayout(layoutUtils, viewFactory)
@@ -233,7 +233,7 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun stopRefreshing() {
-        refreshRoot.l()
+        refreshRoot.autoRefresh()
     }
 
     private fun createNoClassLayout(layoutUtils: LayoutUtils, viewFactory: ViewFactory) {
@@ -681,7 +681,7 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
         llSwitchCourse.setOnClickListener(this)
         tvScan.setOnClickListener(this)
 
-        refreshRoot.L { onRefreshTriggered(it) }
+        refreshRoot.setOnRefreshListener { onRefreshTriggered(it) }
         selectClassV.setOnItemSelectedListener(object :
             ClassSelectView.OnItemSelectedListener {
             override fun onItemSelected(
@@ -713,7 +713,7 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
     }
 
     //下拉刷新事件
-    private fun onRefreshTriggered(refreshLayout: j) {
+    private fun onRefreshTriggered(refreshLayout: RefreshLayout) {
         // The whole list is fetched again, and the selection is restored from the stored
         // accountId.
         loadCourseList()
@@ -763,7 +763,7 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun onCourseListLoaded(model: StuCourseListInfoModel) {
-        refreshRoot.r()
+        refreshRoot.finishRefresh()
         // code 0 is success. Any other code shows the no-class layout and toasts the server
         // message.
         if (model.code == 0) {
@@ -836,7 +836,7 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun onCourseListFailed(errMsg: String?) {
-        refreshRoot.r()
+        refreshRoot.finishRefresh()
         // A failed request shows the no-class layout, the same as an empty list.
         showCourseSwitch(false)
         ToastUtils.show(errMsg)
@@ -972,13 +972,13 @@ class MainStudyActivity : BaseActivity(), View.OnClickListener {
             // With courses, clRoot is handed to refreshRoot. Otherwise nClassRoot is handed over
             // below.
             llSwitchCourse.visibility = View.VISIBLE
-            refreshRoot.M(clRoot)
+            refreshRoot.setRefreshContent(clRoot)
             // Every load that returns at least one course moves the pager back to the tab from the
             // intent, so a tab picked by hand is reset on each refresh.
             vpPage.currentItem = initialTab
         } else {
             llSwitchCourse.visibility = View.GONE
-            refreshRoot.M(nClassRoot)
+            refreshRoot.setRefreshContent(nClassRoot)
         }
     }
 

@@ -13,8 +13,8 @@ import com.valtarex.utils.ViewFactory
 import com.valtarex.views.CommonTitleLayout
 import com.valtarex.views.smartrefresh.DuoRefreshContent
 import com.valtarex.views.smartrefresh.SmartRefreshLayout
-import com.valtarex.views.smartrefresh.api.RefreshLayout
-import com.valtarex.views.smartrefresh.constant.RefreshState
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.zalrabex.bl.utils.ToastUtils
 import mcom.jduo.R
 import mcom.jduo.adp.ClassroomAlbumAdp
@@ -68,9 +68,9 @@ class ClassroomAlbumAct : BaseActivity() {
         refreshRoot.setBackgroundColor(-460291)
         root.addView(refreshRoot)
 
-        refreshRoot.D(true)
-        refreshRoot.G(true)
-        refreshRoot.C(true)
+        refreshRoot.setEnableAutoLoadMore(true)
+        refreshRoot.setEnableRefresh(true)
+        refreshRoot.setEnableLoadMore(true)
 
         listView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         adp = ClassroomAlbumAdp(getActivity())

@@ -33,7 +33,7 @@ import com.valtarex.utils.ViewFactory
 import com.valtarex.views.smartrefresh.DuoRefreshContent
 import com.valtarex.views.smartrefresh.DuoRefreshHeader
 import com.valtarex.views.smartrefresh.SmartRefreshLayout
-import com.valtarex.views.smartrefresh.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.valtarex.views.viewd.OptionDialog
 import com.zalrabex.bl.log.Logger
 import com.zalrabex.bl.permission.StoragePermissionHelper
@@ -135,9 +135,9 @@ class OnlineAct : BaseActivity(), View.OnClickListener {
         refreshRoot = SmartRefreshLayout(currentActivity()).apply {
             mLU.setParams(mLU.typeLinear(), this, mLU.matchParent(),mLU.matchParent(),mLU.noMargin(),mLU.noMargin())
             setRefreshHeader(DuoRefreshHeader(currentActivity()),ViewGroup.LayoutParams.MATCH_PARENT,mLU.scaleHeight(100f))
-            a(true)
-            C(false)
-            G(true)
+            setEnableOverScrollDrag(true)
+            setEnableLoadMore(false)
+            setEnableRefresh(true)
             rootLayout.addView(this)
         }
 
@@ -185,7 +185,7 @@ class OnlineAct : BaseActivity(), View.OnClickListener {
         // line always sees either Refreshing or its current state.
         if (refreshRoot.getState() == RefreshState.RefreshReleased)
             refreshRoot.RefreshKernelImpl().setState(RefreshState.Refreshing)
-        refreshRoot.r()
+        refreshRoot.finishRefresh()
 
         val sliderBean = rvAdp.getSliderData()
         val liveList = rvAdp.getLiveData()
@@ -232,7 +232,7 @@ class OnlineAct : BaseActivity(), View.OnClickListener {
         btnSearch.setOnClickListener(this)
         btnMineLive.setOnClickListener(this)
 
-        refreshRoot.L {
+        refreshRoot.setOnRefreshListener {
             checkLocationAndLoad()
         }
 
@@ -277,7 +277,7 @@ class OnlineAct : BaseActivity(), View.OnClickListener {
         })
         mainFragLiveDataManager.setLiveListDataCallback(object : MainFragLiveDataManager.LiveListDataCallback {
             override fun onFail(failMsg: String) {
-                refreshRoot.r()
+                refreshRoot.finishRefresh()
 
                 // The list is cleared on failure, so updateContentState can fall back to the
                 // no-data view.
@@ -287,7 +287,7 @@ class OnlineAct : BaseActivity(), View.OnClickListener {
             }
 
             override fun onSuccess(data: List<MainFragLiveDataModel.DataBean>) {
-                refreshRoot.r()
+                refreshRoot.finishRefresh()
 
                 rvAdp.setLiveData(data)
                 updateContentState()
@@ -475,7 +475,7 @@ class OnlineAct : BaseActivity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        refreshRoot.l()
+        refreshRoot.autoRefresh()
 
         val holder = rvC.findViewHolderForAdapterPosition(0)
         if(holder!=null&&holder is FragMainLiveAdapter.TopVH){

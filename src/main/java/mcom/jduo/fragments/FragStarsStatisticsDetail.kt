@@ -16,7 +16,7 @@ import com.valtarex.utils.LayoutUtils
 import com.valtarex.utils.ViewFactory
 import com.valtarex.views.NoDataView
 import com.valtarex.views.smartrefresh.SmartRefreshLayout
-import com.valtarex.views.smartrefresh.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.zalrabex.bl.utils.ToastUtils
 
 import mcom.jduo.StuListApi
@@ -59,11 +59,11 @@ class FragStarsStatisticsDetail : BaseFragment() {
             paramsType, refreshLayout, layoutUtils.matchParent(),
             layoutUtils.matchParent(), layoutUtils.noMargin(), layoutUtils.noMargin()
         )
-        refreshLayout.F(false)
-        refreshLayout.E(false)
-        refreshLayout.a(true)
-        refreshLayout.C(true)
-        refreshLayout.G(false)
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(false)
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false)
+        refreshLayout.setEnableOverScrollDrag(true)
+        refreshLayout.setEnableLoadMore(true)
+        refreshLayout.setEnableRefresh(false)
         val scrollView = NestedScrollView(hostContext())
         paramsType = layoutUtils.groupParamsType()
         layoutUtils.applyLayoutParams(
@@ -139,7 +139,7 @@ class FragStarsStatisticsDetail : BaseFragment() {
         isLoading = true
         // Only a first-page load (empty pageId) shows the full loading view.
         if (pageId.isEmpty()) {
-            refreshLayout.A()
+            refreshLayout.resetNoMoreData()
             loadingLayout.showLoading()
         }
         val map = HashMap<String, String>()
@@ -153,9 +153,9 @@ class FragStarsStatisticsDetail : BaseFragment() {
             // Both callbacks end whichever refresh state is active, so the indicator never stays
             // stuck.
             if (refreshLayout.state == RefreshState.Refreshing) {
-                refreshLayout.r()
+                refreshLayout.finishRefresh()
             } else if (refreshLayout.state == RefreshState.Loading) {
-                refreshLayout.n()
+                refreshLayout.finishLoadMore()
             }
             if (model.code == 0) {
                 val data = model.data
@@ -178,7 +178,7 @@ class FragStarsStatisticsDetail : BaseFragment() {
                         adapter.setData(null)
                         noDataView.visibility = View.VISIBLE
                     } else {
-                        refreshLayout.q()
+                        refreshLayout.finishLoadMoreWithNoMoreData()
                     }
                 }
             } else {
@@ -200,9 +200,9 @@ class FragStarsStatisticsDetail : BaseFragment() {
                 loadingLayout.hideLoading()
             }
             if (refreshLayout.state == RefreshState.Refreshing) {
-                refreshLayout.r()
+                refreshLayout.finishRefresh()
             } else if (refreshLayout.state == RefreshState.Loading) {
-                refreshLayout.n()
+                refreshLayout.finishLoadMore()
             }
             ToastUtils.show(message)
         }
@@ -211,10 +211,10 @@ class FragStarsStatisticsDetail : BaseFragment() {
     private fun setupListeners() {
         // The first callback resets pageId to restart from page one. The second keeps pageId and
         // continues after the last item.
-        refreshLayout.L {
+        refreshLayout.setOnRefreshListener {
             pageId = ""
             loadData()
         }
-        refreshLayout.K { loadData() }
+        refreshLayout.setOnLoadMoreListener { loadData() }
     }
 }

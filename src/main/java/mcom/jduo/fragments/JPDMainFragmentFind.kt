@@ -27,7 +27,7 @@ import com.valtarex.utils.ViewFactory
 import com.valtarex.views.smartrefresh.DuoRefreshContent
 import com.valtarex.views.smartrefresh.DuoRefreshHeader
 import com.valtarex.views.smartrefresh.SmartRefreshLayout
-import com.valtarex.views.smartrefresh.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.zalrabex.bl.utils.StatusBarUtils
 import com.zalrabex.bl.utils.CommonUtils
 import com.zalrabex.bl.utils.ToastUtils
@@ -216,8 +216,8 @@ class JPDMainFragmentFind : BaseFragment(), View.OnClickListener {
         when (refreshRoot.state) {
             // A refresh replaces the whole list instead of appending to it.
             RefreshState.Refreshing -> {
-                refreshRoot.r()
-                refreshRoot.A()
+                refreshRoot.finishRefresh()
+                refreshRoot.resetNoMoreData()
                 adp.setRecommendList(list)
             }
             RefreshState.Loading -> {
@@ -227,15 +227,15 @@ class JPDMainFragmentFind : BaseFragment(), View.OnClickListener {
                     // and the next load requests 3 again. addRecommendList still receives the null
                     // or empty list.
                     page--
-                    refreshRoot.q()
+                    refreshRoot.finishLoadMoreWithNoMoreData()
                 } else {
-                    refreshRoot.n()
+                    refreshRoot.finishLoadMore()
                 }
                 adp.addRecommendList(list)
             }
             else -> {
-                refreshRoot.r()
-                refreshRoot.n()
+                refreshRoot.finishRefresh()
+                refreshRoot.finishLoadMore()
             }
         }
     }
@@ -320,11 +320,11 @@ class JPDMainFragmentFind : BaseFragment(), View.OnClickListener {
         //刷新根窗口
         refreshRoot = vf.createRefreshLayout(mContext)
         refreshRoot.setId(refreshRoot.hashCode())
-        refreshRoot.R(DuoRefreshHeader(mContext), -1, li.scaleSize(100f))
-        refreshRoot.a(true)
-        refreshRoot.D(true)
-        refreshRoot.C(true)
-        refreshRoot.G(true)
+        refreshRoot.setRefreshHeader(DuoRefreshHeader(mContext), -1, li.scaleSize(100f))
+        refreshRoot.setEnableOverScrollDrag(true)
+        refreshRoot.setEnableAutoLoadMore(true)
+        refreshRoot.setEnableLoadMore(true)
+        refreshRoot.setEnableRefresh(true)
         // Zero height with weight 1 lets the refresh area fill the space left under the title bar
         // and divider line.
         li.setWeightParams(refreshRoot, li.matchParent(), 0, 1f)
@@ -422,8 +422,8 @@ class JPDMainFragmentFind : BaseFragment(), View.OnClickListener {
 
     private fun bindListeners() {
         btnScan.setOnClickListener(this)
-        refreshRoot.L { requestMainData() }
-        refreshRoot.K {
+        refreshRoot.setOnRefreshListener { requestMainData() }
+        refreshRoot.setOnLoadMoreListener {
             // Incremented before the request, so applyRecommendList must roll it back when the
             // page comes back empty.
             page++
@@ -455,7 +455,7 @@ class JPDMainFragmentFind : BaseFragment(), View.OnClickListener {
 
     override fun autoRefresh() {
         pendingRefresh = true
-        refreshRoot.l()
+        refreshRoot.autoRefresh()
     }
 
     override fun onClick(v: View?) {

@@ -14,9 +14,9 @@ import com.valtarex.model.ClassroomAlbumBean
 import com.valtarex.utils.LayoutUtils
 import com.valtarex.views.smartrefresh.DuoRefreshHeader
 import com.valtarex.views.smartrefresh.SmartRefreshLayout
-import com.valtarex.views.smartrefresh.constant.RefreshState
-import com.valtarex.views.smartrefresh.constant.b_2
-import com.valtarex.views.smartrefresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
+import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.zalrabex.bl.log.Logger
 import com.zalrabex.bl.utils.ToastUtils
 import mcom.jduo.adp.MainLearnFragAdp
@@ -43,15 +43,15 @@ class MainLearnContentFrag2 : BaseFragment() {
     private fun applyList(list: List<ClassroomAlbumBean.ListBean>?) {
         when (refreshRoot.state) {
             RefreshState.Refreshing -> {
-                refreshRoot.r()
-                refreshRoot.A()
+                refreshRoot.finishRefresh()
+                refreshRoot.resetNoMoreData()
             }
             RefreshState.Loading -> {
-                refreshRoot.n()
+                refreshRoot.finishLoadMore()
             }
             else -> {
-                refreshRoot.r()
-                refreshRoot.n()
+                refreshRoot.finishRefresh()
+                refreshRoot.finishLoadMore()
             }
         }
 
@@ -61,18 +61,18 @@ class MainLearnContentFrag2 : BaseFragment() {
         // nothing shown rather than the old items.
         if (list.isNullOrEmpty()) {
             if (pageNum == 1) {
-                refreshRoot.C(false)
+                refreshRoot.setEnableLoadMore(false)
                 adp.replaceItems(null)
             } else {
                 // Roll back the increment made by the load-more listener, so the next load-more
                 // asks for the same page again instead of skipping it.
                 --pageNum
-                refreshRoot.q()
+                refreshRoot.finishLoadMoreWithNoMoreData()
             }
         } else {
             if (pageNum == 1) {
-                refreshRoot.C(true)
-                refreshRoot.A()
+                refreshRoot.setEnableLoadMore(true)
+                refreshRoot.resetNoMoreData()
                 adp.replaceItems(list)
             } else {
                 adp.appendItems(list)
@@ -87,8 +87,8 @@ class MainLearnContentFrag2 : BaseFragment() {
             rv.scrollToPosition(0)
             rvManager.scrollToPositionWithOffset(0, 0)
 
-            refreshRoot.C(true)
-            refreshRoot.A()
+            refreshRoot.setEnableLoadMore(true)
+            refreshRoot.resetNoMoreData()
         }
 
         val map = HashMap<String, Any?>()
@@ -132,23 +132,23 @@ class MainLearnContentFrag2 : BaseFragment() {
         LayoutUtils.getInstanceLazy().run {
 
             refreshRoot = SmartRefreshLayout(ctx())
-            refreshRoot.H(true)
-            refreshRoot.I(false)
-            refreshRoot.B(true)
-            refreshRoot.D(false)
-            refreshRoot.F(true)
-            refreshRoot.E(true)
-            refreshRoot.c(true)
-            refreshRoot.R(
+            refreshRoot.setEnableFooterTranslationContent(true)
+            refreshRoot.setEnableOverScrollBounce(false)
+            refreshRoot.setEnableScrollContentWhenLoaded(true)
+            refreshRoot.setEnableAutoLoadMore(false)
+            refreshRoot.setEnableFooterFollowWhenNoMoreData(true)
+            refreshRoot.setEnableLoadMoreWhenContentNotFull(true)
+            refreshRoot.setEnableNestedScroll(true)
+            refreshRoot.setRefreshHeader(
                     DuoRefreshHeader(ctx()),
                     -1,
                     dp(100f)
             )
-            refreshRoot.O(
+            refreshRoot.setRefreshFooter(
                 ClassicsFooter(ctx())
-                    .v(b_2.a)
-                    .u(0)
-                    .t(0)
+                    .setSpinnerStyle(SpinnerStyle.Translate)
+                    .setDrawableMarginRight(0f)
+                    .setFinishDuration(0)
             )
             setLayoutParams(generateViewId(), refreshRoot, matchParent(), matchParent(), zero(), zero())
 
@@ -157,8 +157,8 @@ class MainLearnContentFrag2 : BaseFragment() {
             rv.isNestedScrollingEnabled = true
             refreshRoot.addView(rv)
 
-            refreshRoot.G(false)
-            refreshRoot.C(true)
+            refreshRoot.setEnableRefresh(false)
+            refreshRoot.setEnableLoadMore(true)
 
             rvManager = LinearLayoutManager(ctx())
             rv.layoutManager = rvManager
@@ -180,7 +180,7 @@ class MainLearnContentFrag2 : BaseFragment() {
         adp.fragType = fragType
 
         // load the next page
-        refreshRoot.K {
+        refreshRoot.setOnLoadMoreListener {
             // pageNum is raised before the request; applyList lowers it again if that page comes
             // back empty or fails.
             ++pageNum

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valtarex.UserInfoUtil
 import com.valtarex.views.NoDataView
 import com.valtarex.views.smartrefresh.SmartRefreshLayout
-import com.valtarex.views.smartrefresh.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.valtarex.views.x_tablayout.XTabLayout
 import mcom.jduo.TestSupport
 import mcom.jduo.activitys.StuStarsDetailAct
